@@ -1,0 +1,10 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class StatusResponse {
+
+    @SerializedName("status")
+    public String status;
+
+}

@@ -1,0 +1,40 @@
+package app.shortvideo.ui;
+
+import android.view.View;
+
+import com.jalrafen.shortvideo.UserVideoActivity;
+
+import app.shortvideo.config.ApiConfig;
+import video.model.VideoPageResponse;
+
+import java.io.File;
+
+/**
+ * WhatsApp share: <url>.mp4 is shared directly if it exists in videoDirectory; otherwise it is
+ * downloaded with code 2, matching FollowingActionListener.onWhatsappClicked.
+ */
+public class ActionClickListener implements View.OnClickListener {
+
+    public final VideoFeedAdapter adapter;
+    public final VideoPageResponse.VideoItem item;
+    public final int index;
+
+    public ActionClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
+        this.adapter = adapter;
+        this.item = item;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+         int intValue = item.videoId;
+         UserVideoActivity userVideoActivity = ((UserActionListener) adapter.listener).activity;
+         userVideoActivity.lastSelected = intValue;
+         ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + item.url + ".mp4");
+         if (ApiConfig.currentVideoFile.exists()) {
+             ApiConfig.shareToWhatsapp(userVideoActivity, ApiConfig.currentVideoFile);
+         } else {
+             userVideoActivity.downloadVideo(userVideoActivity, item.url, index, 2);
+         }
+    }
+}

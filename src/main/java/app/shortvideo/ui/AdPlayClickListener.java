@@ -1,0 +1,57 @@
+package app.shortvideo.ui;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jalrafen.shortvideo.UserVideoActivity;
+import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+
+import video.model.VideoPageResponse;
+
+/**
+ * Opens the tapped video's category. When the application says an ad should show, an animation
+ * dialog the user cannot close appears first.
+ */
+public class AdPlayClickListener implements View.OnClickListener {
+    public final VideoFeedAdapter adapter;
+    public final VideoPageResponse.VideoItem item;
+
+    public AdPlayClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int categoryId = item.categoryId;
+        UserVideoListener handler = (UserVideoListener) adapter.listener;
+        // The application context must be a VideoStatusApplication, or this cast throws.
+        if (((VideoStatusApplication) handler.activity.getApplicationContext()).shouldShowAd()) {
+            UserVideoActivity activity = handler.activity;
+            activity.adDialog = new Dialog(activity);
+            activity.adDialog.requestWindowFeature(1);
+            // Not cancelable, so the user cannot close it before the delayed task runs.
+            activity.adDialog.setCancelable(false);
+            activity.adDialog.setContentView(R.layout.dialog_ad);
+            LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
+            animationView.e(true);
+            animationView.g();
+            Window window = activity.adDialog.getWindow();
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            activity.adDialog.show();
+            // OpenCategoryTask runs 1000 ms later on the looper of the thread that handled the
+            // click.
+            new Handler().postDelayed(new OpenCategoryTask(handler, categoryId), 1000L);
+        } else {
+            handler.activity.openCategoryActivity(categoryId);
+        }
+    }
+}

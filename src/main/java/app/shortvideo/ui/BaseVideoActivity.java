@@ -1,0 +1,128 @@
+package app.shortvideo.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowInsets;
+
+import c.b.k.h_2;
+import c.i.m.l_2;
+
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+
+import e.f.a.d.d_2;
+import e.f.a.d.g_2;
+
+/**
+ * Base for player screens. Subclasses supply layout, title and views and set player, so the
+ * lifecycle hooks below pause, resume and release it.
+ */
+public class BaseVideoActivity<T extends g_2> extends h_2 {
+    public T player;
+
+    /**
+     * 0 means no layout, and onCreate then skips setContentView.
+     */
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getTitleResId() {
+        return R.string.app_name;
+    }
+
+    public void setupViews() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
+        c.b.k.a actionBar = t();
+        if (actionBar != null) {
+            actionBar.j(getTitleResId());
+            actionBar.h(true);
+        }
+        // Runs after the content view is set, so views in the layout can be looked up.
+        setupViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 16908332 is android.R.id.home. finish() runs, and the item is still passed to super.
+        if (item.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Read into a local so the field is read only once.
+        T player = this.player;
+
+        // Resume playback that was paused in onPause
+        if (player != null && player.e() && !player.b.g()) {
+            player.b.r();
+            player.setPlayState(3);
+            d_2 helper = player.s;
+            if (helper != null) {
+                helper.a();
+            }
+            player.e_4.setKeepScreenOn(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        T player = this.player;
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        T player = this.player;
+
+        // player stays null when a subclass never sets it, so every hook checks before use.
+        if (player != null) {
+            player.j();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        T player = this.player;
+        if (player != null) {
+            e.f.a.b.a controller = player.d;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * Lets content draw under the status bar. The top inset is zeroed while left, right and bottom
+     * are kept, e.g. (0, 63, 0, 126) becomes (0, 0, 0, 126).
+     */
+    public void configureTransparentStatusBar() {
+        View decorView = getWindow().getDecorView();
+
+        // Let the content draw behind the status bar by dropping the top inset
+        decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+
+            @Override
+            public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+                // Default inset handling runs first, and only the result it returns is rewritten.
+                WindowInsets onApplyWindowInsets = view.onApplyWindowInsets(windowInsets);
+                return onApplyWindowInsets.replaceSystemWindowInsets(onApplyWindowInsets.getSystemWindowInsetLeft(), 0, onApplyWindowInsets.getSystemWindowInsetRight(), onApplyWindowInsets.getSystemWindowInsetBottom());
+            }
+        });
+        l_2.T(decorView);
+        getWindow().setStatusBarColor(c.i.f.a.c(this, 17170445));
+    }
+}

@@ -1,0 +1,232 @@
+package app.shortvideo.ui;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jalrafen.shortvideo.CategoryVideoActivity;
+import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.button.MaterialButton;
+
+import app.common.ui.util.CommonUtils;
+import app.data.VideoFunnyLike;
+import app.data.WatchViewModelProvider;
+import app.network.ApiClient;
+import app.shortvideo.config.ApiConfig;
+import video.model.StatusResponse;
+import video.model.VideoListResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Handles taps on items in the category video list. File actions are confined to
+ * ApiConfig.storageDir, as in the viral listener.
+ */
+public class CategoryVideoActionListener implements VideoListAdapter.VideoActionListener {
+
+    public final CategoryVideoActivity activity;
+
+    public CategoryVideoActionListener(CategoryVideoActivity activity) { this.activity = activity; }
+
+    /**
+     * Returns true only when the canonical path of file lies under the canonical storage
+     * directory. ".." segments and symlinks are resolved first.
+     */
+    private static boolean isInStorageDir(File file) {
+        try {
+            String base = ApiConfig.storageDir.getCanonicalPath();
+            // The trailing separator prevents "videos2/x.mp4" from matching the base "videos/".
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            // A path that cannot be resolved is treated as outside the directory, so the tap does
+            // nothing.
+            return false;
+        }
+    }
+
+    /**
+     * For downloadVideo, mode 0 means download only. An existing file is left alone.
+     */
+    @Override
+    public void onDownloadClicked(int position, final int videoId, String title) {
+        // Updated even when the path check below rejects the title.
+        activity.lastSelected = position;
+        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        if(!isInStorageDir(videoFile)){
+            return;
+        }
+        // Written only after the check passes. A rejected title keeps the previous shared file.
+        ApiConfig.currentFile = videoFile;
+        if(!ApiConfig.currentFile.exists()){
+            activity.downloadVideo(activity, title, videoId, 0);
+        }
+    }
+
+    /**
+     * Empty, so settings taps do nothing on this screen.
+     */
+    @Override
+    public void onSettingsClicked() {
+
+    }
+
+    @Override
+    public void onUsernameClicked(VideoListResponse.Video video) {
+        // The dialog built here cannot be cancelled. Only CategoryInterstitialAdListener dismisses
+        // it.
+        if(((VideoStatusApplication) activity.getApplicationContext()).shouldShowAd())
+        {
+            (activity.adDialog = new Dialog(activity)).requestWindowFeature(1);
+            // It must stay up until the ad listener closes it.
+            activity.adDialog.setCancelable(false);
+            activity.adDialog.setContentView(R.layout.dialog_ad);
+            LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
+            animationView.e(true);
+            animationView.g();
+            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
+            CommonUtils.setupWindow(activity.adDialog.getWindow(), -2, -2, 0);
+            activity.adDialog.show();
+            // The interstitial is requested 1000 ms after the dialog appears.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    InterstitialAd adCurrent = new InterstitialAd(activity);
+                    adCurrent.setAdUnitId(activity.getResources().getString(R.string.admob_full));
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .build();
+                    adCurrent.loadAd(adRequest);
+                    adCurrent.setAdListener(new CategoryInterstitialAdListener(activity, adCurrent, video));
+                }
+            }, 1000);
+        }
+        else
+        {
+            activity.openUserProfile(video);
+        }
+    }
+
+    /**
+     * The title feature (1 is Window.FEATURE_NO_TITLE) has to be requested before setContentView.
+     */
+    @Override
+    public void onReportClicked(final int position) {
+        (activity.reportDialog = new Dialog(activity)).requestWindowFeature(1);
+        activity.reportDialog.setContentView(R.layout.funny_report);
+        MaterialButton btnCancel = (MaterialButton) activity.reportDialog.findViewById(R.id.btnCancel);
+        MaterialButton btnReport = (MaterialButton) activity.reportDialog.findViewById(R.id.btnReport);
+        RadioGroup radioGroup = (RadioGroup) activity.reportDialog.findViewById(R.id.radioList);
+        activity.radioButton = (RadioButton) activity.reportDialog.findViewById(R.id.radioCopyright);
+        radioGroup.check(R.id.radioCopyright);
+        radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
+        btnCancel.setOnClickListener(new CategoryReportCancelListener(activity));
+        btnReport.setOnClickListener(new CategoryReportSubmitListener(activity, position));
+        CommonUtils.setupWindow(activity.reportDialog.getWindow(), -2, -2, 0);
+        activity.reportDialog.show();
+    }
+
+    /**
+     * An existing file is shared at once. A missing one is downloaded with mode 1.
+     */
+    @Override
+    public void onShareClicked(int position, String title, final int videoId) {
+        activity.lastSelected = position;
+        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        if(!isInStorageDir(videoFile)){
+            return;
+        }
+        ApiConfig.currentFile = videoFile;
+        if(ApiConfig.currentFile.exists()){
+            ApiConfig.shareVideo(activity,ApiConfig.currentFile);
+        }
+        else {
+            activity.downloadVideo(activity,title,videoId,1);
+        }
+
+    }
+
+    /**
+     * An existing file goes to WhatsApp at once. A missing one is downloaded with mode 2.
+     */
+    @Override
+    public void onWhatsappClicked(int position, String title, final int videoId) {
+        activity.lastSelected = position;
+        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        if(!isInStorageDir(videoFile)){
+            return;
+        }
+        ApiConfig.currentFile = videoFile;
+        if(ApiConfig.currentFile.exists()){
+            ApiConfig.shareToWhatsapp(activity,ApiConfig.currentFile);
+        }
+        else {
+            activity.downloadVideo(activity,title,videoId,2);
+        }
+
+    }
+
+    /**
+     * Empty, so category taps do nothing on this screen.
+     */
+    @Override
+    public void onCategoryClicked(int position) {
+
+    }
+
+    /**
+     * The like list changes only after the server returns status "OK", in any letter case.
+     */
+    @Override
+    public void onLikeChanged(boolean isChecked, final int videoId) {
+        if(isChecked){
+            ApiClient.getInstance().getVideoApi()
+                    .likeVideo(ApiConfig.hashKey(ApiConfig.categoryKey),videoId)
+                    .enqueue(new Callback<StatusResponse>() {
+                        @Override
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            String status=response.body().status;
+                            if(status.equalsIgnoreCase("OK")){
+                                WatchViewModelProvider.getViewModel(activity).addLike(new VideoFunnyLike(videoId));
+                            }
+                        }
+
+                        // Failures are ignored and the local like list is not touched.
+                        @Override
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+                        }
+                    });
+        }
+        else {
+            ApiClient.getInstance().getVideoApi()
+                    .unlikeVideo(ApiConfig.hashKey(ApiConfig.categoryKey),videoId)
+                    .enqueue(new Callback<StatusResponse>() {
+                        @Override
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+
+                            String status=response.body().status;
+                            if(status.equalsIgnoreCase("OK")){
+                                WatchViewModelProvider.getViewModel(activity).removeLike(videoId);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.shortvideo.ui;
+
+import android.content.ContentValues;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import com.jalrafen.shortvideo.CategoryVideoActivity;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+
+import app.shortvideo.config.ApiConfig;
+import video.model.StatusResponse;
+import app.network.ApiClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Download listener for one video in the category feed. It counts the download, saves the file to
+ * the media store, then shares it as actionType says.
+ */
+public class CategoryVideoDownloadTask implements OnDownloadListener {
+
+    public final CategoryVideoActivity activity;
+    public final int actionType;
+    public final int position;
+
+    public CategoryVideoDownloadTask(CategoryVideoActivity activity, int actionType, int position) {
+        this.activity = activity;
+        this.actionType = actionType;
+        this.position = position;
+    }
+
+    @Override
+    public void onDownloadComplete() {
+        // Counts use categoryApiKey and activity.lastSelected, not position. The replies are
+        // ignored, so a failed count leaves the screen unchanged.
+        ApiClient.getInstance()
+                .getVideoApi()
+                .countDownload(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                .enqueue(new Callback<StatusResponse>() {
+                    @Override
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+                    }
+
+                    @Override
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+
+                    }
+                });
+
+        // The media-store insert is on a separate thread, so sharing and the row update below can
+        // run before it completes.
+        new Thread(this::saveToMediaStore).start();
+
+        // actionType 1 shares to WhatsApp, 2 opens the general share sheet, and anything else only
+        // saves.
+        if (actionType == 1) {
+            ApiConfig.shareOnWhatsApp(activity, ApiConfig.downloadedFile);
+            ApiClient.getInstance()
+                    .getVideoApi()
+                    .countWhatsAppShare(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                    .enqueue(new Callback<StatusResponse>() {
+                        @Override
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+                        }
+
+                        @Override
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+
+                        }
+                    });
+        } else if (actionType == 2) {
+            ApiConfig.shareFile(activity, ApiConfig.downloadedFile);
+            ApiClient.getInstance()
+                    .getVideoApi()
+                    .countShare(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                    .enqueue(new Callback<StatusResponse>() {
+                        @Override
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+                        }
+
+                        @Override
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            if (response.body().status.equalsIgnoreCase("OK")) {
+
+                            }
+                        }
+                    });
+        }
+
+        // Errors from the partial rebind are swallowed, so the dialog below is always reached.
+        try {
+            activity.adapter.notifyItemChanged(position, "UPDATE_DOWNLOAD");
+        } catch (Exception ignored) {}
+        activity.downloadDialog.dismiss();
+    }
+
+    /**
+     * Adds the downloaded file to the external video collection by its path.
+     */
+    public void saveToMediaStore() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, ApiConfig.downloadedFile.getPath());
+
+        // DATE_TAKEN is only written on API 29 (Q) or higher.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.downloadedFile.lastModified());
+        }
+
+        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    @Override
+    public void onError(Error error) {
+
+    }
+}

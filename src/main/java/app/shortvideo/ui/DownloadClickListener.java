@@ -1,0 +1,37 @@
+package app.shortvideo.ui;
+
+import android.view.View;
+
+import com.jalrafen.shortvideo.UserVideoActivity;
+
+import app.shortvideo.config.ApiConfig;
+import video.model.VideoPageResponse;
+
+import java.io.File;
+
+/**
+ * Downloads the item's clip as <url>.mp4 into ApiConfig.videoDirectory unless that file already
+ * exists. Code 0 is the one FollowingActionListener uses for a plain download.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+    public final VideoFeedAdapter adapter;
+    public final VideoPageResponse.VideoItem item;
+    public final int index;
+
+    public DownloadClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
+        this.adapter = adapter;
+        this.item = item;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int intValue = item.videoId;
+        UserVideoActivity userVideoActivity = ((UserActionListener) adapter.listener).activity;
+        userVideoActivity.lastSelected = intValue;
+        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + item.url + ".mp4");
+        if (!ApiConfig.currentVideoFile.exists()) {
+            userVideoActivity.downloadVideo(userVideoActivity, item.url, index, 0);
+        }
+    }
+}

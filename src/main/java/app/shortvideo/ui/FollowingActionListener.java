@@ -1,0 +1,199 @@
+package app.shortvideo.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.widget.RadioGroup;
+
+import com.jalrafen.shortvideo.FollowingVideoActivity;
+import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.button.MaterialButton;
+
+import app.shortvideo.config.ApiConfig;
+import app.data.VideoFunnyLike;
+import app.data.WatchViewModelProvider;
+import app.network.ApiClient;
+import video.model.StatusResponse;
+import video.model.VideoListResponse;
+
+import java.io.File;
+
+import m.d_2;
+import m.f_2;
+
+/**
+ * Handles actions in the following feed. Share, WhatsApp and download all map the clip to
+ * ApiConfig.videoDirectory/<str>.mp4 and download only when that file is absent.
+ */
+public class FollowingActionListener implements VideoListAdapter.VideoActionListener {
+    public final FollowingVideoActivity activity;
+
+    public FollowingActionListener(FollowingVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWhatsappClicked(int pos, String str, int video_id) {
+        this.activity.lastSelected = pos;
+        // For example, str "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
+        // before any download.
+        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + str + ".mp4");
+        if (ApiConfig.currentVideoFile.exists()) {
+            ApiConfig.shareToWhatsapp(this.activity, ApiConfig.currentVideoFile);
+        } else {
+            // downloadVideo gets 2 here, 1 from onShareClicked and 0 from onDownloadClicked.
+            this.activity.downloadVideo(this.activity, str, video_id, 2);
+        }
+    }
+
+    @Override
+    public void onShareClicked(int pos, String str, int video_id) {
+        this.activity.lastSelected = pos;
+        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + str + ".mp4");
+        if (ApiConfig.currentVideoFile.exists()) {
+            ApiConfig.shareFile(this.activity, ApiConfig.currentVideoFile);
+        } else {
+            this.activity.downloadVideo(this.activity, str, video_id, 1);
+        }
+    }
+
+    @Override
+    public void onDownloadClicked(int pos, int video_id, String str) {
+        this.activity.lastSelected = pos;
+        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + str + ".mp4");
+        // An existing file means nothing to do, and no share follows a download click.
+        if (!ApiConfig.currentVideoFile.exists()) {
+            this.activity.downloadVideo(this.activity, str, video_id, 0);
+        }
+    }
+
+    @Override
+    public void onSettingsClicked() {
+    }
+
+    /**
+     * Builds the report dialog in activity.adDialog, replacing any earlier one; the argument is
+     * passed on as the reported id.
+     */
+    @Override
+    public void onReportClicked(int str) {
+
+        FollowingVideoActivity followingVideoActivity = this.activity;
+
+
+        followingVideoActivity.adDialog = new Dialog(followingVideoActivity);
+
+            // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or the
+            // call throws.
+            this.activity.adDialog.requestWindowFeature(1);
+
+        this.activity.adDialog.setContentView(R.layout.funny_report);
+
+        final MaterialButton btnCancel = (MaterialButton) this.activity.adDialog.findViewById(R.id.btnCancel);
+        final MaterialButton btnReport = (MaterialButton) this.activity.adDialog.findViewById(R.id.btnReport);
+
+        RadioGroup radioGroup = (RadioGroup) this.activity.adDialog.findViewById(R.id.radioList);
+        // radioButton is preset to match the default check, so Report works even if the user never
+        // touches the group.
+        this.activity.radioButton =  this.activity.adDialog.findViewById(R.id.radioCopyright);
+        radioGroup.check(R.id.radioCopyright);
+        radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this.activity));
+        btnCancel.setOnClickListener(new CancelClickListener(this.activity));
+        btnReport.setOnClickListener(new ReportSubmitListener(this.activity, str));
+
+        // -2 is WRAP_CONTENT for both width and height, and ColorDrawable(0) makes the window
+        // background fully transparent.
+        this.activity.adDialog.getWindow().setLayout(-2, -2);
+        this.activity.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.activity.adDialog.show();
+    }
+
+
+    @Override
+    public void onCategoryClicked(int category_id) {
+        // When an interstitial is due, the category id goes to FollowingInterstitialListener after
+        // a loading dialog and a 1000 ms delay, and this method returns without opening it.
+        if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowInterstitial()) {
+            this.activity.showLoadingDialog(this.activity);
+
+                // new Handler() binds to the calling thread's looper, so this must run on a thread
+                // that has one, such as the UI thread.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        FollowingVideoActivity followingVideoActivity = activity;
+
+                        final InterstitialAd interstitialAd = new InterstitialAd(followingVideoActivity);
+                        interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
+                        interstitialAd.setAdListener(new FollowingInterstitialListener(activity, interstitialAd, category_id));
+                    }
+                }, 1000);
+            return;
+        }
+        this.activity.openCategory(category_id);
+    }
+
+
+    @Override
+    public void onUsernameClicked(VideoListResponse.Video video) {
+        // Same flow as onCategoryClicked, but the video is passed on for the profile instead of a
+        // category id.
+        if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowInterstitial()) {
+            this.activity.showLoadingDialog(this.activity);
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        FollowingVideoActivity followingVideoActivity = activity;
+
+                        final InterstitialAd interstitialAd = new InterstitialAd(followingVideoActivity);
+                        interstitialAd.setAdUnitId(followingVideoActivity.getResources().getString(R.string.admob_full));
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
+                        interstitialAd.setAdListener(new VideoInterstitialListener(followingVideoActivity, interstitialAd, video));
+                    }
+                }, 1000);
+
+            return;
+        }
+        this.activity.openUserProfile(video);
+    }
+
+    @Override
+    public void onLikeChanged(boolean z, int i) {
+        if (z) {
+            // The local like list changes only after the server answers "OK", compared ignoring
+            // case; failures are dropped silently.
+            ApiClient.getInstance().getVideoApi().likeVideo(ApiConfig.encodeKey(ApiConfig.apiKey), i).T(new f_2<StatusResponse>() {
+                @Override
+                public void b(d_2<StatusResponse> call, m.c0<StatusResponse> response) {
+                    if (((StatusResponse) response.b).a.equalsIgnoreCase("OK")) {
+                        WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).addLike(new VideoFunnyLike(i));
+                    }
+                }
+
+                @Override
+                public void a(d_2<StatusResponse> call, Throwable th) {
+                }
+            });
+            return;
+        }
+        // Unlike mirrors like: the id is removed from the view model only on an "OK" answer.
+        ApiClient.getInstance().getVideoApi().unlikeVideo(ApiConfig.encodeKey(ApiConfig.apiKey), i).T(new f_2<StatusResponse>() {
+            @Override
+            public void b(d_2<StatusResponse> call, m.c0<StatusResponse> response) {
+                if (((StatusResponse) response.b).a.equalsIgnoreCase("OK")) {
+                    WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).removeLike(i);
+                }
+            }
+
+            @Override
+            public void a(d_2<StatusResponse> call, Throwable th) {
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package app.shortvideo.ui;
+
+import com.jalrafen.shortvideo.FollowingVideoActivity;
+import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+
+public class FollowingInterstitialListener extends AdListener {
+
+  public final FollowingVideoActivity activity;
+  public final InterstitialAd interstitialAd;
+  public final int position;
+
+  public FollowingInterstitialListener(FollowingVideoActivity activity, InterstitialAd interstitialAd, int position) {
+      this.activity = activity;
+      this.interstitialAd = interstitialAd;
+      this.position = position;
+  }
+
+  /**
+   * If the ad fails to load, the category opens at once. Otherwise it opens after the ad is
+   * closed.
+   */
+  @Override
+  public void onAdFailedToLoad(LoadAdError adError) {
+  activity.dismissDialog();
+  activity.openCategory(position);
+  }
+
+  @Override
+  public void onAdLoaded() {
+  if (interstitialAd != null && interstitialAd.isLoaded()) {
+  interstitialAd.show();
+  }
+
+  activity.dismissDialog();
+  }
+
+  /**
+   * Tells the application an interstitial has been shown.
+   */
+  @Override
+  public void onAdOpened() {
+  ((VideoStatusApplication) (activity.getApplicationContext())).onAdShown();
+  }
+
+  @Override
+  public void onAdClosed() {
+  activity.openCategory(position);
+  }
+
+  @Override
+  public void onAdClicked() {
+  }
+
+  @Override
+  public void onAdLeftApplication() {
+  }
+
+}

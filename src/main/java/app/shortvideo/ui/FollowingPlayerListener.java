@@ -1,0 +1,36 @@
+package app.shortvideo.ui;
+
+import android.view.View;
+
+import com.jalrafen.shortvideo.FollowingVideoActivity;
+
+public class FollowingPlayerListener implements ItemStateListener {
+    public final FollowingVideoActivity activity;
+
+    public FollowingPlayerListener(FollowingVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemStateChanged(int position, boolean playing) {
+        // Re-selecting the current item is ignored, so the playing video is not restarted.
+        if (activity.selectedPosition == position)
+            return;
+        FollowingVideoActivity.startVideo(activity, position);
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean isVisible, int position) {
+        // Only the selected item's player reacts to visibility changes.
+        if (activity.selectedPosition == position) {
+            activity.player.j();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // On refresh, the spinner is hidden and playback restarts from initialPosition.
+        activity.progressBar.setVisibility(View.GONE);
+        FollowingVideoActivity.startVideo(activity, activity.initialPosition);
+    }
+}

@@ -1,0 +1,19 @@
+package app.shortvideo.ui;
+
+import android.content.Context;
+
+import e.f.a.b.a;
+
+public class ListItemLayoutView extends a {
+    public ListItemLayoutView(Context context) {
+        super(context);
+    }
+
+    /**
+     * 0 is Resources.ID_NULL, so no layout resource id is supplied.
+     */
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+}

@@ -1,0 +1,39 @@
+package app.shortvideo.ui;
+
+import android.view.View;
+
+import com.jalrafen.shortvideo.UserVideoActivity;
+
+import app.shortvideo.config.ApiConfig;
+import video.model.VideoPageResponse;
+
+import java.io.File;
+
+/**
+ * Shares the item's clip directly if <url>.mp4 exists in videoDirectory; otherwise downloads it
+ * with code 1, the same code FollowingActionListener uses for share.
+ */
+public class PlayClickListener implements View.OnClickListener {
+    public final VideoFeedAdapter adapter;
+    public final VideoPageResponse.VideoItem item;
+    public final int index;
+
+    public PlayClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
+        this.adapter = adapter;
+        this.item = item;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int intValue = item.videoId;
+        UserVideoActivity userVideoActivity = ((UserActionListener) adapter.listener).activity;
+        userVideoActivity.lastSelected = intValue;
+        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + item.url + ".mp4");
+        if (ApiConfig.currentVideoFile.exists()) {
+            ApiConfig.shareFile(userVideoActivity, ApiConfig.currentVideoFile);
+        } else {
+            userVideoActivity.downloadVideo(userVideoActivity, item.url, index, 1);
+        }
+    }
+}

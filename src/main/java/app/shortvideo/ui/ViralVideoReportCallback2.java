@@ -1,0 +1,32 @@
+package app.shortvideo.ui;
+
+import com.jalrafen.shortvideo.ViralVideoActivity;
+
+import video.model.StatusResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the reply to a viral-feed report. Failures and replies both arrive here, and neither
+ * changes the screen.
+ */
+public class ViralVideoReportCallback2 implements Callback<StatusResponse> {
+
+    public final ViralVideoActivity activity;
+
+    public ViralVideoReportCallback2(ViralVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body().status.equalsIgnoreCase("OK")) {
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.listeners;
+
+import android.content.ContentValues;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+
+import app.data.VideoDownloaded;
+import app.data.VideoStatusRepository;
+import app.model.StatusResponse;
+import app.network.ApiConfig;
+import app.ui.actions.ActionError;
+import app.ui.actions.VideoActionListener;
+
+import m.Call;
+import m.Callback;
+import m.Response;
+
+/**
+ * Listener for video download completion and errors.
+ * Handles UI updates after download, API record view, and database persistence.
+ */
+public class DownloadListener implements VideoActionListener {
+
+    private final HalfVideoPlayActivity activity;
+
+    public DownloadListener(HalfVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadComplete() {
+        // The view is recorded without waiting for a reply. The result is ignored, so a failed
+        // call changes nothing else in this method.
+        activity.apiService.recordView(
+                ApiConfig.buildHeader(ApiConfig.TOKEN), activity.videoId
+        ).enqueue(new Callback<StatusResponse>() {
+            @Override
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body() != null && response.body().status.equalsIgnoreCase("OK")) {
+                    // View recorded
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
+                // No action on failure
+            }
+        });
+
+        // The icons follow whether the file is actually on disk, not just that this callback
+        // fired.
+        if (activity.file.exists()) {
+            activity.downloadedIcon.setVisibility(View.VISIBLE);
+            activity.downloadIcon.setVisibility(View.GONE);
+        } else {
+            activity.downloadedIcon.setVisibility(View.GONE);
+            activity.downloadIcon.setVisibility(View.VISIBLE);
+        }
+
+        // Register the downloaded file with the media store in the background
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(MediaStore.Video.Media.DATA, activity.file.getPath());
+                // DATE_TAKEN is set only on Q and later; older releases register the path alone.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    contentValues.put(MediaStore.Video.Media.DATE_TAKEN, activity.file.lastModified());
+                }
+                activity.getContentResolver().insert(
+                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        contentValues
+                );
+            }
+        }).start();
+
+        // The status text and progress dialog update right away, without waiting for the media
+        // store insert on the background thread.
+        activity.statusText.setText("Download Completed");
+        activity.progressDialog.dismiss();
+
+        // The saved record copies the activity's current video fields at completion time. They
+        // must still describe the downloaded file when this runs.
+        VideoDownloaded videoDownloaded = new VideoDownloaded(
+                activity.videoId,
+                activity.vid,
+                activity.name,
+                activity.url,
+                activity.category,
+                activity.categoryId,
+                activity.subcategoryId
+        );
+        new VideoStatusRepository.InsertDownloadTask(activity.viewModel.repository.dao)
+                .execute(new VideoDownloaded[]{videoDownloaded});
+        activity.logEvent(activity.getResources().getString(R.string.firebase_video_download));
+    }
+
+    /**
+     * Errors leave the icons, status text and progress dialog unchanged.
+     */
+    @Override
+    public void onDownloadError(ActionError error) {
+    }
+}

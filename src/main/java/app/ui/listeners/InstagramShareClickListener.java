@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+
+import app.ui.util.ApiConfig;
+
+public class InstagramShareClickListener implements View.OnClickListener {
+    public final HalfVideoPlayActivity activity;
+
+    public InstagramShareClickListener(HalfVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // targetPackage is set before sharing. The file is shared only if it exists, and the text
+        // is shared in every case.
+        activity.targetPackage = "com.instagram.android";
+        if (activity.videoFile.exists())
+            ApiConfig.shareFile(
+                    activity,
+                    activity.targetPackage,
+                    activity.videoFile
+            );
+        // Runs whether or not the file share happened.
+        activity.shareText(activity
+                .getResources()
+                .getString(R.string.firebase_video_share));
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import com.jalrafen.statusforwhatsapp.VideoLanguageActivity;
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Fallback AdListener for VideoLanguageActivity.
+ * Loads videos directly if the ad fails to load and the ad loader is not active.
+ */
+public class LanguageFallbackAdListener extends AdListener {
+
+    private final VideoLanguageActivity activity;
+
+    public LanguageFallbackAdListener(VideoLanguageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // Videos load only when the loader has no requests pending, so one failure doesn't trigger
+        // a load while others are still running.
+        if (!activity.adLoader.isLoading()) {
+            activity.loadVideos();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.net.Uri;
+
+import com.jalrafen.statusforwhatsapp.MainActivity;
+
+import app.model.SpecialTagResponse;
+
+import app.ui.util.ApiConfig;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MainBannerCallback implements Callback<SpecialTagResponse> {
+    public final MainActivity activity;
+
+    public MainBannerCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<SpecialTagResponse> call, Response<SpecialTagResponse> response) {
+        if (!response.body().error) {
+            try {
+                // Only the first entry is used, and its image path is appended to baseUrl. An
+                // empty list or other error is swallowed and leaves the banner unchanged.
+                Uri imageUrl = Uri.parse(
+                        ApiConfig.baseUrl + response.body().response.get(0).image
+                );
+                // Set image url
+                activity.specialThumb.setImageURI(imageUrl);
+                activity.specialTagText.setText(response.body().response.get(0).name);
+                // currentCategory is read by the sub-tab click listener to pick the next screen.
+                activity.currentCategory = response.body().response.get(0).id;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<SpecialTagResponse> call, Throwable t) {
+
+    }
+}

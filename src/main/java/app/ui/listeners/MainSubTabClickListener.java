@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalrafen.statusforwhatsapp.MainActivity;
+import com.jalrafen.statusforwhatsapp.SpecialVideoListActivity;
+import com.jalrafen.statusforwhatsapp.SubTabCategoryActivity;
+
+/**
+ * Opens the special tag screen. A currentCategory of "true", in any case, opens the sub-tab
+ * category list. Any other value opens the special video list.
+ */
+public class MainSubTabClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainSubTabClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        /*
+         *  Category holder click listener
+         */
+        if (activity.currentCategory.equalsIgnoreCase("true")) {
+            Intent notiIntent = new Intent(activity,
+                    SubTabCategoryActivity.class);
+            notiIntent.putExtra("videoType",
+                    activity.specialTagText.getText().toString());
+            // Both screens receive the tag title as videoType and currentCategory as specialTag.
+            notiIntent.putExtra("specialTag", activity.currentCategory);
+            activity.startActivity(notiIntent);
+        } else {
+            Intent notiIntent = new Intent(activity,
+                    SpecialVideoListActivity.class);
+            notiIntent.putExtra("videoType",
+                    activity.specialTagText.getText().toString());
+            notiIntent.putExtra("specialTag", activity.currentCategory);
+            activity.startActivity(notiIntent);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.jalrafen.statusforwhatsapp.SubTabCategoryActivity;
+
+import app.video.adapter.SpecialTagAdapter;
+import app.ui.model.SubCategoryResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SubTabCategoryCallback implements Callback<SubCategoryResponse> {
+    public final SubTabCategoryActivity activity;
+
+    public SubTabCategoryCallback(SubTabCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<SubCategoryResponse> call, Response<SubCategoryResponse> response) {
+        // A new adapter with no-op click handlers is built on every response, even an error one.
+        activity.adapter = new SpecialTagAdapter(activity, new SpecialTagAdapter.SpecialTagListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        });
+
+        if (!response.body().error) {
+            // If anything in this block throws, the remaining steps, including hiding the loading
+            // layout, are silently skipped.
+            try {
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity,
+                        LinearLayoutManager.VERTICAL, false);
+                activity.recyclerView.setLayoutManager(layoutManager);
+                activity.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                // items is appended to, not replaced, and then copied into the adapter's own list.
+                activity.items.addAll(response.body().response);
+                activity.recyclerView.setAdapter(activity.adapter);
+                // A failed copy is ignored, and the adapter is still refreshed.
+                try {
+                    activity.adapter.items.clear();
+                    activity.adapter.items.addAll(activity.items);
+                } catch (Exception e) {
+                }
+                activity.adapter.notifyDataSetChanged();
+                // Stop loading shimmer
+                activity.shimmerLayout.f();
+                activity.loadingLayout.setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<SubCategoryResponse> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.video.adapter;
+
+import android.view.View;
+
+import com.jalrafen.statusforwhatsapp.VideoSaved.VideoSavedListener;
+
+public class SavedVideoInfoClickListener implements View.OnClickListener {
+
+    public final SavedVideoAdapter adapter;
+    public final int position;
+
+    public SavedVideoInfoClickListener(SavedVideoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The size field goes out as the category id and title as the category name, in that
+        // order.
+        String categoryId = String.valueOf(adapter.items.get(position).size);
+        String categoryName = adapter.items.get(position).title;
+        ((VideoSavedListener)adapter.listener).openCategory(categoryId, categoryName);
+    }
+
+}

@@ -1,0 +1,345 @@
+package com.jalrafen.shortvideo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
+
+import app.data.Following;
+import app.data.FollowingsCallback;
+import app.data.WatchViewModelProvider;
+import app.shortvideo.config.ApiConfig;
+import app.network.ApiClient;
+import app.preload.PreloadManager;
+import app.download.DownloadConfig;
+import app.download.core.DownloadRequest;
+import app.download.core.Downloader;
+import app.shortvideo.ui.AdLoadedListener;
+import app.shortvideo.ui.BaseVideoActivity;
+import app.shortvideo.ui.DownloadCompleteAction;
+import app.shortvideo.ui.DownloadProgressListener;
+import app.shortvideo.ui.FollowingActionListener;
+import app.shortvideo.ui.FollowingAdListener;
+import app.shortvideo.ui.FollowingObserver;
+import app.shortvideo.ui.FollowingPlayerListener;
+import app.shortvideo.ui.FollowingReportCallback;
+import app.shortvideo.ui.FollowingVideoCallback;
+import app.shortvideo.ui.FollowingVideoPauseListener;
+import app.shortvideo.ui.ListItemLayoutView;
+import app.shortvideo.ui.VideoListAdapter;
+import video.model.VideoListResponse;
+import video.paging.FollowingViewModel;
+import e.f.a.d.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Vertical one-page-at-a-time feed of videos from followed users. It reads "current_position" and
+ * returns the last started position as "position".
+ */
+public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
+
+    public FollowingViewModel viewModel;
+
+    public RecyclerView recyclerView;
+    public VideoListAdapter adapter;
+    public ViewPagerLayoutManager layoutManager;
+    public ProgressBar progressBar;
+    public ListItemLayoutView videoController;
+
+    public Integer lastSelected;
+    public int selectedPosition;
+    public int initialPosition;
+
+    public  int videoPosition;
+
+
+    public AdLoader adLoader;
+
+    /**
+     * A static list kept apart from the category screen's list, shared by all instances of this
+     * activity.
+     */
+    public static List<UnifiedNativeAd> unifiedNativeAds=new ArrayList<>();
+
+    /**
+     * How many native ads each loadAds call requests.
+     */
+    public int adCount=2;
+
+    /**
+     * Requests adCount native feed ads. AdLoadedListener receives loaded ads, and
+     * FollowingAdListener receives load events.
+     */
+    public static void loadNativeAds(FollowingVideoActivity activity) {
+        activity.adLoader = new AdLoader.Builder(activity, activity.getString(R.string.admob_native_feed))
+                .forUnifiedNativeAd(new AdLoadedListener(activity))
+                .withAdListener(new FollowingAdListener(activity))
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .build())
+                .build();
+
+        // Privacy icon size passed as network extras to the mediation adapter.
+        Bundle extras = new MoPubAdapter.BundleBuilder()
+                .setPrivacyIconSize(15)
+                .build();
+
+
+        activity.adLoader.loadAds(new AdRequest.Builder().addNetworkExtrasBundle(MoPubAdapter.class,
+                extras).build(), activity.adCount);
+
+    }
+
+    public static void startVideo(FollowingVideoActivity activity, int position) {
+        // Child 0 is taken as the page being shown; the position argument is only recorded.
+        View view = activity.recyclerView.getChildAt(0);
+        if(view.getTag() instanceof VideoListAdapter.VideoViewHolder) {
+            VideoListAdapter.VideoViewHolder item = (VideoListAdapter.VideoViewHolder) view.getTag();
+            activity.player.j();
+            // One player moves between pages, so it is stopped and reset before being re-added.
+            ApiConfig.resetPlayer(activity.player);
+
+            String proxyUrl = PreloadManager.getInstance(activity).getPath(item.fileName);
+            activity.player.setUrl(proxyUrl);
+            activity.videoController.a(item.tikTokView, true);
+            // Index 0 keeps the player beneath the container's existing children.
+            item.container.addView(activity.player, 0);
+            activity.player.start();
+            activity.selectedPosition = position;
+
+            // This holds the video id, not a list position.
+            activity.videoPosition = item.videoId;
+
+            // Each start reports one view to the following endpoint.
+            ApiClient.getInstance().getVideoApi().updateViewCount(ApiConfig.buildUrl(ApiConfig.followingUrl), item.videoId)
+                    .T(new FollowingReportCallback(activity));
+
+        } else {
+            // A page without a video holder stops playback but still updates the selected
+            // position.
+            activity.player.j();
+            ApiConfig.resetPlayer(activity.player);
+            activity.selectedPosition = position;
+        }
+    }
+
+    public static void initView(FollowingVideoActivity activity) {
+        activity.recyclerView = activity.findViewById(R.id.rv);
+        activity.adapter = new VideoListAdapter(activity,activity,1,new FollowingActionListener(activity));
+
+        // Unlike the category screen, no factory is passed, so the default one builds
+        // FollowingViewModel.
+        activity.viewModel = new ViewModelProvider(activity).get(FollowingViewModel.class);
+        activity.viewModel.pagedList.e(activity, new FollowingObserver(activity));
+
+        activity.layoutManager = new ViewPagerLayoutManager(activity, RecyclerView.VERTICAL);
+        activity.recyclerView.setLayoutManager(activity.layoutManager);
+        // Posted so it runs after attachment; the jump to initialPosition happens before the
+        // adapter is set.
+        activity.recyclerView.post(() -> {
+            activity.recyclerView.k0(activity.initialPosition);
+            activity.recyclerView.setAdapter(activity.adapter);
+        });
+        activity.layoutManager.onViewPagerListener = new FollowingPlayerListener(activity);
+    }
+
+    public Dialog loadingDialog;
+    public TextView percentageText;
+    public Dialog adDialog;
+    public RadioButton radioButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_following;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.app_name;
+    }
+
+    @Override
+    public void setupViews() {
+        configureTransparentStatusBar();
+        player = new g_2<>(this);
+        player.setLooping(true);
+        player.setScreenScaleType(5);
+        videoController = new ListItemLayoutView(this);
+        player.setVideoController(videoController);
+        progressBar = findViewById(R.id.mainProgress);
+
+        // An empty list becomes "0". Otherwise ids are comma-joined with no trailing comma; for
+        // example, 4 and 9 give "4,9". Ads load only after this callback runs.
+        WatchViewModelProvider.getViewModel(this).loadFollowings(new FollowingsCallback() {
+            @Override
+            public void onFollowingsLoaded(List<Following> followings) {
+                if(followings.size()==0){
+                    ApiConfig.followingIds="0";
+                }else{
+
+                    ApiConfig.followingIds="";
+                    for(int i=0;i<followings.size();i++){
+                        if(i==followings.size()-1){
+                            ApiConfig.followingIds=ApiConfig.followingIds+followings.get(i).userId;
+                        }else{
+                            ApiConfig.followingIds=ApiConfig.followingIds+followings.get(i).userId+",";
+                        }
+
+                    }
+                }
+
+                loadNativeAds(FollowingVideoActivity.this);
+
+            }
+        });
+
+        // Session start in seconds; for example, 1,700,000,000,500 ms becomes 1,700,000,000.
+        ApiConfig.startTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+        initialPosition = getIntent().getIntExtra("current_position",0);
+    }
+
+    public Dialog progressDialog;
+
+    /**
+     * Finishes this screen. The category screen opens at position 0 because no "current_position"
+     * is passed.
+     */
+    public void openCategory(int catid) {
+        Intent intent = new Intent(this, CategoryVideoActivity.class);
+        intent.putExtra("catid", catid);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Does nothing when no dialog is showing, and any exception from dismiss is ignored.
+     */
+    public void dismissDialog() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void showLoadingDialog(Activity activity) {
+
+        // Each call replaces the field, so dismissDialog only reaches the most recently shown
+        // dialog.
+        progressDialog = new Dialog(activity);
+        // 1 is Window.FEATURE_NO_TITLE, requested before the content is set.
+        progressDialog.requestWindowFeature(1);
+        progressDialog.setCancelable(false);
+        progressDialog.setContentView(R.layout.dialog_ad);
+        LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
+        animationView.e(true);
+        animationView.g();
+        Window window = progressDialog.getWindow();
+        // -2 is WRAP_CONTENT, and color 0 is transparent, so only the layout shows.
+        window.setLayout(-2, -2);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.show();
+
+    }
+
+    /**
+     * Shows a non-cancelable progress dialog and downloads fileName + ".mp4" into the download
+     * directory; for example, "abc" is saved as "abc.mp4".
+     */
+    public void downloadVideo(Activity mActivity, String fileName, int videoId, int position) {
+
+        loadingDialog = new Dialog(mActivity);
+        loadingDialog.requestWindowFeature(1);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setContentView(R.layout.dialog_funnydownload);
+        LottieAnimationView animationView = loadingDialog.findViewById(R.id.lottieAnimation);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
+        animationView.g();
+        percentageText=loadingDialog.findViewById(R.id.txtPercentage);
+        Window window = loadingDialog.getWindow();
+        window.setLayout(-2, -2);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.show();
+
+            DownloadConfig.Builder builder = new DownloadConfig.Builder();
+            builder.cacheEnabled = true;
+            DownloadConfig config = builder.build();
+
+            MediaSessionCompat.J0(getApplicationContext(),config);
+
+            String downloadurl = ApiConfig.downloadPath +fileName+".mp4";//video and file to download
+            String downloadTo = ApiConfig.downloadDirectory.getAbsolutePath();//download directory
+            String filename = fileName+".mp4";
+
+            DownloadRequest request = new DownloadRequest(downloadurl, downloadTo, filename);
+            Downloader downloader = new Downloader(request);
+
+            downloader.callback = new FollowingVideoCallback(this);
+
+            downloader.pauseListener = new FollowingVideoPauseListener(this);
+            downloader.progressListener = new DownloadProgressListener(this);
+            // Listeners are attached before start so early callbacks reach them.
+            downloader.start(new DownloadCompleteAction(this, position, videoId));
+
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent returnIntent = new Intent();
+        // Reports the last position passed to startVideo.
+        returnIntent.putExtra("position",selectedPosition);
+        setResult(Activity.RESULT_OK,returnIntent);
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        //清除缓存
+        PreloadManager.getInstance(this).clear();
+        MediaSessionCompat.E(this);
+    }
+
+    public void openUserProfile(VideoListResponse.Video video) {
+        Intent intent = new Intent(this,UserByVideoActivity.class);
+        intent.putExtra("userid",video.userId);
+        intent.putExtra("username",video.username);
+        startActivity(intent);
+        // Finishing without a result gives the caller RESULT_CANCELED.
+        finish();
+    }
+}

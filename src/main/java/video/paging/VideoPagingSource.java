@@ -1,0 +1,120 @@
+package video.paging;
+
+import app.video.config.ApiConfig;
+import app.network.ApiClient;
+import com.jalrafen.shortvideo.CategoryVideoActivity;
+import java.util.ArrayList;
+import m.c0;
+import video.model.VideoListResponse;
+
+/**
+ * Category feed with native ads mixed in, which is why items are typed Object. The ad fields carry
+ * placement from one page to the next within this instance, so each page must be handled after the
+ * page before it.
+ */
+public class VideoPagingSource extends c.u.g_2<Integer, Object> {
+
+    /**
+     * adPosition is the index in the coming page where the next ad goes. Starting at 5 places the
+     * first ad after five videos.
+     */
+    public int adInterval = 5;
+    public int adPosition = 5;
+    public int adIndex = 0;
+    public int categoryId;
+
+    public VideoPagingSource(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public void j(c.u.g_2.e_2<Integer> params, c.u.g_2.c_2<Integer, Object> callback) {
+        ApiClient.getInstance().getVideoApi().getCategoryVideos(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(1), categoryId)
+                .T(new m.f_2<VideoListResponse>() {
+                    @Override
+                    public void a(m.d_2<VideoListResponse> call, Throwable t) {
+                        j(params, callback);
+                    }
+
+                    @Override
+                    public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                        // When response.b is null, callback is never called.
+                        if (response.b != null) {
+
+                            ArrayList<Object> arrayList = new ArrayList<>();
+                            arrayList.addAll(response.b.response);
+                            // Insert a native ad after every adInterval videos, cycling through the loaded ads
+                            if (CategoryVideoActivity.unifiedNativeAds.size()!=0) {
+                                // Each insert shifts the later items by one, so the next slot is
+                                // adInterval + 1 ahead. With 10 videos: the ad goes at 5, the list
+                                // grows to 11, adPosition becomes 11 and the loop ends.
+                                while (adPosition < arrayList.size()) {
+                                    arrayList.add(adPosition, CategoryVideoActivity.unifiedNativeAds.get(adIndex));
+                                    adPosition = adPosition + adInterval + 1;
+                                    adIndex++;
+                                    if (adIndex == CategoryVideoActivity.unifiedNativeAds.size()) {
+                                        adIndex = 0;
+                                    }
+                                }
+                                // Carry the ad offset over to the next page
+                                adPosition = adPosition - adInterval - 1;
+                                // This steps back to the last slot, then subtracts the items after
+                                // it from adInterval. With 11 items: 11 - 6 = 5, then 5 - (11 - 1
+                                // - 5) = 0, so the next page opens with an ad. With 3 videos and
+                                // no ad placed: 5 - 6 = -1, then 5 - 3 = 2.
+                                adPosition = adInterval - (arrayList.size() - 1 - adPosition);
+                            }
+
+                            callback.a(arrayList, null, 2);
+                        }
+                    }
+                });
+
+    }
+
+    @Override
+    public void h(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
+
+        ApiClient.getInstance().getVideoApi().getCategoryVideos(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(params.a), categoryId)
+                .T(new m.f_2<VideoListResponse>() {
+                    @Override
+                    public void a(m.d_2<VideoListResponse> call, Throwable t) {
+                        h(params, callback);
+                    }
+
+                    @Override
+                    public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                        if (response.b != null) {
+
+                            // Only videos are counted, before any ads are added. Fewer than 6
+                            // gives a null key; otherwise the key is params.a + 1.
+                            Integer key = (response.b.response.size() < 6) ? null : params.a + 1;
+
+                            ArrayList<Object> arrayList = new ArrayList<>();
+                            arrayList.addAll(response.b.response);
+                            // Insert a native ad after every adInterval videos, cycling through the loaded ads
+                            if (CategoryVideoActivity.unifiedNativeAds.size()!=0) {
+                                while (adPosition < arrayList.size()) {
+                                    arrayList.add(adPosition, CategoryVideoActivity.unifiedNativeAds.get(adIndex));
+                                    adPosition = adPosition + adInterval + 1;
+                                    adIndex++;
+                                    if (adIndex == CategoryVideoActivity.unifiedNativeAds.size()) {
+                                        adIndex = 0;
+                                    }
+                                }
+                                // Carry the ad offset over to the next page
+                                adPosition = adPosition - adInterval - 1;
+                                adPosition = adInterval - (arrayList.size() - 1 - adPosition);
+                            }
+                            callback.a(arrayList, key);
+                        }
+                    }
+                });
+
+    }
+
+    @Override
+    public void i(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
+
+    }
+}
