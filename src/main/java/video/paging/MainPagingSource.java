@@ -2,38 +2,43 @@ package video.paging;
 
 import android.util.Log;
 
-import app.video.config.ApiConfig;
+import androidx.annotation.NonNull;
+import androidx.paging.PageKeyedDataSource;
+
+import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import com.jalrafen.statusforwhatsapp.MainActivity;
 import java.util.ArrayList;
-import m.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import video.model.VideoListResponse;
 
 /**
  * Main feed with ads from MainActivity.unifiedNativeAds interleaved, hence Object items. Ad
  * placement state lives in this instance and runs on from one page to the next.
  */
-public class MainPagingSource extends c.u.g_2<Integer, Object> {
+public class MainPagingSource extends PageKeyedDataSource<Integer, Object> {
 
     public int adInterval = 5;
     public int adPosition = 5;
     public int adIndex = 0;
 
     @Override
-    public void j(c.u.g_2.e_2<Integer> params, c.u.g_2.c_2<Integer, Object> callback) {
-        ApiClient.getInstance().getVideoApi().getMainVideos(ApiConfig.getAuthKey(ApiConfig.apiKey),
-                String.valueOf(1), ApiConfig.userId, ApiConfig.mainFeed).T(new m.f_2<VideoListResponse>() {
+    public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Object> callback) {
+        ApiClient.getInstance().getVideoApi().fetchRandomVideosV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
+                String.valueOf(1), ApiConfig.startTime, ApiConfig.joinedIds).enqueue(new Callback<VideoListResponse>() {
             @Override
-            public void a(m.d_2<VideoListResponse> call, Throwable t) {
-                j(params, callback);
+            public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                loadInitial(params, callback);
             }
 
             @Override
-            public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
-                // No callback call happens when response.b is null.
-                if (response.b != null) {
+            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                // No callback call happens when response.body() is null.
+                if (response.body() != null) {
                     ArrayList<Object> arrayList = new ArrayList<>();
-                    arrayList.addAll(response.b.response);
+                    arrayList.addAll(response.body().response);
                     // Insert a native ad after every adInterval videos, cycling through the loaded ads
                     if (MainActivity.unifiedNativeAds.size() != 0) {
                         // The loop does not run when adPosition is at or past the page end. The
@@ -52,7 +57,7 @@ public class MainPagingSource extends c.u.g_2<Integer, Object> {
                         // an empty page the offset is kept: 5 - 6 = -1, then 5 - (0 - 1 + 1) = 5.
                         adPosition = adInterval - (arrayList.size() - 1 - adPosition);
                     }
-                    callback.a(arrayList, null, 2);
+                    callback.onResult(arrayList, null, 2);
 
                 }
 
@@ -62,23 +67,23 @@ public class MainPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void h(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
-        ApiClient.getInstance().getVideoApi().getMainVideos(ApiConfig.getAuthKey(ApiConfig.apiKey),
-                "" + String.valueOf(params.a), ApiConfig.userId, ApiConfig.mainFeed).T(new m.f_2<VideoListResponse>() {
+    public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Object> callback) {
+        ApiClient.getInstance().getVideoApi().fetchRandomVideosV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
+                "" + String.valueOf(params.key), ApiConfig.startTime, ApiConfig.joinedIds).enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(m.d_2<VideoListResponse> call, Throwable t) {
-                        h(params, callback);
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                        loadAfter(params, callback);
                     }
 
                     @Override
-                    public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
-                        if (response.b != null) {
-                            Log.e("TAG", "loadAfter: " + params.a);
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        if (response.body() != null) {
+                            Log.e("TAG", "loadAfter: " + params.key);
                             // The 6 is checked against videos alone; ads added afterwards do not
                             // count toward it.
-                            Integer key = (response.b.response.size() < 6) ? null : params.a + 1;
+                            Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
                             ArrayList<Object> arrayList = new ArrayList<>();
-                            arrayList.addAll(response.b.response);
+                            arrayList.addAll(response.body().response);
 
                             // Insert a native ad after every adInterval videos, cycling through the loaded ads
                             if (MainActivity.unifiedNativeAds.size() != 0) {
@@ -94,7 +99,7 @@ public class MainPagingSource extends c.u.g_2<Integer, Object> {
                                 adPosition = adPosition - adInterval - 1;
                                 adPosition = adInterval - (arrayList.size() - 1 - adPosition);
                             }
-                            callback.a(arrayList, key);
+                            callback.onResult(arrayList, key);
                         }
                     }
                 }
@@ -103,7 +108,7 @@ public class MainPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void i(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
+    public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Object> callback) {
 
     }
 }

@@ -1,19 +1,21 @@
 package video.paging;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
-public class MainPagingSourceFactory extends c.u.e_2.a<Integer, Object> {
+public class MainPagingSourceFactory extends DataSource.Factory<Integer, Object> {
 
-    public r<c.u.g_2<Integer, Object>> sourceLiveData = new r<>();
+    public MutableLiveData<PageKeyedDataSource<Integer, Object>> sourceLiveData = new MutableLiveData<>();
 
     /**
      * Each call returns a new MainPagingSource with its ad offset reset, also handed to
-     * sourceLiveData.h.
+     * sourceLiveData.postValue.
      */
     @Override
-    public c.u.e_2<Integer, Object> a() {
+    public DataSource<Integer, Object> create() {
         MainPagingSource source = new MainPagingSource();
-        sourceLiveData.h(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 }

@@ -2,15 +2,17 @@ package video.paging;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.a0;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class MainViewModel extends a0 {
+public class MainViewModel extends ViewModel {
 
 
-    public LiveData<c.u.j_2<Object>> pagedList;
+    public LiveData<PagedList<Object>> pagedList;
     public Executor executor;
 
     public MainViewModel() {
@@ -20,8 +22,9 @@ public class MainViewModel extends a0 {
 
         // 6 * 3 matches FollowingViewModel, while the category view models pass 5 * 2 in that
         // place.
-        c.u.j_2.d_2 config = new c.u.j_2.d_2(6, 6, true, 6 * 3, null);
-        pagedList = new c.u.f_2(executor, null, mainPagingSourceFactory, config, c.c.a.a.a.d, executor).b;
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(6 * 3).build();
+        pagedList = new LivePagedListBuilder<>(mainPagingSourceFactory, config).setFetchExecutor(executor).build();
 
     }
 }

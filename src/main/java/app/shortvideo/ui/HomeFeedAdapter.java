@@ -9,21 +9,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.k_2;
-import c.w.d.o;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.jalrafen.statusforwhatsapp.videostatus.databinding.ItemHomeBinding;
 import com.jalrafen.statusforwhatsapp.videostatus.databinding.ItemHomevideoBinding;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import video.model.VideoListResponse;
-import app.shortvideo.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 /**
  * Items are either UnifiedNativeAd objects or VideoListResponse.Video objects, and the view type
  * follows each item's runtime class.
  */
-public class HomeFeedAdapter extends k_2<Object, RecyclerView.ViewHolder> {
+public class HomeFeedAdapter extends PagedListAdapter<Object, RecyclerView.ViewHolder> {
     public int viewTypeAd = 4;
     public int viewTypeVideo = 0;
     public ItemClickListener listener;
@@ -37,15 +37,15 @@ public class HomeFeedAdapter extends k_2<Object, RecyclerView.ViewHolder> {
     /**
      * Items are matched with equals(); the second check returns false for every pair.
      */
-    public static o.d_2<Object> diffCallback =
-            new o.d_2<Object>() {
+    public static DiffUtil.ItemCallback<Object> diffCallback =
+            new DiffUtil.ItemCallback<Object>() {
                 @Override
-                public boolean a(Object oldItem, Object newItem) {
+                public boolean areItemsTheSame(Object oldItem, Object newItem) {
                     return oldItem.equals(newItem);
                 }
 
                 @Override
-                public boolean b(Object oldItem, Object newItem) {
+                public boolean areContentsTheSame(Object oldItem, Object newItem) {
 
                     return false;
                 }
@@ -53,7 +53,7 @@ public class HomeFeedAdapter extends k_2<Object, RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = a(position);
+        Object item = getItem(position);
         if (item instanceof UnifiedNativeAd) {
             return viewTypeAd;
         } else {
@@ -68,8 +68,8 @@ public class HomeFeedAdapter extends k_2<Object, RecyclerView.ViewHolder> {
         try {
             if (viewHolder.getItemViewType() != viewTypeAd) {
                 VideoViewHolder holder = (VideoViewHolder) viewHolder;
-                VideoListResponse.Video current = (VideoListResponse.Video) a(position);
-                Uri imageUri = Uri.parse(ApiConfig.baseUrl + current.url);
+                VideoListResponse.Video current = (VideoListResponse.Video) getItem(position);
+                Uri imageUri = Uri.parse(ApiConfig.funnyVurlPath + current.url);
                 holder.binding.imgThumb.setImageURI(imageUri);
                 holder.binding.imgThumb.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -6,7 +6,7 @@ import com.jalrafen.statusforwhatsapp.MainActivity;
 
 import app.model.SpecialTagResponse;
 
-import app.ui.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,13 +26,15 @@ public class MainBannerCallback implements Callback<SpecialTagResponse> {
                 // Only the first entry is used, and its image path is appended to baseUrl. An
                 // empty list or other error is swallowed and leaves the banner unchanged.
                 Uri imageUrl = Uri.parse(
-                        ApiConfig.baseUrl + response.body().response.get(0).image
+                        ApiConfig.imgUrlPath + response.body().response.get(0).image
                 );
                 // Set image url
                 activity.specialThumb.setImageURI(imageUrl);
                 activity.specialTagText.setText(response.body().response.get(0).name);
-                // currentCategory is read by the sub-tab click listener to pick the next screen.
-                activity.currentCategory = response.body().response.get(0).id;
+                // currentCategory (has_sub) is read by the sub-tab click listener to pick the next
+                // screen; specialTagId goes with it as the tag id.
+                activity.currentCategory = response.body().response.get(0).hasSub;
+                activity.specialTagId = String.valueOf(response.body().response.get(0).tagId);
             } catch (Exception e) {
             }
         }

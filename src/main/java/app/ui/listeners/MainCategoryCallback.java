@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.os.Handler;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -11,8 +10,8 @@ import com.jalrafen.statusforwhatsapp.MainActivity;
 
 import app.video.adapter.CategoryGridAdapter;
 import app.model.CategoryResponse;
-import app.ui.util.ApiConfig;
-import app.ui.util.ApiException;
+import app.shortvideo.config.ApiConfig;
+import app.core.util.NoConnectivityException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,12 +25,12 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
     }
 
     /**
-     * Only ApiException messages are shown. Other failures are silent.
+     * Only NoConnectivityException messages are shown. Other failures are silent.
      */
     @Override
     public void onFailure(Call<CategoryResponse> call, Throwable t) {
         // Show error message
-        if (t instanceof ApiException) {
+        if (t instanceof NoConnectivityException) {
             Toast.makeText(activity,
                     t.getMessage(),
                     Toast.LENGTH_LONG)
@@ -41,18 +40,9 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
 
     @Override
     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-        // A new adapter is built on every response, whether or not it is an error, and its click
-        // handlers do nothing.
-        activity.dataHelper = new CategoryGridAdapter(activity, new CategoryGridAdapter.CategoryGridListener() {
-            @Override
-            public void onItemClick(View itemView, int position) {
-            }
-
-            @Override
-            public void onItemLongClick(View itemView, int position) {
-            }
-
-        });
+        // A new adapter is built on every response, whether or not it is an error. The activity
+        // opens a tapped category.
+        activity.dataHelper = new CategoryGridAdapter(activity, activity);
         // Show category tab
         if (!response.body().error) {
             // categories is appended to, not replaced, so each successful response adds its items
@@ -60,8 +50,8 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
             activity.categories.addAll(response.body().response);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false);
-            activity.categoryRecyclerView.setLayoutManager(layoutManager);
-            activity.categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            activity.categoryRecycler.setLayoutManager(layoutManager);
+            activity.categoryRecycler.setItemAnimator(new DefaultItemAnimator());
             // The categories are copied into the adapter's own list. Errors here are swallowed,
             // and the adapter is still refreshed and attached.
             try {
@@ -70,7 +60,7 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
             } catch (Exception e) {
             }
             activity.dataHelper.notifyDataSetChanged();
-            activity.categoryRecyclerView.setAdapter(activity.dataHelper);
+            activity.categoryRecycler.setAdapter(activity.dataHelper);
             // Trending videos load 100 ms later, after the category row is in place.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -80,8 +70,8 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
         } else {
             // An error flag sends the same request again at once, with a new callback of this
             // type.
-            activity.apiService.getCategories(
-                    ApiConfig.prepareKey(ApiConfig.apiKey)
+            activity.apiService.fetchCategories(
+                    ApiConfig.authHeader(ApiConfig.authorization)
             ).enqueue(new MainCategoryCallback(activity));
         }
     }

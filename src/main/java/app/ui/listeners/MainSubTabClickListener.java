@@ -28,15 +28,15 @@ public class MainSubTabClickListener implements View.OnClickListener {
                     SubTabCategoryActivity.class);
             notiIntent.putExtra("videoType",
                     activity.specialTagText.getText().toString());
-            // Both screens receive the tag title as videoType and currentCategory as specialTag.
-            notiIntent.putExtra("specialTag", activity.currentCategory);
+            // Both screens receive the tag title as videoType and the tag id as specialTag.
+            notiIntent.putExtra("specialTag", activity.specialTagId);
             activity.startActivity(notiIntent);
         } else {
             Intent notiIntent = new Intent(activity,
                     SpecialVideoListActivity.class);
             notiIntent.putExtra("videoType",
                     activity.specialTagText.getText().toString());
-            notiIntent.putExtra("specialTag", activity.currentCategory);
+            notiIntent.putExtra("specialTag", activity.specialTagId);
             activity.startActivity(notiIntent);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.model.CategoryResponse;
 
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -42,7 +42,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
         final CategoryGridViewHolder viewHolder = (CategoryGridViewHolder) holder;
 
         viewHolder.title.setText(items.get(position).name);
-        Uri uri = Uri.parse(ApiConfig.CATEGORY_IMAGE_BASE + items.get(position).image);
+        Uri uri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).image);
         viewHolder.thumbnail.setImageURI(uri);
 
         // Set again on every bind so a recycled holder opens the category now at this position.

@@ -15,7 +15,7 @@ import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.model.VideoListResponse;
-import app.video.api.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import java.util.ArrayList;
 
@@ -83,8 +83,8 @@ public class DashboardAdapter extends RecyclerView.Adapter{
         // DashboardViewHolder.
         DashboardViewHolder viewHolder = (DashboardViewHolder) holder;
         try {
-            // The thumbnail path is relative to ApiConfig.baseUrl and is appended to it unchanged.
-            Uri imageUri = Uri.parse(ApiConfig.baseUrl + items.get(position).url);
+            // The thumbnail path is relative to ApiConfig.imgUrlPath and is appended to it unchanged.
+            Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).url);
             viewHolder.thumbnail.setImageURI(imageUri);
             viewHolder.nameText.setText(items.get(position).name);
             // The whole row container handles the click, not just the thumbnail.

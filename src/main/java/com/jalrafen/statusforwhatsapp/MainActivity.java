@@ -20,9 +20,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
-import c.o.b0;
-import c.w.d.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -52,6 +52,7 @@ import app.network.RetrofitFactory;
 import app.network.StoragePaths;
 import app.network.VideoApi;
 import app.shortvideo.ui.HomeFeedAdapter;
+import app.ui.listeners.CategoryLaunchListener;
 import app.ui.listeners.MainAdListener;
 import app.ui.listeners.MainBannerCallback;
 import app.ui.listeners.MainCategoryCallback;
@@ -60,7 +61,7 @@ import app.ui.listeners.MainSubTabClickListener;
 import app.video.adapter.CategoryGridAdapter;
 import app.video.adapter.DashboardAdapter;
 import video.paging.MainViewModel;
-import app.video.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,11 +71,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity implements CategoryGridAdapter.CategoryGridListener, CategoryLaunchListener {
 
     public RecyclerView categoryRecycler,newVideoRecycler,trendingRecycler,popularRecycler;
     public MaterialButton trendingButton,newVideoButton,categoryButton,historyButton,searchButton;
@@ -91,6 +92,7 @@ public class MainActivity extends h_2 {
     public LinearLayout specialTagLayout,trendingVideoLayout;
     public TextView specialTagText;
     public String currentCategory;
+    public String specialTagId;
     public boolean backPressedOnce = false;
     public ShimmerFrameLayout shimmerContainer;
     public Animation zoomInAnimation;
@@ -154,23 +156,29 @@ public class MainActivity extends h_2 {
         WatchesCallback callback = MainActivity::joinIds;
         // Load the watch history in the background and join its ids
         VideoStatusRepository repository = watchViewModel.repository;
-        new VideoStatusRepository.GetAllWatchesTask(repository.dao, callback).execute();
+        new VideoStatusRepository.WatchListLoader(repository.dao, callback).execute();
 
         popularAdapter = new HomeFeedAdapter(this, new HomeFeedAdapter.ItemClickListener() {
+            @Override
+            public void clickItem(int position) {
+                Intent i = new Intent(MainActivity.this, ViralVideoActivity.class);
+                i.putExtra("current_position", position);
+                startActivity(i);
+            }
         });
 
-        viewModel = new b0(this).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         // Each list the view model publishes replaces the popular row's contents through
         // submitList.
-        viewModel.pagedList.e(this, items -> popularAdapter.submitList(items));
+        viewModel.pagedList.observe(this, items -> popularAdapter.submitList(items));
 
         LinearLayoutManager popularManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(popularManager);
-        popularRecycler.setItemAnimator(new n());
+        popularRecycler.setItemAnimator(new DefaultItemAnimator());
         popularRecycler.setAdapter(popularAdapter);
 
-        d_2<CategoryResponse> call = apiService.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization));
-        call.T(new MainCategoryCallback(this));
+        Call<CategoryResponse> call = apiService.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization));
+        call.enqueue(new MainCategoryCallback(this));
 
 
 
@@ -385,12 +393,12 @@ public class MainActivity extends h_2 {
         ApiConfig.vurlPath= ApiConfig.getStringPref(this,"vurl_path","");
         ApiConfig.imgUrlPath= ApiConfig.getStringPref(this,"imgurl_path","");
         ApiConfig.funnyVurlPath= ApiConfig.getStringPref(this,"funny_vurl_path","");
-        ApiConfig.getIntPref(this,"flag_adtime",30);
+        ApiConfig.adTime=ApiConfig.getIntPref(this,"flag_adtime",30);
         // adDays sets how far back loadTrendingVideos looks. The default is 10 days.
         ApiConfig.adDays=ApiConfig.getIntPref(this,"flag_day",10);
         ApiConfig.specialTag=ApiConfig.getIntPref(this,"special_tag",0);
         //Reterofit
-        apiService = RetrofitFactory.createRetrofit(this).b(VideoApi.class);
+        apiService = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
 
         //Viewwise reference from xml
 
@@ -417,7 +425,7 @@ public class MainActivity extends h_2 {
         // The data layout stays hidden until a video list arrives.
         dataLayout.setVisibility(View.GONE);
         lottieAnimation.setRepeatCount(LottieDrawable.INFINITE);
-        lottieAnimation.g();
+        lottieAnimation.playAnimation();
 
 
         // A specialTag of 0 means no special tag. In that case the banner is not requested, the
@@ -425,7 +433,7 @@ public class MainActivity extends h_2 {
         if(ApiConfig.specialTag!=0){
             //Special Tag
             apiService.fetchSpecialTags(ApiConfig.authHeader(ApiConfig.authorization),
-                    ApiConfig.specialTag).T(new MainBannerCallback(this));
+                    ApiConfig.specialTag).enqueue(new MainBannerCallback(this));
             specialThumb.setOnClickListener(new MainSubTabClickListener(this));
 
             specialTagLayout.setVisibility(View.VISIBLE);
@@ -534,8 +542,8 @@ public class MainActivity extends h_2 {
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView lottieAnimation = adDialog.findViewById(R.id.lottieAnimation);
 
-        lottieAnimation.e(true);
-        lottieAnimation.g();
+        lottieAnimation.loop(true);
+        lottieAnimation.playAnimation();
 
 
         // -2 is WRAP_CONTENT for both width and height. The transparent background leaves only the
@@ -544,6 +552,14 @@ public class MainActivity extends h_2 {
         adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         adDialog.show();
 
+    }
+
+    @Override
+    public void openCategory(String categoryId, String categoryName){
+        Intent i = new Intent(MainActivity.this, VideoCategoryActivity.class);
+        i.putExtra("videoCategory",categoryId);
+        i.putExtra("categoryName",categoryName);
+        startActivity(i);
     }
 
     public void openVideoPlayer(VideoListResponse.VideoItem item){
@@ -573,7 +589,7 @@ public class MainActivity extends h_2 {
         // reset and the next press only shows the toast again.
         if (backPressedOnce)
         {
-            g.b();
+            super.onBackPressed();
             return;
         }
 
@@ -675,7 +691,7 @@ public class MainActivity extends h_2 {
             Bundle bundle = new Bundle();
             // An empty bundle is sent, so only the event name is recorded. Errors are swallowed,
             // so logging never interrupts navigation.
-            analytics.a_4.e(null,event,bundle, false, true, null);
+            analytics.logEvent(event,bundle);
         }catch (Exception e){
             //do nothing
         }
@@ -686,10 +702,10 @@ public class MainActivity extends h_2 {
     public void loadPopularVideos(){
         // Despite the method name, this requests new videos and fills newVideoRecycler.
         // ApiConfig.specialTag is sent as well, including when it is 0.
-        d_2<VideoListResponse> trendingVideoCall = apiService.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",ApiConfig.specialTag);
-        trendingVideoCall.T(new f_2<VideoListResponse>() {
+        Call<VideoListResponse> trendingVideoCall = apiService.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",ApiConfig.specialTag);
+        trendingVideoCall.enqueue(new Callback<VideoListResponse>() {
             @Override
-            public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
                     // checking the response
                     videoAdapter = new DashboardAdapter(  MainActivity.this, new DashboardAdapter.DashboardListener() {
@@ -704,13 +720,13 @@ public class MainActivity extends h_2 {
                             }
                         }
                     });
-                    if (!response.b.error) {
+                    if (!response.body().error) {
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                         newVideoRecycler.setLayoutManager(layoutManager);
-                        newVideoRecycler.setItemAnimator(new n());
+                        newVideoRecycler.setItemAnimator(new DefaultItemAnimator());
                         // The items are appended to newVideos, which nothing in this class clears.
-                        newVideos.addAll(response.b.data);
+                        newVideos.addAll(response.body().response);
                         videoAdapter.updateItems(newVideos);
                         newVideoRecycler.setAdapter(videoAdapter);
                         loadingLayout.setVisibility(View.GONE);
@@ -719,7 +735,7 @@ public class MainActivity extends h_2 {
                         dataLayout.setVisibility(View.VISIBLE);
                     }else {
 
-                        // When response.b.error is true the same request is sent again at once.
+                        // When response.body().error is true the same request is sent again at once.
                         // This repeats until a response arrives without the error flag, and the
                         // view stays hidden until then.
                         loadPopularVideos();                    }
@@ -728,7 +744,7 @@ public class MainActivity extends h_2 {
             }
 
             @Override
-            public void a(d_2<VideoListResponse> call, Throwable t) {
+            public void onFailure(Call<VideoListResponse> call, Throwable t) {
              }
 
         });
@@ -743,10 +759,10 @@ public class MainActivity extends h_2 {
         newCal.add(Calendar.DATE,-adDay);
         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String newDate = fmtOut.format(newCal.getTime());
-        d_2<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",newDate,ApiConfig.specialTag);
-        trendingVideoCall.T(new f_2<VideoListResponse>() {
+        Call<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",newDate,ApiConfig.specialTag);
+        trendingVideoCall.enqueue(new Callback<VideoListResponse>() {
             @Override
-            public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
                     // checking the response
                 videoAdapter = new DashboardAdapter(  MainActivity.this, new DashboardAdapter.DashboardListener() {
@@ -760,12 +776,12 @@ public class MainActivity extends h_2 {
                         }
                     }
                 });
-                    if (!response.b.error) {
+                    if (!response.body().error) {
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                         trendingRecycler.setLayoutManager(layoutManager);
-                        trendingRecycler.setItemAnimator(new n());
-                        trendingVideos.addAll(response.b.data);
+                        trendingRecycler.setItemAnimator(new DefaultItemAnimator());
+                        trendingVideos.addAll(response.body().response);
                         videoAdapter.updateItems(trendingVideos);
                         trendingRecycler.setAdapter(videoAdapter);
                         // The new-video row is requested 100 ms after the trending row succeeds,
@@ -779,7 +795,7 @@ public class MainActivity extends h_2 {
 
                     }else {
 
-                        // When response.b.error is true the trending request is sent again. The
+                        // When response.body().error is true the trending request is sent again. The
                         // cutoff date is recomputed on each call, so it moves if the day changes.
                         loadTrendingVideos();                    }
 
@@ -787,7 +803,7 @@ public class MainActivity extends h_2 {
             }
 
             @Override
-            public void a(d_2<VideoListResponse> call, Throwable t) {
+            public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
             }
 

@@ -1,0 +1,5 @@
+package app.ui.listeners;
+
+public interface CategoryLaunchListener {
+    void openCategory(String categoryId, String categoryName);
+}
