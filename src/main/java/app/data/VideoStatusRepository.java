@@ -236,7 +236,7 @@ public class VideoStatusRepository {
         }
     }
 
-    public static class FunnyLikeInserter extends AsyncTask<HighLightFunny, Void, Void> {
+    public static class FunnyLikeInserter extends AsyncTask<VideoFunnyLike, Void, Void> {
         public VideoDao videoDao;
 
         public FunnyLikeInserter(VideoDao dao) {
@@ -244,7 +244,7 @@ public class VideoStatusRepository {
         }
 
         @Override
-        public Void doInBackground(HighLightFunny... objects) {
+        public Void doInBackground(VideoFunnyLike... objects) {
             videoDao.insert(objects[0]);
             return null;
         }

@@ -2,11 +2,13 @@ package app.data;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 /**
  * Hands each like, funny-like and following operation to a newly created repository task over the
  * shared DAO. Check results reach the caller only through the callback argument.
  */
-public class VideoViewModel extends c.o.a {
+public class VideoViewModel extends AndroidViewModel {
     public VideoStatusRepository repository;
 
     public VideoViewModel(Application application) {
@@ -15,30 +17,34 @@ public class VideoViewModel extends c.o.a {
     }
 
     public void checkLike(int vid, LikeCallback callback) {
-        new VideoStatusRepository.CheckLikeTask(repository.videoDao, callback).execute(vid);
+        new VideoStatusRepository.LikeChecker(repository.dao, callback).execute(vid);
     }
 
     public void checkFunnyLike(int vid, LikeCallback callback) {
-        new VideoStatusRepository.CheckFunnyLikeTask(repository.videoDao, callback).execute(vid);
+        new VideoStatusRepository.FunnyLikeChecker(repository.dao, callback).execute(vid);
     }
 
     public void deleteLike(int vid) {
-        new VideoStatusRepository.DeleteLikeTask(repository.videoDao).execute(vid);
+        new VideoStatusRepository.VideoLikeDeleterByVid(repository.dao).execute(vid);
     }
 
     public void deleteFunnyLike(int vid) {
-        new VideoStatusRepository.DeleteFunnyLikeTask(repository.videoDao).execute(vid);
+        new VideoStatusRepository.FunnyLikeDeleter(repository.dao).execute(vid);
     }
 
     public void loadFollowings(FollowingsCallback callback) {
-        new VideoStatusRepository.LoadFollowingsTask(repository.videoDao, callback).execute();
+        new VideoStatusRepository.FollowingListLoader(repository.dao, callback).execute();
     }
 
     public void insertLike(VideoLike videoLike) {
-        new VideoStatusRepository.InsertLikeTask(repository.videoDao).execute(videoLike);
+        new VideoStatusRepository.VideoFunnyLikeInserter(repository.dao).execute(videoLike);
     }
 
     public void insertFunnyLike(VideoFunnyLike videoLike) {
-        new VideoStatusRepository.InsertFunnyLikeTask(repository.videoDao).execute(videoLike);
+        new VideoStatusRepository.FunnyLikeInserter(repository.dao).execute(videoLike);
+    }
+
+    public void record(Watch watch) {
+        new VideoStatusRepository.WatchByVidLoader(repository.dao, watch, null).execute();
     }
 }

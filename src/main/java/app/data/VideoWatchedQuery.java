@@ -1,10 +1,9 @@
 package app.data;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
-
-import c.x.j_2;
-import c.x.p.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,25 +15,25 @@ import java.util.concurrent.Callable;
  */
 public class VideoWatchedQuery implements Callable<List<Video>> {
     public final VideoDaoImpl database;
-    public final j_2 query;
+    public final RoomSQLiteQuery query;
 
-    public VideoWatchedQuery(VideoDaoImpl videoDaoImpl, j_2 query) {
+    public VideoWatchedQuery(VideoDaoImpl videoDaoImpl, RoomSQLiteQuery query) {
         this.database = videoDaoImpl;
         this.query = query;
     }
 
 
     public List<Video> call() {
-        Cursor _cursor = b_2.a(this.database.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(this.database.database, this.query, false, null);
         try {
-            int _cursorIndexOfId = MediaSessionCompat.i0(_cursor, "id");
-            int _cursorIndexOfVid = MediaSessionCompat.i0(_cursor, "vid");
-            int _cursorIndexOfName = MediaSessionCompat.i0(_cursor, "name");
-            int _cursorIndexOfUrl = MediaSessionCompat.i0(_cursor, "url");
-            int _cursorIndexOfCategory = MediaSessionCompat.i0(_cursor, "category");
-            int _cursorIndexOfCategoryId = MediaSessionCompat.i0(_cursor, "catid");
-            int _cursorIndexOfSubcategory = MediaSessionCompat.i0(_cursor, "subcategory");
-            int _cursorIndexOfSubcategoryId = MediaSessionCompat.i0(_cursor, "subid");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "catid");
+            int _cursorIndexOfSubcategory = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory");
+            int _cursorIndexOfSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "subid");
             // The list is sized from the row count. An empty result gives an empty list, never
             // null.
             List<Video> _result = new ArrayList<>(_cursor.getCount());
@@ -51,10 +50,10 @@ public class VideoWatchedQuery implements Callable<List<Video>> {
     }
 
     /**
-     * query.k() runs only at garbage collection, not after call(), so call() can run the same
+     * query.release() runs only at garbage collection, not after call(), so call() can run the same
      * query again.
      */
     public void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

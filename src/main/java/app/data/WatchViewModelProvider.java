@@ -1,7 +1,7 @@
 package app.data;
 
-import c.o.b0;
-import c.o.d0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 public class WatchViewModelProvider {
     public static VideoViewModel viewModel;
@@ -10,9 +10,9 @@ public class WatchViewModelProvider {
     /**
      * The instance is cached statically, so later callers get it whatever owner they pass.
      */
-    public static VideoViewModel getViewModel(d0 viewModelStoreOwner) {
+    public static VideoViewModel getViewModel(ViewModelStoreOwner viewModelStoreOwner) {
         if (viewModel == null) {
-            viewModel = new b0(viewModelStoreOwner).a(VideoViewModel.class);
+            viewModel = new ViewModelProvider(viewModelStoreOwner).get(VideoViewModel.class);
         }
         return viewModel;
     }

@@ -6,8 +6,6 @@ import app.model.SpecialTagResponse;
 import app.model.StatusResponse;
 import app.model.TagResponse;
 import app.model.VideoListResponse;
-import app.response.ActionResponse;
-import app.response.VideoFeedResponse;
 import video.model.VideoPageResponse;
 
 import retrofit2.Call;
@@ -22,43 +20,43 @@ public interface VideoApi {
 
     @FormUrlEncoded
     @POST("api/v3/getFollowingVideos")
-    Call<VideoFeedResponse> fetchFollowingVideos(@Header("Authorization") String auth, @Field("page") String page, @Field("timestamp") long timestamp, @Field("uids") String userIds);
+    Call<video.model.VideoListResponse> fetchFollowingVideos(@Header("Authorization") String auth, @Field("page") String page, @Field("timestamp") long timestamp, @Field("uids") String userIds);
 
     @FormUrlEncoded
     @POST("api/v3/getRandomVideos")
-    Call<VideoFeedResponse> fetchRandomVideosV3(@Header("Authorization") String auth, @Field("page") String page, @Field("timestamp") long timestamp, @Field("vids") String videoIds);
+    Call<video.model.VideoListResponse> fetchRandomVideosV3(@Header("Authorization") String auth, @Field("page") String page, @Field("timestamp") long timestamp, @Field("vids") String videoIds);
 
     @FormUrlEncoded
     @POST("api/v3/getCategoryVideos")
-    Call<VideoFeedResponse> fetchVideosByCategory(@Header("Authorization") String auth, @Field("page") String page, @Field("catid") long categoryId);
+    Call<video.model.VideoListResponse> fetchVideosByCategory(@Header("Authorization") String auth, @Field("page") String page, @Field("catid") long categoryId);
 
     @FormUrlEncoded
     @POST("api/v3/like")
-    Call<ActionResponse> likeVideoV3(@Header("Authorization") String auth, @Field("vid") int videoId);
+    Call<video.model.StatusResponse> likeVideoV3(@Header("Authorization") String auth, @Field("vid") int videoId);
 
     @FormUrlEncoded
     @POST("api/v3/unlike")
-    Call<ActionResponse> unlikeVideoV3(@Header("Authorization") String auth, @Field("vid") int videoId);
+    Call<video.model.StatusResponse> unlikeVideoV3(@Header("Authorization") String auth, @Field("vid") int videoId);
 
     @FormUrlEncoded
     @POST("api/v3/share")
-    Call<ActionResponse> shareVideo(@Header("Authorization") String auth, @Field("vid") int videoId);
+    Call<video.model.StatusResponse> shareVideo(@Header("Authorization") String auth, @Field("vid") int videoId);
 
     @FormUrlEncoded
     @POST("api/v3/downloads")
-    Call<ActionResponse> recordDownloadV3(@Header("Authorization") String auth, @Field("vid") int videoId);
+    Call<video.model.StatusResponse> recordDownloadV3(@Header("Authorization") String auth, @Field("vid") int videoId);
 
     @FormUrlEncoded
     @POST("api/v3/view")
-    Call<ActionResponse> recordViewV3(@Header("Authorization") String auth, @Field("vid") int videoId);
+    Call<video.model.StatusResponse> recordViewV3(@Header("Authorization") String auth, @Field("vid") int videoId);
 
     @FormUrlEncoded
     @POST("api/v3/whatsapp")
-    Call<ActionResponse> shareVideoOnWhatsapp(@Header("Authorization") String auth, @Field("vid") int videoId);
+    Call<video.model.StatusResponse> shareVideoOnWhatsapp(@Header("Authorization") String auth, @Field("vid") int videoId);
 
     @FormUrlEncoded
     @POST("api/v3/report")
-    Call<ActionResponse> reportVideoV3(@Header("Authorization") String auth, @Field("id") String videoId, @Field("type") String type, @Field("des") String description);
+    Call<video.model.StatusResponse> reportVideoV3(@Header("Authorization") String auth, @Field("id") String videoId, @Field("type") String type, @Field("des") String description);
 
     @FormUrlEncoded
     @POST("api/v3/getUserVideos")

@@ -1,13 +1,13 @@
 package video.model;
 
-import e.i.f.t.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is a String here, unlike the Integer status in the video list responses.
  */
 public class StatusResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
 }

@@ -2,18 +2,18 @@ package video.model;
 
 import java.util.List;
 
-import e.i.f.t.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are boxed types or lists, so any of them can be null. response starts as null.
  */
 public class VideoListResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Integer status;
-    @b_2("error")
+    @SerializedName("error")
     public Boolean error;
-    @b_2("response")
+    @SerializedName("response")
     public List<Video> response = null;
 
     /**
@@ -22,36 +22,36 @@ public class VideoListResponse {
      */
     public class Video {
 
-        @b_2("vid")
+        @SerializedName("vid")
         public Integer videoId;
-        @b_2("uid")
+        @SerializedName("uid")
         public Integer userId;
-        @b_2("username")
+        @SerializedName("username")
         public String username;
-        @b_2("catid")
+        @SerializedName("catid")
         public Integer categoryId;
-        @b_2("catname")
+        @SerializedName("catname")
         public String categoryName;
-        @b_2("url")
+        @SerializedName("url")
         public String url;
-        @b_2("views")
+        @SerializedName("views")
         public Integer views;
-        @b_2("likes")
+        @SerializedName("likes")
         public Integer likes;
-        @b_2("share")
+        @SerializedName("share")
         public Integer share;
-        @b_2("whatsapp")
+        @SerializedName("whatsapp")
         public Integer whatsapp;
-        @b_2("downloads")
+        @SerializedName("downloads")
         public Integer downloads;
-        @b_2("tags")
+        @SerializedName("tags")
         public List<Tag> tags;
 
         public class Tag {
 
-            @b_2("tid")
+            @SerializedName("tid")
             public Integer tagId;
-            @b_2("name")
+            @SerializedName("name")
             public String name;
 
         }

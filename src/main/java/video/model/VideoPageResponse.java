@@ -2,15 +2,15 @@ package video.model;
 
 import java.util.List;
 
-import e.i.f.t.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoPageResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Integer status;
-    @b_2("error")
+    @SerializedName("error")
     public Boolean error;
-    @b_2("response")
+    @SerializedName("response")
     public List<VideoItem> response = null;
 
     /**
@@ -18,29 +18,29 @@ public class VideoPageResponse {
      * VideoListResponse.Video.Tag, so changing that class changes both models.
      */
     public class VideoItem {
-        @b_2("vid")
+        @SerializedName("vid")
         public Integer videoId;
-        @b_2("uid")
+        @SerializedName("uid")
         public Integer userId;
-        @b_2("username")
+        @SerializedName("username")
         public String username;
-        @b_2("catid")
+        @SerializedName("catid")
         public Integer categoryId;
-        @b_2("catname")
+        @SerializedName("catname")
         public String categoryName;
-        @b_2("url")
+        @SerializedName("url")
         public String url;
-        @b_2("views")
+        @SerializedName("views")
         public Integer views;
-        @b_2("likes")
+        @SerializedName("likes")
         public Integer likes;
-        @b_2("share")
+        @SerializedName("share")
         public Integer share;
-        @b_2("whatsapp")
+        @SerializedName("whatsapp")
         public Integer whatsapp;
-        @b_2("downloads")
+        @SerializedName("downloads")
         public Integer downloads;
-        @b_2("tags")
+        @SerializedName("tags")
         public List<VideoListResponse.Video.Tag> tags;
     }
 
