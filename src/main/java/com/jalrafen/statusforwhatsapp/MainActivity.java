@@ -151,9 +151,14 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         ApiConfig.startTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
         VideoViewModel watchViewModel = WatchViewModelProvider.getViewModel(this);
-        // joinedIds only changes when this callback runs. Anything that reads it before then sees
-        // the earlier value, or the value left by a previous run.
-        WatchesCallback callback = MainActivity::joinIds;
+        // joinedIds only changes when this callback runs, so the popular row is observed (and its
+        // first page requested) only once the ids are joined.
+        WatchesCallback callback = history -> {
+            joinIds(history);
+            // Each list the view model publishes replaces the popular row's contents through
+            // submitList.
+            viewModel.pagedList.observe(this, items -> popularAdapter.submitList(items));
+        };
         // Load the watch history in the background and join its ids
         VideoStatusRepository repository = watchViewModel.repository;
         new VideoStatusRepository.WatchListLoader(repository.dao, callback).execute();
@@ -168,9 +173,6 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         });
 
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        // Each list the view model publishes replaces the popular row's contents through
-        // submitList.
-        viewModel.pagedList.observe(this, items -> popularAdapter.submitList(items));
 
         LinearLayoutManager popularManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(popularManager);
