@@ -26,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The Room database through the repository tasks and the view model, on a real SQLite file. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class VideoDatabaseTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,6 @@ import retrofit2.Response;
 
 /** Without a connection a v4 call fails with the app's no-network exception before any request is sent. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class OfflineTest {
 
     @Test

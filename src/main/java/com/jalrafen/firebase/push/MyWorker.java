@@ -23,6 +23,6 @@ public class MyWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // Indicate whether the work finished successfully with the ListenableWorker.Result
         Log.d("MyWorker", "Performing long running task in scheduled job");
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }
