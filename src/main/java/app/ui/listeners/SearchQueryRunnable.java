@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import app.model.SearchResponse;
 
-import app.ui.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import java.util.ArrayList;
 
@@ -29,9 +29,9 @@ public class SearchQueryRunnable implements Runnable {
         owner.activity.results.clear();
         // Load search
         owner.activity.api.searchVideos(
-                ApiConfig.prepareKey(ApiConfig.apiKey),
+                ApiConfig.authHeader(ApiConfig.authorization),
                 query,
-                ApiConfig.defaultParam
+                ApiConfig.specialTag
         ).enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {

@@ -49,7 +49,7 @@ public class SearchVideoCallback implements Callback<VideoListResponse> {
                     activity.startActivity(intent);
                     // Loading is hidden only after the player has been started, and no content
                     // layout is shown here.
-                    activity.shimmerLayout.f();
+                    activity.shimmerLayout.stopShimmer();
                     activity.loadingLayout.setVisibility(View.GONE);
                 }
             }, 1500);

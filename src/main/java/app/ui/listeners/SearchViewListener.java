@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.os.Handler;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.jalrafen.statusforwhatsapp.SeachVideoActivity;
@@ -9,6 +11,7 @@ import com.jalrafen.statusforwhatsapp.SeachVideoActivity;
  */
 public class SearchViewListener implements SearchView.OnQueryTextListener {
     public final SeachVideoActivity activity;
+    public final Handler handler = new Handler();
 
     public SearchViewListener(SeachVideoActivity activity) {
         this.activity = activity;
@@ -21,6 +24,9 @@ public class SearchViewListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        // The search runs once typing pauses for 500 ms.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new SearchQueryRunnable(this, newText), 500);
         return true;
     }
 }

@@ -12,9 +12,10 @@ public class SpecialVideoAdFailListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        // Native ads are requested again only when the loader has no request in progress.
+        // The videos are requested once the loader has no request in progress, with the ads that
+        // filled.
         if (!activity.adLoader.isLoading()) {
-            activity.loadNativeAds();
+            activity.loadMore();
         }
     }
 }

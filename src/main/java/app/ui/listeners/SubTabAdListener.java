@@ -62,7 +62,7 @@ public class SubTabAdListener extends AdListener {
      */
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).markAdOpened();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 
     @Override

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jalrafen.statusforwhatsapp.SubTabCategoryActivity;
 
 import app.video.adapter.SpecialTagAdapter;
-import app.ui.model.SubCategoryResponse;
+import app.model.TagResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SubTabCategoryCallback implements Callback<SubCategoryResponse> {
+public class SubTabCategoryCallback implements Callback<TagResponse> {
     public final SubTabCategoryActivity activity;
 
     public SubTabCategoryCallback(SubTabCategoryActivity activity) {
@@ -22,18 +22,10 @@ public class SubTabCategoryCallback implements Callback<SubCategoryResponse> {
     }
 
     @Override
-    public void onResponse(Call<SubCategoryResponse> call, Response<SubCategoryResponse> response) {
-        // A new adapter with no-op click handlers is built on every response, even an error one.
-        activity.adapter = new SpecialTagAdapter(activity, new SpecialTagAdapter.SpecialTagListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-
-            @Override
-            public void onItemLongClick(View view, int position) {
-
-            }
-        });
+    public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
+        // A new adapter is built on every response, even an error one; the activity takes its
+        // taps.
+        activity.adapter = new SpecialTagAdapter(activity, activity);
 
         if (!response.body().error) {
             // If anything in this block throws, the remaining steps, including hiding the loading
@@ -54,7 +46,7 @@ public class SubTabCategoryCallback implements Callback<SubCategoryResponse> {
                 }
                 activity.adapter.notifyDataSetChanged();
                 // Stop loading shimmer
-                activity.shimmerLayout.f();
+                activity.shimmerLayout.stopShimmer();
                 activity.loadingLayout.setVisibility(View.GONE);
             } catch (Exception e) {
             }
@@ -62,7 +54,7 @@ public class SubTabCategoryCallback implements Callback<SubCategoryResponse> {
     }
 
     @Override
-    public void onFailure(Call<SubCategoryResponse> call, Throwable t) {
+    public void onFailure(Call<TagResponse> call, Throwable t) {
 
     }
 }

@@ -49,8 +49,8 @@ public class VideoSavedLoadCallback implements Callback<VideoListResponse> {
                     activity.startActivity(intent);
                     // Content is shown and the loading layout hidden only in this delayed step,
                     // after the player has been started.
-                    activity.shimmerLayout.f();
-                    activity.contentLayout.setVisibility(View.VISIBLE);
+                    activity.loadingAnimation.cancelAnimation();
+                    activity.recyclerView.setVisibility(View.VISIBLE);
                     activity.loadingLayout.setVisibility(View.GONE);
 
                 }

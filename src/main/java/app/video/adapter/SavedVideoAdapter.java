@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.data.VideoViewModel;
 import app.model.QueryParams;
 
@@ -48,7 +48,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
         // showed from that point on.
         try {
 
-            Uri imageUri = Uri.parse(ApiConfig.VIDEO_IMAGE_BASE + items.get(position).value);
+            Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).value);
             viewHolder.thumbnail.setImageURI(imageUri);
             viewHolder.titleView.setText(items.get(position).label);
             viewHolder.categoryButton.setText(items.get(position).title);

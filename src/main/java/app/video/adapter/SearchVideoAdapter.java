@@ -27,7 +27,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
     /**
      * Copies newItems into the adapter's own list, so later changes to the argument are not seen.
      */
-    public void replaceItems(ArrayList<SearchResponse.SearchItem> newItems) {
+    public void showState(ArrayList<SearchResponse.SearchItem> newItems) {
         // A null argument makes addAll throw after clear has run, so the catch leaves the list
         // empty.
         try {

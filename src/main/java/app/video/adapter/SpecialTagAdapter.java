@@ -15,7 +15,7 @@ import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.model.TagResponse;
-import app.video.api.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class SpecialTagAdapter extends RecyclerView.Adapter{
         // SpecialTagHolder.
         SpecialTagHolder viewHolder = (SpecialTagHolder) holder;
         try {
-            // The tag image is a path relative to ApiConfig.baseUrl and is appended to it as is.
-            Uri imageUri = Uri.parse(ApiConfig.baseUrl + items.get(position).image);
+            // The tag image is a path relative to ApiConfig.imgUrlPath and is appended to it as is.
+            Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).image);
             viewHolder.thumbnail.setImageURI(imageUri);
             viewHolder.title.setText(items.get(position).name);
             // The click handler receives the position at bind time, so it only refers to the right

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.button.MaterialButton;
 
-import app.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.data.LikeCallback;
 import app.data.VideoViewModel;
 import app.model.VideoListResponse;
@@ -86,7 +86,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Each pass cuts the character just before the suffix until the text is at most 4 long.
         // For example, "5.82K" becomes "5.8K".
-        while (finishValue.length() > 4 || finishValue.matches("[0-9]+\\.[a-z]")) {
+        while (finishValue.length() > 4 || finishValue.matches("[0-9]+\\.[A-Z]")) {
             finishValue = finishValue.substring(0, finishValue.length() - 2) + finishValue.substring(finishValue.length() - 1);
         }
 
@@ -163,7 +163,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 final VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) holder;
                 VideoListResponse.VideoItem videoItem = (VideoListResponse.VideoItem) items.get(position);
-                Uri imageUri = Uri.parse(ApiConfig.VIDEO_IMAGE_BASE + videoItem.url);
+                Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + videoItem.url);
                 viewHolder.thumbnail.setImageURI(imageUri);
 
                 viewHolder.titleView.setText(videoItem.name);
@@ -173,9 +173,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // The callback sets the icon's selected flag, which the like click handler reads
                 // as the current state.
-                likeStore.checkFunnyLike(videoItem.videoId, new LikeCallback() {
+                likeStore.checkLike(videoItem.videoId, new LikeCallback() {
                     @Override
-                    public void onLikeChecked(boolean likeStatus) {
+                    public void onResult(boolean likeStatus) {
                         if (likeStatus) {
                             viewHolder.likeIcon.setImageResource(R.drawable.unlike);
                             viewHolder.likeIcon.setSelected(true);

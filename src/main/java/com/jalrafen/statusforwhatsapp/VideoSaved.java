@@ -8,14 +8,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.h_2;
-import c.o.b0;
-import c.o.s;
-import c.w.d.n;
-import c.x.j_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -35,6 +34,8 @@ import app.data.VideoWatchedQuery;
 import app.model.QueryParams;
 import app.network.RetrofitFactory;
 import app.network.VideoApi;
+import app.shortvideo.config.ApiConfig;
+import app.ui.listeners.VideoSavedLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ import java.util.List;
  * Shows either downloaded or watched videos from the local database, toggled by toggleButton, with
  * an adaptive banner below.
  */
-public class VideoSaved extends h_2 {
+public class VideoSaved extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public MaterialButton toggleButton;
@@ -53,7 +54,7 @@ public class VideoSaved extends h_2 {
      * When true, the next toggle click shows downloaded videos. switchList(true) sets it false and
      * switchList(false) sets it true.
      */
-    public boolean showingWatched = true;
+    public boolean showingWatched = false;
     public TextView titleText;
     public FrameLayout adContainer;
     public AdView bannerAd;
@@ -70,8 +71,8 @@ public class VideoSaved extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded);
 
-        api = RetrofitFactory.createRetrofit(this).b(VideoApi.class);
-        viewModel = new b0(this).a(VideoViewModel.class);
+        api = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
+        viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
         recyclerView = findViewById(R.id.recycleSaved);
         titleText = findViewById(R.id.txtTitle);
         toggleButton = findViewById(R.id.chipSaved);
@@ -94,21 +95,37 @@ public class VideoSaved extends h_2 {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new SavedVideoAdapter(this, viewModel, new SavedVideoAdapter.SavedVideoListener() {
+        adapter = new SavedVideoAdapter(this, viewModel, new VideoSavedListener() {
+            @Override
+            public void openVideo(int videoId) {
+                loadingLayout.setVisibility(View.VISIBLE);
+                loadingAnimation.playAnimation();
+                api.fetchVideoById(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(videoId))
+                        .enqueue(new VideoSavedLoadCallback(VideoSaved.this));
+            }
+
+            @Override
+            public void openCategory(String categoryId, String categoryName) {
+                Intent intent = new Intent(VideoSaved.this, VideoCategoryActivity.class);
+                intent.putExtra("videoCategory", categoryId);
+                intent.putExtra("categoryName", categoryName);
+                startActivity(intent);
+            }
         });
 
         // Observe the downloaded videos table
         VideoDaoImpl videoDao = (VideoDaoImpl) viewModel.repository.dao;
-        // Reads every row of video_downloaded. Each result is appended to downloadedVideos and the
-        // downloaded list is then shown, so that list is the first one on screen.
-        j_2 downloadedQuery = j_2.d("SELECT * from video_downloaded", 0);
-        videoDao.database.e_4.b(new String[]{"video_downloaded"}, false, new VideoDownloadedQuery(videoDao, downloadedQuery)).e(this, new s<List<VideoDownloaded>>() {
+        // Reads every row of video_downloaded. Each result replaces downloadedVideos and the list on
+        // screen is refreshed; the first time that is the downloaded list.
+        RoomSQLiteQuery downloadedQuery = RoomSQLiteQuery.acquire("SELECT * from video_downloaded", 0);
+        videoDao.database.getInvalidationTracker().createLiveData(new String[]{"video_downloaded"}, false, new VideoDownloadedQuery(videoDao, downloadedQuery)).observe(this, new Observer<List<VideoDownloaded>>() {
             @Override
-            public void a(List<VideoDownloaded> videos) {
+            public void onChanged(List<VideoDownloaded> videos) {
+                downloadedVideos.clear();
                 for (int i = 0; i < videos.size(); i++) {
                     downloadedVideos.add(new QueryParams(videos.get(i).vid,
                             videos.get(i).name,
@@ -119,17 +136,18 @@ public class VideoSaved extends h_2 {
                             videos.get(i).subcategory));
                 }
 
-                switchList(true);
+                switchList(!showingWatched);
             }
         });
 
         // Observe the watched videos table
         VideoDaoImpl videoDao2 = (VideoDaoImpl) viewModel.repository.dao;
-        j_2 watchedQuery = j_2.d("SELECT * from video_watched", 0);
-        // Only fills watchedVideos; the list appears the next time switchList(false) runs.
-        videoDao2.database.e_4.b(new String[]{"video_watched"}, false, new VideoWatchedQuery(videoDao2, watchedQuery)).e(this, new s<List<Video>>() {
+        RoomSQLiteQuery watchedQuery = RoomSQLiteQuery.acquire("SELECT * from video_watched", 0);
+        // Replaces watchedVideos and refreshes the list on screen.
+        videoDao2.database.getInvalidationTracker().createLiveData(new String[]{"video_watched"}, false, new VideoWatchedQuery(videoDao2, watchedQuery)).observe(this, new Observer<List<Video>>() {
             @Override
-            public void a(List<Video> videos) {
+            public void onChanged(List<Video> videos) {
+                watchedVideos.clear();
                 for (int i = 0; i < videos.size(); i++) {
                     // Uses the same QueryParams constructor as the downloaded rows, by position.
                     // title fills the name slot and link the url slot, and duration, description,
@@ -142,6 +160,7 @@ public class VideoSaved extends h_2 {
                             videos.get(i).views,
                             videos.get(i).channel));
                 }
+                switchList(!showingWatched);
             }
         });
 
@@ -170,6 +189,12 @@ public class VideoSaved extends h_2 {
 
         bannerAd.loadAd(adRequest);
 
+    }
+
+    public interface VideoSavedListener extends SavedVideoAdapter.SavedVideoListener {
+        void openVideo(int videoId);
+
+        void openCategory(String categoryId, String categoryName);
     }
 
     public void switchList(boolean watched) {
