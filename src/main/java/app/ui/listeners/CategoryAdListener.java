@@ -37,8 +37,8 @@ public class CategoryAdListener extends AdListener {
         }
         // Dismissing can throw once the activity's window is gone; the error is swallowed.
         try {
-            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismiss();
+            if (activity.adDialog != null && activity.adDialog.isShowing()) {
+                activity.adDialog.dismiss();
             }
         } catch (Exception ignored) {
         }
@@ -48,8 +48,8 @@ public class CategoryAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Swallowing dismiss errors keeps the direct openVideo below reachable.
         try {
-            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismiss();
+            if (activity.adDialog != null && activity.adDialog.isShowing()) {
+                activity.adDialog.dismiss();
             }
         } catch (Exception ignored) {
         }
@@ -61,7 +61,7 @@ public class CategoryAdListener extends AdListener {
      */
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).markAdOpened();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 
     @Override

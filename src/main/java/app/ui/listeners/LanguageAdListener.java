@@ -63,7 +63,7 @@ public class LanguageAdListener extends AdListener {
      */
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).markAdOpened();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 
     @Override

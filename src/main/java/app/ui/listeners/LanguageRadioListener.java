@@ -37,6 +37,9 @@ public class LanguageRadioListener implements RadioGroup.OnCheckedChangeListener
         // the new order, rather than appending to the old one.
         activity.items.clear();
         activity.page = 0;
+        activity.hasMore = true;
+        activity.nextAdPosition = activity.adSpacing;
+        activity.adIndex = 0;
         activity.bottomSheet.dismiss();
         activity.loadVideos();
     }

@@ -36,6 +36,10 @@ public class VideoListRadioListener implements RadioGroup.OnCheckedChangeListene
         // and data reload.
         activity.items.clear();
         activity.page = 0;
+        activity.hasMore = true;
+        activity.nextAdPosition = activity.adInterval;
+        activity.adIndex = 0;
+        activity.nativeAds.clear();
         activity.sortDialog.dismiss();
         // Load
         activity.loadNativeAds();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.model.CategoryResponse;
 
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -46,7 +46,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
 
         viewHolder.title.setText(items.get(position).name);
         // A null image field becomes the text "null" in the concatenated URI.
-        Uri uri = Uri.parse(ApiConfig.CATEGORY_IMAGE_BASE + items.get(position).image);
+        Uri uri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).image);
         viewHolder.thumbnail.setImageURI(uri);
 
         // A new listener is set on every bind, since a recycled holder would otherwise keep the

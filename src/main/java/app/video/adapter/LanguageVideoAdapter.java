@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.button.MaterialButton;
 
-import app.video.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.data.LikeCallback;
 import app.data.VideoViewModel;
 import app.model.VideoListResponse;
@@ -165,8 +165,8 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 final VideoListResponse.VideoItem item = (VideoListResponse.VideoItem) items.get(position);
 
-                // item.url is appended to ApiConfig.baseUrl as is, with no separator added.
-                String url = ApiConfig.baseUrl + item.url;
+                // item.url is appended to ApiConfig.imgUrlPath as is, with no separator added.
+                String url = ApiConfig.imgUrlPath + item.url;
 
                 Uri uri = Uri.parse(url);
 
@@ -182,7 +182,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.viewCount.setText(String.valueOf(viewText));
 
                 // Check if this video is already liked
-                likeStatusProvider.checkFunnyLike(item.videoId, new LikeCallback() {
+                likeStatusProvider.checkLike(item.videoId, new LikeCallback() {
                     @Override
                     public void onResult(boolean isLiked) {
                         // The selected state of likeIcon is the liked flag that the click handler

@@ -37,7 +37,7 @@ import app.data.LikeCallback;
 import app.data.VideoViewModel;
 import app.model.VideoListResponse;
 import app.ui.listeners.CategoryAdListener;
-import app.video.api.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -92,6 +92,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * This interface is implemented by the receiver of the video actions.
      */
     public interface VideoActionListener {
+        void onAction(boolean isLiked, int videoId);
     }
 
     /**
@@ -194,7 +195,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 VideoViewHolder holder = (VideoViewHolder) viewHolder;//transforms the viewHolder to the correct type
                 VideoListResponse.VideoItem item = (VideoListResponse.VideoItem) items.get(position);//gets the item at the position
-                Uri imageUri = Uri.parse(ApiConfig.baseUrl + item.url);//parses the url of the video thumbnail
+                Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + item.url);//parses the url of the video thumbnail
                 holder.thumbnail.setImageURI(imageUri);
                 holder.titleText.setText(item.name);
                 holder.categoryButton.setText(item.subCategory);
@@ -202,9 +203,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.viewCountText.setText(String.valueOf(formatCount(item.views)));
                 // The like state comes back asynchronously. The icon's selected flag then becomes
                 // the state the click handler toggles on.
-                likeManager.checkFunnyLike(item.videoId, new LikeCallback() {
+                likeManager.checkLike(item.videoId, new LikeCallback() {
                     @Override
-                    public void onLikeChanged(boolean isLiked) {
+                    public void onResult(boolean isLiked) {
                         if (isLiked) {
                             holder.likeIcon.setImageResource(R.drawable.unlike);
                             holder.likeIcon.setSelected(true);
@@ -234,7 +235,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // count without refetching.
                             item.likes = likes;
                             holder.likeCountText.setText(String.valueOf(formatCount(likes)));
-                            ((VideoCategoryActivity.VideoActionHandler) actionListener).onLikeToggled(false, item.videoId);
+                            actionListener.onAction(false, item.videoId);
                         } else {
                             holder.likeIcon.setImageResource(R.drawable.unlike);
                             holder.likeIcon.setSelected(true);
@@ -245,7 +246,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             int likes = item.likes + 1;
                             item.likes = likes;
                             holder.likeCountText.setText(String.valueOf(formatCount(likes)));
-                            ((VideoCategoryActivity.VideoActionHandler) actionListener).onLikeToggled(true, item.videoId);
+                            actionListener.onAction(true, item.videoId);
                         }
                     }
                 });
@@ -253,7 +254,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         VideoCategoryActivity activity = (VideoCategoryActivity) context;
-                        if (((VideoStatusApplication) activity.getApplicationContext()).shouldShowAds()) {
+                        if (((VideoStatusApplication) activity.getApplicationContext()).shouldShowAd()) {
                             // The dialog is kept on the activity so the ad listener can reach it.
                             // It is not cancelable, so the user cannot dismiss it with back.
                             activity.adDialog = new Dialog(activity);
@@ -261,8 +262,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.adDialog.setCancelable(false);
                             activity.adDialog.setContentView(R.layout.dialog_ad);
                             LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
-                            animationView.e(true);
-                            animationView.g();
+                            animationView.loop(true);
+                            animationView.playAnimation();
                             Window window = activity.adDialog.getWindow();
                             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
-import c.w.d.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -24,8 +24,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.button.MaterialButton;
 
-import app.core.config.ApiConfig;
-import app.core.config.NoInternetException;
+import app.shortvideo.config.ApiConfig;
+import app.core.util.NoConnectivityException;
 import app.model.CategoryResponse;
 import app.network.RetrofitFactory;
 import app.network.VideoApi;
@@ -33,15 +33,15 @@ import app.video.adapter.CategoryListAdapter;
 
 import java.util.ArrayList;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Three-column grid of categories. Tapping one may show an interstitial before opening the
  * category's videos.
  */
-public class CategoryList extends h_2 {
+public class CategoryList extends AppCompatActivity {
     public VideoApi viewModel;
     public ArrayList<CategoryResponse.CategoryItem> categories = new ArrayList<>();
     public GridLayoutManager gridManager;
@@ -58,37 +58,37 @@ public class CategoryList extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        viewModel = RetrofitFactory.createRetrofit(this).b(VideoApi.class);
+        viewModel = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
         recyclerView = findViewById(R.id.recycleCategory);
         searchButton = findViewById(R.id.chipSearch);
         loadingLayout = findViewById(R.id.lyLoading);
         loadingAnimation = findViewById(R.id.lottieAnimation);
         loadingAnimation.setRepeatCount(-1);
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         adContainer = findViewById(R.id.adContainerView);
         app = (VideoStatusApplication) getApplication();
         app.loadBannerAd(adContainer);
         gridManager = new GridLayoutManager(CategoryList.this, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridManager);
-        recyclerView.setItemAnimator(new n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A failure other than NoInternetException shows nothing, and the loading overlay stays
         // visible.
-        viewModel.getCategories(ApiConfig.buildUrl(ApiConfig.apiBase)).T(new f_2<CategoryResponse>() {
+        viewModel.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(d_2<CategoryResponse> call, Throwable t) {
-                if (t instanceof NoInternetException) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
+                if (t instanceof NoConnectivityException) {
                     Toast.makeText(CategoryList.this, "No Internet Connection", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void b(d_2<CategoryResponse> call, c0<CategoryResponse> response) {
-                adapter = new CategoryListAdapter(CategoryList.this, new CategoryListAdapter.CategoryClickListener() {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                adapter = new CategoryListAdapter(CategoryList.this, new CategoryListAdapter.CategoryListener() {
                     @Override
-                    public void onItemClick(String videoCategory, String categoryName) {
+                    public void onCategoryClick(String videoCategory, String categoryName) {
                         // Once an interstitial is due, the category opens from the ad listener:
                         // after the ad closes, or at once if it fails to load.
-                        if (((VideoStatusApplication) getApplicationContext()).shouldShowInterstitial()) {
+                        if (((VideoStatusApplication) getApplicationContext()).shouldShowAd()) {
                             showAdDialog(CategoryList.this);
                             showInterstitial(videoCategory, categoryName);
                         } else {
@@ -97,13 +97,13 @@ public class CategoryList extends h_2 {
 
                     }
                 });
-                if (!response.b.error) {
+                if (!response.body().error) {
                     // Appends rather than replaces, so another successful call would duplicate
                     // entries.
-                    CategoryList.this.categories.addAll(response.b.response);
-                    CategoryList.this.adapter.updateList(CategoryList.this.categories);
+                    CategoryList.this.categories.addAll(response.body().response);
+                    CategoryList.this.adapter.items = CategoryList.this.categories;
                     recyclerView.setAdapter(adapter);
-                    loadingAnimation.f();
+                    loadingAnimation.cancelAnimation();
                     loadingLayout.setVisibility(View.GONE);
                 }
             }
@@ -171,7 +171,7 @@ public class CategoryList extends h_2 {
 
             @Override
             public void onAdOpened() {
-                ((VideoStatusApplication) getApplicationContext()).onInterstitialShown();
+                ((VideoStatusApplication) getApplicationContext()).recordAdShown();
             }
 
             @Override
@@ -202,8 +202,8 @@ public class CategoryList extends h_2 {
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView loadingAnimation = adDialog.findViewById(R.id.lottieAnimation);
-        loadingAnimation.e(true);
-        loadingAnimation.g();
+        loadingAnimation.loop(true);
+        loadingAnimation.playAnimation();
         Window window = adDialog.getWindow();
         window.setLayout(-2, -2);
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -36,7 +36,7 @@ import app.model.StatusResponse;
 import app.model.VideoListResponse;
 import app.network.RetrofitFactory;
 import app.network.VideoApi;
-import app.core.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.core.util.NoConnectivityException;
 
 import retrofit2.Call;
@@ -68,7 +68,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
     public FrameLayout loadingLayout;
     public MaterialButton sortButton;
     public RadioButton newRadio;
-    public Dialog dialog;
+    public Dialog adDialog;
     public BottomSheetDialog bottomSheet;
     public boolean hasMore = true;
     /**
@@ -118,7 +118,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
             @Override
             public void onAction(boolean isLiked, int videoId) {
                 if (isLiked) {
-                    apiService.likeVideo(ApiConfig.buildToken(ApiConfig.tokenKey), videoId).enqueue(new Callback<StatusResponse>() {
+                    apiService.likeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
                             StatusResponse statusResponse = response.body();
@@ -135,7 +135,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    apiService.unlikeVideo(ApiConfig.buildToken(ApiConfig.tokenKey), videoId).enqueue(new Callback<StatusResponse>() {
+                    apiService.unlikeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
                             StatusResponse statusResponse = response.body();
@@ -154,7 +154,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -245,7 +245,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
         page++;
         if (sortMode == 1) {
             // If the category extra was absent, String.valueOf sends the text "null".
-            apiService.fetchNewVideosByCategory(ApiConfig.buildToken(ApiConfig.tokenKey), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.clientKey).enqueue(new Callback<VideoListResponse>() {
+            apiService.fetchNewVideosByCategory(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     VideoListResponse videoListResponse = response.body();
@@ -299,7 +299,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
         } else if (sortMode == 0) {
             // Same paging and ad handling as the newest-first branch, but a failure shows no
             // toast.
-            apiService.fetchOldVideosByCategory(ApiConfig.buildToken(ApiConfig.tokenKey), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.clientKey).enqueue(new Callback<VideoListResponse>() {
+            apiService.fetchOldVideosByCategory(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     VideoListResponse videoListResponse = response.body();
@@ -338,7 +338,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
             });
         } else if (sortMode == 2) {
             // Same handling again for the popular order.
-            apiService.fetchPopularVideosByCategory(ApiConfig.buildToken(ApiConfig.tokenKey), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.clientKey).enqueue(new Callback<VideoListResponse>() {
+            apiService.fetchPopularVideosByCategory(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     VideoListResponse videoListResponse = response.body();

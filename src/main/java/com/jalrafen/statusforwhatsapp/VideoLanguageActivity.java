@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,6 +27,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -30,13 +35,14 @@ import com.google.android.material.button.MaterialButton;
 import app.video.adapter.LanguageVideoAdapter;
 import app.data.VideoLike;
 import app.data.VideoViewModel;
-import app.core.listeners.LanguageFallbackAdListener;
+import app.ui.listeners.LanguageAdListener;
+import app.ui.listeners.LanguageFallbackAdListener;
 import app.ui.listeners.LanguageRadioListener;
 import app.model.StatusResponse;
 import app.model.VideoListResponse;
 import app.network.RetrofitFactory;
 import app.network.VideoApi;
-import app.core.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.core.util.NoConnectivityException;
 
 import retrofit2.Call;
@@ -68,7 +74,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
     public FrameLayout loadingLayout;
     public MaterialButton sortButton;
     public RadioButton newRadio;
-    public Dialog dialog;
+    public Dialog loadingDialog;
     public BottomSheetDialog bottomSheet;
     public boolean hasMore = true;
     /**
@@ -115,9 +121,9 @@ public class VideoLanguageActivity extends AppCompatActivity {
         titleText.setText(languageName + " Status");
         adapter = new LanguageVideoAdapter(this, viewModel, new LanguageVideoAdapter.LanguageVideoListener() {
             @Override
-            public void onAction(boolean isLiked, int videoId) {
+            public void onLikeChanged(boolean isLiked, int videoId) {
                 if (isLiked) {
-                    apiService.likeVideo(ApiConfig.buildToken(ApiConfig.tokenKey), videoId).enqueue(new Callback<StatusResponse>() {
+                    apiService.likeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
                             StatusResponse statusResponse = response.body();
@@ -134,7 +140,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    apiService.unlikeVideo(ApiConfig.buildToken(ApiConfig.tokenKey), videoId).enqueue(new Callback<StatusResponse>() {
+                    apiService.unlikeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
                             StatusResponse statusResponse = response.body();
@@ -152,14 +158,43 @@ public class VideoLanguageActivity extends AppCompatActivity {
                     });
                 }
             }
+
+            @Override
+            public void onCategorySelected(String categoryId, String categoryName) {
+                Intent intent = new Intent(VideoLanguageActivity.this, VideoCategoryActivity.class);
+                intent.putExtra("videoCategory", categoryId);
+                intent.putExtra("categoryName", categoryName);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onViewClicked(VideoListResponse.VideoItem item) {
+                // Same as the category feed: behind an interstitial when one is due.
+                if (((VideoStatusApplication) getApplicationContext()).shouldShowAd()) {
+                    loadingDialog = new Dialog(VideoLanguageActivity.this);
+                    loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.setContentView(R.layout.dialog_ad);
+                    LottieAnimationView animationView = loadingDialog.findViewById(R.id.lottieAnimation);
+                    animationView.loop(true);
+                    animationView.playAnimation();
+                    Window window = loadingDialog.getWindow();
+                    window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    loadingDialog.show();
+                    InterstitialAd interstitialAd = new InterstitialAd(VideoLanguageActivity.this);
+                    interstitialAd.setAdUnitId(getString(R.string.admob_full));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                    interstitialAd.setAdListener(new LanguageAdListener(VideoLanguageActivity.this, interstitialAd, item));
+                } else {
+                    openVideo(item);
+                }
+            }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        // The first page is requested here, before the ad request, so it may arrive while
-        // nativeAds is still empty.
-        loadVideos();
         if (page < 1) {
             videos.clear();
             loadingLayout.setVisibility(View.VISIBLE);
@@ -167,8 +202,8 @@ public class VideoLanguageActivity extends AppCompatActivity {
             loadingAnimation.playAnimation();
         }
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_feed));
-        // When the ad arrives, another page is requested. The insertion loop then also fills slots
-        // that earlier pages left without an ad.
+        // The first page is requested from this callback, so the ad is already in nativeAds when
+        // items are interleaved.
         adLoader = builder.forUnifiedNativeAd(ad -> {
             nativeAds.add(ad);
             if (!adLoader.isLoading()) {
@@ -242,7 +277,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
         // page is advanced before the request, so the first call asks for page "1".
         page++;
         if (sortMode == 1) {
-            apiService.fetchNewVideosByLanguage(ApiConfig.buildToken(ApiConfig.tokenKey), String.valueOf(page), languageId, ApiConfig.clientKey).enqueue(new Callback<VideoListResponse>() {
+            apiService.fetchNewVideosByLanguage(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), languageId, ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     VideoListResponse videoListResponse = response.body();
@@ -254,10 +289,9 @@ public class VideoLanguageActivity extends AppCompatActivity {
                             hasMore = false;
                         }
                         if (nativeAds.size() != 0) {
-                            // Example: page 1 (20 videos) arrived with no ad, so nextAdPosition is
-                            // still 4. Page 2 adds 20 more with one ad, which is then placed at 4,
-                            // 9, ..., 44. That gives nine ads and a size of 49, with every index
-                            // where index % 5 == 4 holding an ad.
+                            // Example: after a first page of 20 videos, ads land at indices 4, 9,
+                            // 14 and 19, with four videos before each. nextAdPosition then stops
+                            // at 24, which is not below the size of 24.
                             while (nextAdPosition < items.size()) {
                                 items.add(nextAdPosition, nativeAds.get(adIndex));
                                 nextAdPosition += adSpacing + 1;
@@ -297,7 +331,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
         } else if (sortMode == 0) {
             // Same paging and ad handling as the newest-first branch, but a failure shows no
             // toast.
-            apiService.fetchOldVideosByLanguage(ApiConfig.buildToken(ApiConfig.tokenKey), String.valueOf(page), languageId, ApiConfig.clientKey).enqueue(new Callback<VideoListResponse>() {
+            apiService.fetchOldVideosByLanguage(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), languageId, ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     VideoListResponse videoListResponse = response.body();
@@ -322,7 +356,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
                                     loadingAnimation.cancelAnimation();
                                     loadingLayout.setVisibility(View.GONE);
                                     adapter.setItems(items);
-                                    recyclerView.k0(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             }, 1000);
                         } else {
@@ -337,7 +371,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
             });
         } else if (sortMode == 2) {
             // Same handling again for the popular order.
-            apiService.fetchPopularVideosByLanguage(ApiConfig.buildToken(ApiConfig.tokenKey), String.valueOf(page), languageId, ApiConfig.clientKey).enqueue(new Callback<VideoListResponse>() {
+            apiService.fetchPopularVideosByLanguage(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), languageId, ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     VideoListResponse videoListResponse = response.body();

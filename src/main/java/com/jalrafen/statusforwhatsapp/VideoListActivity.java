@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -15,29 +19,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
-import c.o.b0;
-import c.w.d.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
 import app.video.adapter.VideoListAdapter2;
 import app.data.VideoLike;
 import app.data.VideoViewModel;
+import app.ui.listeners.VideoListAdListener;
 import app.ui.listeners.VideoListRadioListener;
 import app.model.StatusResponse;
 import app.model.VideoListResponse;
 import app.network.RetrofitFactory;
 import app.network.VideoApi;
-import app.video.util.ApiConfig;
-import e.i.b.d.p.c_2;
+import app.shortvideo.config.ApiConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,16 +51,16 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged list of status videos for the videoType passed in the intent. Native ads are requested
  * first, and the first page request waits until the ad loader has finished, so page 1 can already
  * have ads mixed in.
  */
-public class VideoListActivity extends h_2 {
+public class VideoListActivity extends AppCompatActivity {
 
     public LinearLayout mainLayout;
     public RecyclerView recyclerView;
@@ -73,11 +79,11 @@ public class VideoListActivity extends h_2 {
     public int page = 0;
     public FrameLayout loadingLayout;
     public LottieAnimationView loadingAnimation;
-    public Dialog dialog;
+    public Dialog progressDialog;
     public TextView titleText;
     public VideoViewModel viewModel;
     public String videoType = "";
-    public c_2 sortDialog;
+    public BottomSheetDialog sortDialog;
     public RadioButton newRadio;
     /**
      * 1 selects new videos, 0 old videos, and 2 the popular radio button, which maps to
@@ -111,11 +117,11 @@ public class VideoListActivity extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videolist);
-        viewModel = new b0(this).a(VideoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
         // Compared against "Trending", "Popular" and "New Video" ignoring case, and also used in
         // the title, e.g. "Trending" shows "Trending Status".
         videoType = getIntent().getStringExtra("videoType");
-        api = RetrofitFactory.createRetrofit(this).b(VideoApi.class);
+        api = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
 
         recyclerView = findViewById(R.id.recycleCategory);
         mainLayout = findViewById(R.id.lyMain);
@@ -141,50 +147,82 @@ public class VideoListActivity extends h_2 {
 
         adapter = new VideoListAdapter2(this, viewModel, new VideoListAdapter2.VideoListListener() {
             @Override
-            public void onLikeToggled(boolean add, int videoId) {
+            public void onLikeChanged(boolean add, int videoId) {
 
                 // true asks the server to like and false to unlike. The local like table changes
                 // only when the server answers "OK", so it follows the server; a failed call
                 // leaves it as it was.
                 if (add) {
-                    api.likeVideo(ApiConfig.encodeKey(ApiConfig.apiKey), videoId).T(new f_2<StatusResponse>() {
+                    api.likeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
-                        public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
-                            if (response.b.status.equalsIgnoreCase("OK")) {
+                            if (response.body().status.equalsIgnoreCase("OK")) {
                                 viewModel.insertLike(new VideoLike(videoId));
                             }
                         }
 
                         @Override
-                        public void a(d_2<StatusResponse> call, Throwable t) {
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                         }
                     });
 
                 } else {
 
-                    api.unlikeVideo(ApiConfig.encodeKey(ApiConfig.apiKey), videoId).T(new f_2<StatusResponse>() {
+                    api.unlikeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
-                        public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
-                            if (response.b.status.equalsIgnoreCase("OK")) {
-                                viewModel.deleteFunnyLike(videoId);
+                            if (response.body().status.equalsIgnoreCase("OK")) {
+                                viewModel.deleteLike(videoId);
                             }
                         }
 
                         @Override
-                        public void a(d_2<StatusResponse> call, Throwable t) {
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                         }
                     });
                 }
             }
+
+            @Override
+            public void onCategorySelected(String categoryId, String categoryName) {
+                Intent intent = new Intent(VideoListActivity.this, VideoCategoryActivity.class);
+                intent.putExtra("videoCategory", categoryId);
+                intent.putExtra("categoryName", categoryName);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onViewClicked(VideoListResponse.VideoItem item) {
+                // An interstitial first when one is due; VideoListAdListener opens the video.
+                if (((VideoStatusApplication) getApplicationContext()).shouldShowAd()) {
+                    progressDialog = new Dialog(VideoListActivity.this);
+                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setContentView(R.layout.dialog_ad);
+                    LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
+                    animationView.loop(true);
+                    animationView.playAnimation();
+                    Window window = progressDialog.getWindow();
+                    window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    progressDialog.show();
+                    InterstitialAd interstitialAd = new InterstitialAd(VideoListActivity.this);
+                    interstitialAd.setAdUnitId(getString(R.string.admob_full));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
+                    interstitialAd.setAdListener(new VideoListAdListener(VideoListActivity.this, interstitialAd, item));
+                } else {
+                    openVideo(item);
+                }
+            }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Keeps up to 20 off-screen item views ready without rebinding them.
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
@@ -205,7 +243,7 @@ public class VideoListActivity extends h_2 {
             @Override
             public void onClick(View v) {
                 View view = getLayoutInflater().inflate(R.layout.dialog_videosort, null);
-                sortDialog = new c_2(VideoListActivity.this);
+                sortDialog = new BottomSheetDialog(VideoListActivity.this);
                 sortDialog.setContentView(view);
 
                 RadioGroup radioGroup = view.findViewById(R.id.radioList);
@@ -243,20 +281,20 @@ public class VideoListActivity extends h_2 {
 
         if (videoType.equalsIgnoreCase("Trending")) {
 
-            // Trending and Popular also send a start date ApiConfig.dayRange days back, in
+            // Trending and Popular also send a start date ApiConfig.adDays days back, in
             // yyyy-MM-dd form.
-            api.fetchTrendingVideos(ApiConfig.encodeKey(ApiConfig.apiKey), String.valueOf(page), formatDateDaysAgo(ApiConfig.dayRange), ApiConfig.clientKey)
-                    .T(new f_2<VideoListResponse>() {
+            api.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.adDays), ApiConfig.specialTag)
+                    .enqueue(new Callback<VideoListResponse>() {
                         @Override
-                        public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                        public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
-                            if (!response.b.error) {
+                            if (!response.body().error) {
                                 // Appended after any ads already placed; items keeps growing
                                 // across pages.
-                                items.addAll(response.b.response);
+                                items.addAll(response.body().response);
 
                                 // A page shorter than 20 entries is taken as the last one.
-                                if (response.b.response.size() < 20) {
+                                if (response.body().response.size() < 20) {
                                     hasMore = false;
                                 }
 
@@ -285,7 +323,7 @@ public class VideoListActivity extends h_2 {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loadingAnimation.f();
+                                            loadingAnimation.cancelAnimation();
                                             loadingLayout.setVisibility(View.GONE);
                                             adapter.setItems(items);
                                         }
@@ -297,22 +335,22 @@ public class VideoListActivity extends h_2 {
                         }
 
                         @Override
-                        public void a(d_2<VideoListResponse> call, Throwable t) {
+                        public void onFailure(Call<VideoListResponse> call, Throwable t) {
                         }
                     });
 
         } else if (videoType.equalsIgnoreCase("Popular")) {
 
             // Handled exactly like Trending apart from the endpoint.
-            api.fetchPopularVideos(ApiConfig.encodeKey(ApiConfig.apiKey), String.valueOf(page), formatDateDaysAgo(ApiConfig.dayRange), ApiConfig.clientKey)
-                    .T(new f_2<VideoListResponse>() {
+            api.fetchPopularVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.adDays), ApiConfig.specialTag)
+                    .enqueue(new Callback<VideoListResponse>() {
                         @Override
-                        public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                        public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
-                            if (!response.b.error) {
-                                items.addAll(response.b.response);
+                            if (!response.body().error) {
+                                items.addAll(response.body().response);
 
-                                if (response.b.response.size() < 20) {
+                                if (response.body().response.size() < 20) {
                                     hasMore = false;
                                 }
 
@@ -332,7 +370,7 @@ public class VideoListActivity extends h_2 {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loadingAnimation.f();
+                                            loadingAnimation.cancelAnimation();
                                             loadingLayout.setVisibility(View.GONE);
 
                                             adapter.setItems(items);
@@ -345,7 +383,7 @@ public class VideoListActivity extends h_2 {
                         }
 
                         @Override
-                        public void a(d_2<VideoListResponse> call, Throwable t) {
+                        public void onFailure(Call<VideoListResponse> call, Throwable t) {
                         }
                     });
 
@@ -354,15 +392,15 @@ public class VideoListActivity extends h_2 {
             // sortOrder selects the endpoint: 1 new, 0 old, 2 random.
             if (sortOrder == 1) {
 
-                api.fetchNewVideos(ApiConfig.encodeKey(ApiConfig.apiKey), String.valueOf(page), ApiConfig.clientKey)
-                        .T(new f_2<VideoListResponse>() {
+                api.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), ApiConfig.specialTag)
+                        .enqueue(new Callback<VideoListResponse>() {
                             @Override
-                            public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
-                                if (!response.b.error) {
-                                    items.addAll(response.b.response);
+                                if (!response.body().error) {
+                                    items.addAll(response.body().response);
 
-                                    if (response.b.response.size() < 20) {
+                                    if (response.body().response.size() < 20) {
                                         hasMore = false;
                                     }
 
@@ -382,10 +420,10 @@ public class VideoListActivity extends h_2 {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadingAnimation.f();
+                                                loadingAnimation.cancelAnimation();
                                                 loadingLayout.setVisibility(View.GONE);
                                                 adapter.setItems(items);
-                                                recyclerView.k0(0);
+                                                recyclerView.scrollToPosition(0);
                                             }
                                         }, 1000);
                                     } else {
@@ -395,21 +433,21 @@ public class VideoListActivity extends h_2 {
                             }
 
                             @Override
-                            public void a(d_2<VideoListResponse> call, Throwable t) {
+                            public void onFailure(Call<VideoListResponse> call, Throwable t) {
                             }
                         });
 
             } else if (sortOrder == 0) {
 
-                api.fetchOldVideos(ApiConfig.encodeKey(ApiConfig.apiKey), String.valueOf(page), ApiConfig.clientKey)
-                        .T(new f_2<VideoListResponse>() {
+                api.fetchOldVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), ApiConfig.specialTag)
+                        .enqueue(new Callback<VideoListResponse>() {
                             @Override
-                            public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
-                                if (!response.b.error) {
-                                    items.addAll(response.b.response);
+                                if (!response.body().error) {
+                                    items.addAll(response.body().response);
 
-                                    if (response.b.response.size() < 20) {
+                                    if (response.body().response.size() < 20) {
                                         hasMore = false;
                                     }
 
@@ -429,10 +467,10 @@ public class VideoListActivity extends h_2 {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadingAnimation.f();
+                                                loadingAnimation.cancelAnimation();
                                                 loadingLayout.setVisibility(View.GONE);
                                                 adapter.setItems(items);
-                                                recyclerView.k0(0);
+                                                recyclerView.scrollToPosition(0);
                                             }
                                         }, 1000);
                                     } else {
@@ -442,21 +480,21 @@ public class VideoListActivity extends h_2 {
                             }
 
                             @Override
-                            public void a(d_2<VideoListResponse> call, Throwable t) {
+                            public void onFailure(Call<VideoListResponse> call, Throwable t) {
                             }
                         });
 
             } else if (sortOrder == 2) {
 
-                api.fetchRandomVideos(ApiConfig.encodeKey(ApiConfig.apiKey), String.valueOf(page), ApiConfig.clientKey)
-                        .T(new f_2<VideoListResponse>() {
+                api.fetchRandomVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), ApiConfig.specialTag)
+                        .enqueue(new Callback<VideoListResponse>() {
                             @Override
-                            public void b(d_2<VideoListResponse> call, c0<VideoListResponse> response) {
+                            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
-                                if (!response.b.error) {
-                                    items.addAll(response.b.response);
+                                if (!response.body().error) {
+                                    items.addAll(response.body().response);
 
-                                    if (response.b.response.size() < 20) {
+                                    if (response.body().response.size() < 20) {
                                         hasMore = false;
                                     }
 
@@ -476,10 +514,10 @@ public class VideoListActivity extends h_2 {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadingAnimation.f();
+                                                loadingAnimation.cancelAnimation();
                                                 loadingLayout.setVisibility(View.GONE);
                                                 adapter.setItems(items);
-                                                recyclerView.k0(0);
+                                                recyclerView.scrollToPosition(0);
                                             }
                                         }, 1000);
                                     } else {
@@ -489,7 +527,7 @@ public class VideoListActivity extends h_2 {
                             }
 
                             @Override
-                            public void a(d_2<VideoListResponse> call, Throwable t) {
+                            public void onFailure(Call<VideoListResponse> call, Throwable t) {
                             }
                         });
 
@@ -553,7 +591,7 @@ public class VideoListActivity extends h_2 {
 
             loadingLayout.setVisibility(View.VISIBLE);
             loadingAnimation.setRepeatCount(ValueAnimator.INFINITE);
-            loadingAnimation.g();
+            loadingAnimation.playAnimation();
         }
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_feed));
