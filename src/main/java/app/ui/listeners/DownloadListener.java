@@ -11,19 +11,19 @@ import com.jalrafen.statusforwhatsapp.videostatus.R;
 import app.data.VideoDownloaded;
 import app.data.VideoStatusRepository;
 import app.model.StatusResponse;
-import app.network.ApiConfig;
-import app.ui.actions.ActionError;
-import app.ui.actions.VideoActionListener;
+import app.shortvideo.config.ApiConfig;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Listener for video download completion and errors.
  * Handles UI updates after download, API record view, and database persistence.
  */
-public class DownloadListener implements VideoActionListener {
+public class DownloadListener implements OnDownloadListener {
 
     private final HalfVideoPlayActivity activity;
 
@@ -36,7 +36,7 @@ public class DownloadListener implements VideoActionListener {
         // The view is recorded without waiting for a reply. The result is ignored, so a failed
         // call changes nothing else in this method.
         activity.apiService.recordView(
-                ApiConfig.buildHeader(ApiConfig.TOKEN), activity.videoId
+                ApiConfig.authHeader(ApiConfig.authorization), activity.videoId
         ).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -87,14 +87,14 @@ public class DownloadListener implements VideoActionListener {
         // must still describe the downloaded file when this runs.
         VideoDownloaded videoDownloaded = new VideoDownloaded(
                 activity.videoId,
-                activity.vid,
                 activity.name,
                 activity.url,
                 activity.category,
                 activity.categoryId,
+                activity.subcategory,
                 activity.subcategoryId
         );
-        new VideoStatusRepository.InsertDownloadTask(activity.viewModel.repository.dao)
+        new VideoStatusRepository.VideoLikeInserter(activity.viewModel.repository.dao)
                 .execute(new VideoDownloaded[]{videoDownloaded});
         activity.logEvent(activity.getResources().getString(R.string.firebase_video_download));
     }
@@ -103,6 +103,6 @@ public class DownloadListener implements VideoActionListener {
      * Errors leave the icons, status text and progress dialog unchanged.
      */
     @Override
-    public void onDownloadError(ActionError error) {
+    public void onError(Error error) {
     }
 }

@@ -56,7 +56,7 @@ public class HalfVideoAdListener extends AdListener {
      */
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).recordAdOpened();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
 
-import app.download.Callback;
+import com.downloader.OnStartOrResumeListener;
 
 /**
- * Completion callback with an empty onComplete, so completing changes nothing on screen.
+ * Start-or-resume callback with an empty body, so starting a download changes nothing on screen.
  */
-public class HalfVideoNoOpListener implements Callback {
+public class HalfVideoNoOpListener implements OnStartOrResumeListener {
     public final HalfVideoPlayActivity activity;
 
     public HalfVideoNoOpListener(HalfVideoPlayActivity activity) {
@@ -15,6 +15,6 @@ public class HalfVideoNoOpListener implements Callback {
     }
 
     @Override
-    public void onComplete() {
+    public void onStartOrResume() {
     }
 }

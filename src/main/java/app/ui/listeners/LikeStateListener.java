@@ -18,7 +18,7 @@ public class LikeStateListener implements LikeCallback {
     }
 
     @Override
-    public void onLikeChanged(boolean liked) {
+    public void onResult(boolean liked) {
         // A liked video shows the unlike drawable and an unliked one the like drawable. Both
         // branches set an image, so the icon always follows the latest state.
         if (liked) {

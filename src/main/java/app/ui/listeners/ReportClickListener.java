@@ -7,9 +7,8 @@ import android.widget.RadioGroup;
 
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
-
-import e.i.b.d.p.c_2;
 
 /**
  * Listener for the report button click.
@@ -28,7 +27,7 @@ public class ReportClickListener implements View.OnClickListener {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_report, null);
         // A new dialog is built on each click and stored on the activity so ReportSendListener can
         // dismiss it.
-        activity.reportDialog = new c_2(activity);
+        activity.reportDialog = new BottomSheetDialog(activity);
         activity.reportDialog.setContentView(dialogView);
         Button btnSend = (MaterialButton) dialogView.findViewById(R.id.btnSend);
         RadioGroup radioList = (RadioGroup) dialogView.findViewById(R.id.radioList);

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
 
 import app.model.StatusResponse;
-import app.network.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Listener for the send report button click.
@@ -29,7 +29,7 @@ public class ReportSendListener implements View.OnClickListener {
         // The dialog closes before the request is made, whatever the outcome.
         activity.reportDialog.dismiss();
         activity.apiService.reportVideo(
-                ApiConfig.buildHeader(ApiConfig.TOKEN),
+                ApiConfig.authHeader(ApiConfig.authorization),
                 String.valueOf(activity.videoId),
                 activity.selectedReason.getText().toString(),
                 ""

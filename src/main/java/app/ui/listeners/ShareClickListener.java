@@ -26,7 +26,7 @@ public class ShareClickListener implements View.OnClickListener {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TITLE, activity.getResources().getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT,
-                    "Download the indian short videos app and share it on your whatsapp group.\nClick: https://play.google.com/store/apps/details?id=com.example.videoapp");
+                    "Download the indian short videos app and share it on your whatsapp group.\nClick: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
             activity.startActivity(Intent.createChooser(intent, "Latest Video Status"));
         } catch (Exception ignored) {
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 
-import app.ui.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 public class WhatsAppShareClickListener implements View.OnClickListener {
     public final HalfVideoPlayActivity activity;
