@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,11 +49,19 @@ public class SearchAndSpecialTest {
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.start();
         server.reset();
-        RetrofitFactory.retrofit = null;
+        mainThreadRetrofit();
         ApiConfig.imgUrlPath = StubServer.IMG_URL;
+    }
+
+    /** Retrofit answers on the main thread, as its Android platform does (the JVM is not detected as one). */
+    static void mainThreadRetrofit() {
+        RetrofitFactory.retrofit = null;
+        Handler main = new Handler(Looper.getMainLooper());
+        RetrofitFactory.retrofit = RetrofitFactory.createRetrofit(RuntimeEnvironment.getApplication())
+                .newBuilder().callbackExecutor(main::post).build();
     }
 
     @After

@@ -18,7 +18,6 @@ import app.data.VideoDownloaded;
 import app.data.VideoStatusRepository;
 import app.data.VideoViewModel;
 import app.model.QueryParams;
-import app.network.RetrofitFactory;
 import app.shortvideo.config.ApiConfig;
 
 import org.junit.After;
@@ -39,9 +38,9 @@ import stubserver.StubServer;
 public class VideoSavedTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.start().reset();
-        RetrofitFactory.retrofit = null;
+        SearchAndSpecialTest.mainThreadRetrofit();
         ApiConfig.imgUrlPath = StubServer.IMG_URL;
     }
 
