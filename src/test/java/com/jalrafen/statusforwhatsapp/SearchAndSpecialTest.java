@@ -67,6 +67,7 @@ public class SearchAndSpecialTest {
     @After
     public void tearDown() {
         AdStandIn.fill(false);
+        RetrofitFactory.retrofit = null;
         if (videoStatusDatabase.instance != null) {
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;

@@ -18,6 +18,7 @@ import app.data.VideoDownloaded;
 import app.data.VideoStatusRepository;
 import app.data.VideoViewModel;
 import app.model.QueryParams;
+import app.network.RetrofitFactory;
 import app.shortvideo.config.ApiConfig;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public class VideoSavedTest {
 
     @After
     public void closeDatabase() {
+        RetrofitFactory.retrofit = null;
         if (videoStatusDatabase.instance != null) {
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
