@@ -5,19 +5,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowInsets;
 
-import c.b.k.h_2;
-import c.i.m.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 
-import e.f.a.d.d_2;
-import e.f.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Base for player screens. Subclasses supply layout, title and views and set player, so the
  * lifecycle hooks below pause, resume and release it.
  */
-public class BaseVideoActivity<T extends g_2> extends h_2 {
+public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     public T player;
 
     /**
@@ -40,10 +41,10 @@ public class BaseVideoActivity<T extends g_2> extends h_2 {
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
         }
-        c.b.k.a actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.j(getTitleResId());
-            actionBar.h(true);
+            actionBar.setTitle(getTitleResId());
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Runs after the content view is set, so views in the layout can be looked up.
         setupViews();
@@ -65,14 +66,8 @@ public class BaseVideoActivity<T extends g_2> extends h_2 {
         T player = this.player;
 
         // Resume playback that was paused in onPause
-        if (player != null && player.e() && !player.b.g()) {
-            player.b.r();
-            player.setPlayState(3);
-            d_2 helper = player.s;
-            if (helper != null) {
-                helper.a();
-            }
-            player.e_4.setKeepScreenOn(true);
+        if (player != null) {
+            player.resume();
         }
     }
 
@@ -92,7 +87,7 @@ public class BaseVideoActivity<T extends g_2> extends h_2 {
 
         // player stays null when a subclass never sets it, so every hook checks before use.
         if (player != null) {
-            player.j();
+            player.release();
         }
     }
 
@@ -100,7 +95,7 @@ public class BaseVideoActivity<T extends g_2> extends h_2 {
     public void onBackPressed() {
         T player = this.player;
         if (player != null) {
-            e.f.a.b.a controller = player.d;
+            player.onBackPressed();
         }
         super.onBackPressed();
     }
@@ -122,7 +117,7 @@ public class BaseVideoActivity<T extends g_2> extends h_2 {
                 return onApplyWindowInsets.replaceSystemWindowInsets(onApplyWindowInsets.getSystemWindowInsetLeft(), 0, onApplyWindowInsets.getSystemWindowInsetRight(), onApplyWindowInsets.getSystemWindowInsetBottom());
             }
         });
-        l_2.T(decorView);
-        getWindow().setStatusBarColor(c.i.f.a.c(this, 17170445));
+        ViewCompat.requestApplyInsets(decorView);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, 17170445));
     }
 }

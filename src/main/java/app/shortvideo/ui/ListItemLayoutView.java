@@ -2,9 +2,9 @@ package app.shortvideo.ui;
 
 import android.content.Context;
 
-import e.f.a.b.a;
+import xyz.doikki.videoplayer.controller.BaseVideoController;
 
-public class ListItemLayoutView extends a {
+public class ListItemLayoutView extends BaseVideoController {
     public ListItemLayoutView(Context context) {
         super(context);
     }

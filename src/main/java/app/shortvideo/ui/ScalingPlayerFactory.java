@@ -2,16 +2,16 @@ package app.shortvideo.ui;
 
 import android.content.Context;
 
-import e.f.a.e.a;
-import e.f.a.e.c_2;
-import e.f.a.e.d_2;
+import xyz.doikki.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.TextureRenderView;
 
 /**
- * Every player this factory creates is a d_2 wrapped in ScalingVideoPlayer.
+ * Every player this factory creates is a TextureRenderView wrapped in ScalingVideoPlayer.
  */
-public class ScalingPlayerFactory extends c_2 {
+public class ScalingPlayerFactory extends RenderViewFactory {
     @Override
-    public a a(Context context) {
-        return new ScalingVideoPlayer(new d_2(context));
+    public IRenderView createRenderView(Context context) {
+        return new ScalingVideoPlayer(new TextureRenderView(context));
     }
 }

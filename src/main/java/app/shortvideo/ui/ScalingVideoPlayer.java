@@ -1,24 +1,26 @@
 package app.shortvideo.ui;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
-import e.f.a.e.a;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
- * Wraps another player and chooses the scale type itself from the two values passed to a.
+ * Wraps another player and chooses the scale type itself from the two values passed to setVideoSize.
  */
-public class ScalingVideoPlayer implements a {
-    public a player;
-    public ScalingVideoPlayer(a player) {
+public class ScalingVideoPlayer implements IRenderView {
+    public IRenderView player;
+    public ScalingVideoPlayer(IRenderView player) {
 
         this.player = player;
     }
 
-    @Override public void a(int scaleMode, int videoRotation) {
+    @Override public void setVideoSize(int scaleMode, int videoRotation) {
         // Nothing is forwarded unless both values are positive. Scale type 5 is used when
         // videoRotation is larger, otherwise 0.
         if (videoRotation > 0 && scaleMode > 0) {
-            player.a(scaleMode, videoRotation);
+            player.setVideoSize(scaleMode, videoRotation);
             if (videoRotation > scaleMode) {
                 player.setScaleType(5);
             } else {
@@ -35,8 +37,8 @@ public class ScalingVideoPlayer implements a {
     }
 
     @Override
-    public void b(e.f.a.d.a data) {
-        player.b(data);
+    public void attachToPlayer(AbstractPlayer data) {
+        player.attachToPlayer(data);
     }
 
     @Override public void setVideoRotation(int degree) {
@@ -45,6 +47,10 @@ public class ScalingVideoPlayer implements a {
 
     @Override public View getView() {
         return player.getView();
+    }
+
+    @Override public Bitmap doScreenShot() {
+        return player.doScreenShot();
     }
 
     @Override
