@@ -1,9 +1,10 @@
 package app.preload;
 
 import android.content.Context;
-import android.support.v4.media.session.MediaSessionCompat;
 
-import e.d.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+
+import xyz.doikki.videoplayer.util.L;
 
 import java.io.File;
 import java.util.Iterator;
@@ -18,12 +19,12 @@ import java.util.concurrent.Executors;
 public class PreloadManager {
     public static PreloadManager instance;
     public ExecutorService executor = Executors.newSingleThreadExecutor();
-    public f_2 proxy;
+    public HttpProxyCacheServer proxy;
     public LinkedHashMap<String, DownloadTask> tasks = new LinkedHashMap<>();
     public boolean enabled = true;
 
     public PreloadManager(Context context) {
-        proxy = MediaSessionCompat.w0(context);
+        proxy = ProxyVideoCacheManager.getProxy(context);
     }
 
     public static PreloadManager getInstance(Context context) {
@@ -52,7 +53,7 @@ public class PreloadManager {
         task.preloadLength = preloadLength;
         task.proxy = proxy;
 
-        e.f.a.f.a.c("addPreloadTask: " + preloadLength);
+        L.i("addPreloadTask: " + preloadLength);
 
         // A second preload of the same URL replaces the map entry. A task already submitted for it
         // keeps running.
@@ -70,13 +71,13 @@ public class PreloadManager {
             task.cancel();
         }
         if (isCached(url)) {
-            return proxy.d(url);
+            return proxy.getProxyUrl(url);
         }
         return url;
     }
 
     public boolean isCached(String url) {
-        File file = proxy.a(url);
+        File file = proxy.getCacheFile(url);
         if (file.exists()) {
             if (file.length() < 1024) {
                 //文件损坏，删除
@@ -86,7 +87,7 @@ public class PreloadManager {
             return true;
         }
         // a partly downloaded file counts as cached once it holds enough data
-        File tempFile = new File(proxy.g.a, proxy.g.b.a(url) + ".download");
+        File tempFile = new File(proxy.config.cacheRoot, proxy.config.fileNameGenerator.generate(url) + ".download");
         if (tempFile.exists()) {
             return tempFile.length() >= 512 * 1024;
         }

@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.u.k_2;
 
 import com.jalrafen.shortvideo.FollowingVideoActivity;
 import com.jalrafen.shortvideo.TikTokView;
-import com.jalrafen.shortvideo.ViralVideoActivity;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.formats.MediaView;
@@ -47,7 +47,7 @@ import java.util.List;
  * Adapter for a feed that mixes videos and native ads. Any item that is not a UnifiedNativeAd is
  * cast to VideoListResponse.Video, so the list may hold only these two types.
  */
-public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
+public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.ViewHolder> {
 
   /**
    * The index is the engineering exponent divided by 3. An int has an exponent of at most 9, which
@@ -56,24 +56,24 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
   public static String[] suffixes = new String[] {"", "K", "M", "B", "T"};
 
   /**
-   * Comparison a depends on the item classes' own equals. Comparison b answers false for every
-   * pair.
+   * areItemsTheSame depends on the item classes' own equals. areContentsTheSame answers false for
+   * every pair.
    */
-  public static c.w.d.o.d_2<Object> diffCallback = new c.w.d.o.d_2<Object>() {
+  public static DiffUtil.ItemCallback<Object> diffCallback = new DiffUtil.ItemCallback<Object>() {
     @Override
-    public boolean a(@NonNull Object oldItem, @NonNull Object newItem) {
+    public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean b(@NonNull Object oldItem, @NonNull Object newItem) {
+    public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return false;
     }
   };
 
   public VideoActionListener listener;
   public Context context;
-  public c.o.d0 lifecycleOwner;
+  public ViewModelStoreOwner lifecycleOwner;
   /**
    * Values 1 and 2 hide the for-you layout. The value is set once, at construction.
    */
@@ -86,7 +86,7 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
   public int normalViewType = 0;
   public int adViewType = 4;
 
-  public VideoListAdapter(Context context, c.o.d0 lifecycleOwner, int displayMode,
+  public VideoListAdapter(Context context, ViewModelStoreOwner lifecycleOwner, int displayMode,
       VideoActionListener listener) {
     super(diffCallback);
     this.listener = listener;
@@ -97,9 +97,8 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
 
   @Override
   public int getItemViewType(int position) {
-    Object obj = a(position);
+    Object obj = getItem(position);
     if (obj instanceof UnifiedNativeAd) {
-      ViralVideoActivity.adContainer.setVisibility(View.INVISIBLE);
       return adViewType;
     } else {
       return normalViewType;
@@ -115,7 +114,7 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     if (holder.getItemViewType() == adViewType) {
-      UnifiedNativeAd nativeAd = (UnifiedNativeAd) a(position);
+      UnifiedNativeAd nativeAd = (UnifiedNativeAd) getItem(position);
       // The asset views were registered in AdViewHolder. These casts require a TextView for the
       // headline and body and a Button for the call to action.
       UnifiedNativeAdView adView = ((AdViewHolder) holder).adView;
@@ -145,21 +144,21 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
         videoHolder.forYouLayout.setVisibility(View.GONE);
       }
 
-      VideoListResponse.Video video = (VideoListResponse.Video) a(position);
+      VideoListResponse.Video video = (VideoListResponse.Video) getItem(position);
 
       // With the ".mp4" suffix this string is the preload key. onViewDetachedFromWindow rebuilds
       // it the same way to cancel the task, so both must keep the same format.
-      final String fileName = ApiConfig.videoBaseUrl + video.fileName + ".mp4";
+      final String fileName = ApiConfig.funnyVurlPath + video.url + ".mp4";
       // The thumbnail URI uses the same base and file name, but without the extension.
-      final Uri uri = Uri.parse((ApiConfig.videoBaseUrl + video.fileName));
-      final String vUserName = video.userName;
+      final Uri uri = Uri.parse((ApiConfig.funnyVurlPath + video.url));
+      final String vUserName = video.username;
       final String vCategoryName = video.categoryName;
 
       videoHolder.thumbView.setImageURI(uri);
       // Kept so that onViewDetachedFromWindow can rebuild this item's preload key.
       videoHolder.position = position;
       videoHolder.fileName = fileName;
-      videoHolder.videoId = video.id;
+      videoHolder.videoId = video.videoId;
 
       // All five tag slots are cleared first, so a reused holder never keeps tags from a video
       // that had more tags.
@@ -171,7 +170,7 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
       // the view tag.
       for (int i = 0; i < video.tags.size(); i++) {
         videoHolder.tagViews[i].setText("#" + video.tags.get(i).name);
-        videoHolder.tagViews[i].setTag(video.tags.get(i).id);
+        videoHolder.tagViews[i].setTag(video.tags.get(i).tagId);
         videoHolder.tagViews[i].setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -184,10 +183,10 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
       videoHolder.usernameButton.setText("@" + vUserName);
 
       // Counts go through formatCount. For example, 9999 is shown as "9999".
-      videoHolder.downloadCountView.setText(formatCount(video.downloadCount) + "");
-      videoHolder.likeCountView.setText(formatCount(video.likeCount) + "");
-      videoHolder.shareCountView.setText(formatCount(video.shareCount) + "");
-      videoHolder.whatsappCountView.setText(formatCount(video.whatsappCount) + "");
+      videoHolder.downloadCountView.setText(formatCount(video.downloads) + "");
+      videoHolder.likeCountView.setText(formatCount(video.likes) + "");
+      videoHolder.shareCountView.setText(formatCount(video.share) + "");
+      videoHolder.whatsappCountView.setText(formatCount(video.whatsapp) + "");
 
       // Preloading starts as soon as the item is bound. The task is keyed by fileName.
       PreloadManager preloadManager = PreloadManager.getInstance(holder.itemView.getContext());
@@ -195,9 +194,9 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
 
       // The icon image and the selected state are always set together. The click handler reads
       // isSelected to choose between like and unlike.
-      WatchViewModelProvider.getViewModel(lifecycleOwner).checkLiked(video.id, new LikeCallback() {
+      WatchViewModelProvider.getViewModel(lifecycleOwner).checkFunnyLike(video.videoId, new LikeCallback() {
           @Override
-          public void onLikeStatus(boolean isLiked) {
+          public void onResult(boolean isLiked) {
               if (isLiked) {
                   videoHolder.likeIcon.setImageResource(R.drawable.funnyliked);
                   videoHolder.likeIcon.setSelected(true);
@@ -213,7 +212,7 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
           public void onClick(View v) {
               // The count is read from the model, so repeated taps build on the last written
               // value.
-              int count = video.likeCount;
+              int count = video.likes;
 
               if (videoHolder.likeIcon.isSelected()) {
                   videoHolder.likeIcon.setImageResource(R.drawable.funnylike);
@@ -229,9 +228,9 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
 
                   // Written back to the video object so that later binds of this item show the new
                   // count.
-                  video.likeCount =  count;
+                  video.likes =  count;
                   videoHolder.likeCountView.setText(formatCount(count) + "");
-                  listener.onLikeChanged(false, video.id);
+                  listener.onLikeChanged(false, video.videoId);
               } else {
                   videoHolder.likeIcon.setImageResource(R.drawable.funnyliked);
                   videoHolder.likeIcon.setSelected(true);
@@ -240,19 +239,19 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
                   animator.start();
 
                   count++;
-                  video.likeCount = count;
+                  video.likes = count;
                   videoHolder.likeCountView.setText(formatCount(count) + "");
-                  listener.onLikeChanged(true, video.id);
+                  listener.onLikeChanged(true, video.videoId);
               }
           }
       });
 
       // Uses the same path format as the UPDATE_DOWNLOAD payload branch. The icon shows
       // "downloaded" only if that file exists at bind time.
-      final String downloadedFileName = ApiConfig.downloadDir.getAbsolutePath() + File.separator + video.fileName + ".mp4";
-      ApiConfig.downloadedFile = new File(downloadedFileName);
+      final String downloadedFileName = ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + video.url + ".mp4";
+      File downloadedFile = new File(downloadedFileName);
 
-      if (ApiConfig.downloadedFile.exists()) {
+      if (downloadedFile.exists()) {
           videoHolder.downloadIcon.setImageResource(R.drawable.funnydownloaded);
       } else {
           videoHolder.downloadIcon.setImageResource(R.drawable.funnydownload);
@@ -261,28 +260,28 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
       videoHolder.downloadIcon.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              listener.onDownloadClicked(video.id, position, video.fileName);
+              listener.onDownloadClicked(video.videoId, position, video.url);
           }
       });
 
       videoHolder.shareIcon.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              listener.onShareClicked(video.id, video.fileName, position);
+              listener.onShareClicked(video.videoId, video.url, position);
           }
       });
 
       videoHolder.whatsappIcon.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              listener.onWhatsappClicked(video.id, video.fileName, position);
+              listener.onWhatsappClicked(video.videoId, video.url, position);
           }
       });
 
       videoHolder.reportIcon.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              listener.onReportClicked(video.id);
+              listener.onReportClicked(video.videoId);
           }
       });
 
@@ -369,9 +368,9 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
     // Only video holders have a preload key to cancel. Ad holders are skipped.
     if (holder.getItemViewType() == normalViewType) {
       VideoViewHolder videoHolder = (VideoViewHolder) holder;
-      VideoListResponse.Video video = (VideoListResponse.Video) a(videoHolder.position);
+      VideoListResponse.Video video = (VideoListResponse.Video) getItem(videoHolder.position);
       // This must match the key that was passed to preload at bind time.
-      final String fileName = ApiConfig.videoBaseUrl + video.fileName + ".mp4";
+      final String fileName = ApiConfig.funnyVurlPath + video.url + ".mp4";
 
       // Cancel and remove the preload task
       PreloadManager preloadManager = PreloadManager.getInstance(holder.itemView.getContext());
@@ -394,12 +393,12 @@ public class VideoListAdapter extends k_2<Object, RecyclerView.ViewHolder> {
         // UPDATE_DOWNLOAD, sent by DownloadAction, refreshes only the download icon. Other
         // payloads and ad holders are ignored.
         if (payload.equals("UPDATE_DOWNLOAD") && holder.getItemViewType() == normalViewType) {
-          VideoListResponse.Video video = (VideoListResponse.Video) a(position);
+          VideoListResponse.Video video = (VideoListResponse.Video) getItem(position);
           VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-          final String downloadedFileName = ApiConfig.downloadDir.getAbsolutePath() + File.separator + video.fileName+".mp4";
-          ApiConfig.downloadedFile = new File(downloadedFileName);
+          final String downloadedFileName = ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + video.url+".mp4";
+          File downloadedFile = new File(downloadedFileName);
 
-          if (ApiConfig.downloadedFile.exists()) {
+          if (downloadedFile.exists()) {
             videoViewHolder.downloadIcon.setImageResource(R.drawable.funnydownloaded);
           } else {
             videoViewHolder.downloadIcon.setImageResource(R.drawable.funnydownload);

@@ -31,7 +31,7 @@ import java.io.IOException;
 
 /**
  * Handles taps on items in the viral video list. Every file action builds "<title>.mp4" inside
- * ApiConfig.storageDir and refuses any path that resolves outside it.
+ * ApiConfig.funnyVideosDir and refuses any path that resolves outside it.
  */
 public class ViralVideoActionListener implements VideoListAdapter.VideoActionListener {
 
@@ -45,7 +45,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
      */
     private static boolean isInStorageDir(File file) {
         try {
-            String base = ApiConfig.storageDir.getCanonicalPath();
+            String base = ApiConfig.funnyVideosDir.getCanonicalPath();
             // The trailing separator stops a sibling directory that shares the prefix from
             // matching. With base "videos" turned into "videos/", the path "videos2/a.mp4" is
             // rejected.
@@ -68,7 +68,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     public void onDownloadClicked(int position, final int videoId, String title) {
         // Set before the path check, so a rejected title still updates pendingId.
         activity.pendingId=position;
-        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+File.separator+title+".mp4");
+        File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
         }
@@ -117,16 +117,16 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     @Override
     public void onReportClicked(final int position) {
         View view = activity.getLayoutInflater().inflate(R.layout.funny_report_bottom, null);
-        (activity.reportDialog = new BottomSheetDialog(activity)).setContentView(view);
+        (activity.choiceDialog = new BottomSheetDialog(activity)).setContentView(view);
         MaterialButton btnCancel = (MaterialButton) view.findViewById(R.id.btnCancel);
         MaterialButton btnReport = (MaterialButton) view.findViewById(R.id.btnReport);
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioList);
-        activity.radioButton = (RadioButton) view.findViewById(R.id.radioCopyright);
+        activity.selectedOption = (RadioButton) view.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
-        radioGroup.setOnCheckedChangeListener((group, checkedId) -> activity.onReportReasonChanged(group, checkedId));
-        btnCancel.setOnClickListener(v -> activity.onReportCancelClicked(v));
-        btnReport.setOnClickListener(v -> activity.onReportSubmitClicked(position, v));
-        activity.reportDialog.show();
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> activity.onRadioChecked(group, checkedId));
+        btnCancel.setOnClickListener(v -> activity.onCancelClick(v));
+        btnReport.setOnClickListener(v -> activity.onSubmitClick(position, v));
+        activity.choiceDialog.show();
     }
 
     /**
@@ -136,13 +136,13 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     @Override
     public void onShareClicked(int position, String title, final int videoId) {
         activity.pendingId=position;
-        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
         }
         ApiConfig.currentFile = videoFile;
         if(ApiConfig.currentFile.exists()){
-            ApiConfig.shareVideo(activity,ApiConfig.currentFile);
+            ApiConfig.shareFile(activity,ApiConfig.currentFile);
         }
         else {
             activity.startDownload(activity,title,videoId,1);
@@ -155,7 +155,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     @Override
     public void onWhatsappClicked(int position, String title, final int videoId) {
         activity.pendingId=position;
-        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
         }
@@ -202,13 +202,13 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     public void onLikeChanged(boolean isChecked, final int videoId) {
         if(isChecked){
             ApiClient.getInstance().getVideoApi()
-                    .likeVideo(ApiConfig.hashKey(ApiConfig.viralKey),videoId)
+                    .likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),videoId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
-                                WatchViewModelProvider.getViewModel(activity).addLike(new VideoFunnyLike(videoId));
+                                WatchViewModelProvider.getViewModel(activity).insertFunnyLike(new VideoFunnyLike(videoId));
                             }
                         }
 
@@ -221,14 +221,14 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
         }
         else {
             ApiClient.getInstance().getVideoApi()
-                    .unlikeVideo(ApiConfig.hashKey(ApiConfig.viralKey),videoId)
+                    .unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),videoId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
-                                WatchViewModelProvider.getViewModel(activity).removeLike(videoId);
+                                WatchViewModelProvider.getViewModel(activity).deleteFunnyLike(videoId);
                             }
                         }
 

@@ -38,7 +38,7 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
         // a failed count changes nothing on screen.
         ApiClient.getInstance()
                 .getVideoApi()
-                .countDownload(ApiConfig.buildAuthToken(ApiConfig.apiKey), activity.pendingId)
+                .recordDownloadV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.pendingId)
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
                     public void onFailure(Call<StatusResponse> call, Throwable t) {}
@@ -51,13 +51,13 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
         // and may finish first.
         new Thread(this::saveToMediaStore).start();
 
-        // actionType 1 shares to WhatsApp and 2 opens the general share sheet. Any other value
+        // actionType 2 shares to WhatsApp and 1 opens the general share sheet. Any other value
         // only counts and saves.
-        if (actionType == 1) {
-            ApiConfig.shareOnWhatsApp(activity, ApiConfig.downloadedFile);
+        if (actionType == 2) {
+            ApiConfig.shareToWhatsapp(activity, ApiConfig.currentFile);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countWhatsAppShare(ApiConfig.buildAuthToken(ApiConfig.apiKey), activity.pendingId)
+                    .shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.pendingId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {}
@@ -65,11 +65,11 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {}
                     });
-        } else if (actionType == 2) {
-            ApiConfig.shareFile(activity, ApiConfig.downloadedFile);
+        } else if (actionType == 1) {
+            ApiConfig.shareFile(activity, ApiConfig.currentFile);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countShare(ApiConfig.buildAuthToken(ApiConfig.apiKey), activity.pendingId)
+                    .shareVideo(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.pendingId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {}
@@ -91,16 +91,16 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
     }
 
     /**
-     * Registers ApiConfig.downloadedFile with MediaStore by its path.
+     * Registers ApiConfig.currentFile with MediaStore by its path.
      */
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, ApiConfig.downloadedFile.getPath());
+        values.put(MediaStore.MediaColumns.DATA, ApiConfig.currentFile.getPath());
 
         // DATE_TAKEN is only set from API 29 (Q) up, using the file's last-modified time in
         // milliseconds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.downloadedFile.lastModified());
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.currentFile.lastModified());
         }
 
         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

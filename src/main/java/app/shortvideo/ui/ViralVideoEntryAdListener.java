@@ -60,6 +60,6 @@ public class ViralVideoEntryAdListener extends AdListener {
      */
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).onAdShown();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 }

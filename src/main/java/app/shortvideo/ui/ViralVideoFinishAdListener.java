@@ -50,6 +50,6 @@ public class ViralVideoFinishAdListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).onAdShown();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 }

@@ -56,6 +56,6 @@ public class ViralVideoIntAdListener extends AdListener {
      */
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).onAdShown();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 }

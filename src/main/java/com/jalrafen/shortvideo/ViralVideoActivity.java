@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.j_2;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalrafen.statusforwhatsapp.MainActivity;
 import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
@@ -24,29 +21,33 @@ import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import app.core.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.data.VideoViewModel;
 import app.data.WatchViewModelProvider;
 import app.data.Watch;
 import app.network.ApiClient;
 import app.preload.PreloadManager;
+import app.preload.ProxyVideoCacheManager;
 import app.shortvideo.ui.BaseVideoActivity;
 import app.shortvideo.ui.ListItemLayoutView;
+import app.shortvideo.ui.ScalingPlayerFactory;
 import app.shortvideo.ui.ViralVideoActionListener;
 import app.shortvideo.ui.ViralVideoCallback;
 import app.shortvideo.ui.ViralVideoDownloadTask;
-import app.core.ui.ViralVideoFailureListener;
 import app.shortvideo.ui.ViralVideoFinishAdListener;
+import app.shortvideo.ui.ViralVideoPauseListener;
 import app.shortvideo.ui.ViralVideoPlayerListener;
 import app.shortvideo.ui.ViralVideoProgressListener;
 import app.shortvideo.ui.ViralVideoReportCallback;
 import app.shortvideo.ui.ViralVideoReportCallback2;
-import app.core.ui.VideoListAdapter;
+import app.shortvideo.ui.VideoListAdapter;
 import video.model.VideoListResponse;
-import e.e.f_2;
-import e.e.o.d_2;
-import e.f.a.d.g_2;
-import e.i.b.d.p.c_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.request.DownloadRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ import java.util.ArrayList;
  * Vertical paged video feed. Each page plays one item of the list held by MainActivity.viewModel,
  * starting at the "current_position" intent extra.
  */
-public class ViralVideoActivity extends BaseVideoActivity<g_2> {
+public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
     public int lastPosition;
     public ViewPagerLayoutManager viewPagerManager;
     public VideoListAdapter adapter;
@@ -64,7 +65,7 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
     public Dialog adDialog;
     public RadioButton selectedOption;
     public static FrameLayout adContainer;
-    public c_2 choiceDialog;
+    public BottomSheetDialog choiceDialog;
     public Dialog downloadDialog;
     public TextView percentageText;
     public int currentVideoId;
@@ -88,24 +89,25 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
         configureTransparentStatusBar();
         // Looping makes a page replay its clip until the user pages away, with no end-of-video
         // handling.
-        player = new g_2<>(this);
+        player = new VideoView(this);
         player.setLooping(true);
+        player.setRenderViewFactory(new ScalingPlayerFactory());
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         progressBar = findViewById(R.id.mainProgress);
         startPosition = getIntent().getIntExtra("current_position", 0);
         recyclerView = findViewById(R.id.rv);
         adapter = new VideoListAdapter(this,this,0,new ViralVideoActionListener(this));
-        MainActivity.viewModel.liveData.e(this, videoList -> {
-            adapter.b(videoList);
+        MainActivity.viewModel.pagedList.observe(this, videoList -> {
+            adapter.submitList(videoList);
         });
         // Page changes reach playback through ViralVideoPlayerListener, assigned just below.
         viewPagerManager = new ViewPagerLayoutManager(this, 1);
         recyclerView.setLayoutManager(viewPagerManager);
         // Runs on the UI thread after the current frame's work, once the RecyclerView is attached.
-        // k0 is called with startPosition before the adapter is set.
+        // scrollToPosition is called with startPosition before the adapter is set.
         recyclerView.post(() -> {
-            recyclerView.k0(startPosition);
+            recyclerView.scrollToPosition(startPosition);
             recyclerView.setAdapter(adapter);
         });
 
@@ -124,25 +126,18 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
         View itemView = activity.recyclerView.getChildAt(0);
         if (itemView.getTag() instanceof VideoListAdapter.VideoViewHolder) {
             VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) itemView.getTag();
-            activity.player.j();
-            ApiConfig.clearPlayer(activity.player);
-            // Item of the current paged list at this position; a loaded item is remembered as the last one read
-            j_2 pagedList = activity.adapter.c.g;
-            if (pagedList == null) {
-                pagedList = activity.adapter.c.f;
-            }
-            Object item = pagedList.f.get(position);
-            if (item != null) {
-                pagedList.h = item;
-            }
+            activity.player.release();
+            ApiConfig.resetPlayer(activity.player);
+            // Item of the current paged list at this position
+            Object item = activity.adapter.getCurrentList().get(position);
             VideoListResponse.Video video = (VideoListResponse.Video) item;
             // Playback and startDownload build the same remote name. For url "abc" this gives
-            // videoFolder + "abc.mp4".
-            String videoUrl = ApiConfig.videoFolder + video.url + ".mp4";
+            // funnyVurlPath + "abc.mp4".
+            String videoUrl = ApiConfig.funnyVurlPath + video.url + ".mp4";
             // The player is given the path PreloadManager returns for the URL, not the URL itself.
             String proxyUrl = PreloadManager.getInstance(activity).getPath(videoUrl);
             activity.player.setUrl(proxyUrl);
-            activity.videoController.a(viewHolder.tikTokView, true);
+            activity.videoController.addControlComponent(viewHolder.tikTokView, true);
             // Index 0 puts the player beneath the holder's other children, so the item's overlay
             // draws on top of the video.
             viewHolder.container.addView(activity.player, 0);
@@ -152,7 +147,7 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
             // report and the local Watch record use it.
             int videoId = viewHolder.videoId;
             activity.currentVideoId = videoId;
-            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.buildUrl(ApiConfig.apiBase), videoId).T(new ViralVideoReportCallback2(activity));
+            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new ViralVideoReportCallback2(activity));
             VideoViewModel videoViewModel = WatchViewModelProvider.getViewModel(activity);
             videoViewModel.record(new Watch(videoId));
             // The banner is VISIBLE only on video pages. Other pages make it INVISIBLE, so it
@@ -161,8 +156,8 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
         } else {
             adContainer.setVisibility(View.INVISIBLE);
 
-            activity.player.j();
-            ApiConfig.clearPlayer(activity.player);
+            activity.player.release();
+            ApiConfig.resetPlayer(activity.player);
             activity.lastPosition = position;
         }
     }
@@ -204,8 +199,8 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
      */
     public void onSubmitClick(int videoId, View v) {
         this.choiceDialog.dismiss();
-        ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.buildUrl(ApiConfig.reportPath),
-                String.valueOf(videoId), selectedOption.getText().toString(), "").T(new ViralVideoReportCallback(this));
+        ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
+                String.valueOf(videoId), selectedOption.getText().toString(), "").enqueue(new ViralVideoReportCallback(this));
     }
 
 
@@ -219,8 +214,8 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView loadingAnimation = adDialog.findViewById(R.id.lottieAnimation);
-        loadingAnimation.e(true);
-        loadingAnimation.g();
+        loadingAnimation.loop(true);
+        loadingAnimation.playAnimation();
         Window window = adDialog.getWindow();
         window.setLayout(-2, -2);
         window.setBackgroundDrawable(new ColorDrawable(0));
@@ -236,30 +231,28 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
         LottieAnimationView loadingAnimation = this.downloadDialog.findViewById(R.id.lottieAnimation);
         // -1 repeats the animation indefinitely while the download runs.
         loadingAnimation.setRepeatCount(-1);
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         this.percentageText = this.downloadDialog.findViewById(R.id.txtPercentage);
         Window window = this.downloadDialog.getWindow();
         window.setLayout(-2, -2);
         window.setBackgroundDrawable(new ColorDrawable(0));
         this.downloadDialog.show();
-        f_2.b_2 configBuilder = new f_2.b_2();
-        configBuilder.e = true;
-        f_2 config = configBuilder.a();
-        MediaSessionCompat.J0(this.getApplicationContext(), config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
+                .build();
+        PRDownloader.initialize(this.getApplicationContext(), config);
         // The file is saved in downloadDir as url + ".mp4", the same name the player streams.
-        d_2 request = new
-                d_2(ApiConfig.videoFolder + url + ".mp4",
-                ApiConfig.downloadDir.getAbsolutePath(), url + ".mp4");
+        DownloadRequest task = PRDownloader.download(ApiConfig.funnyVurlPath + url + ".mp4",
+                ApiConfig.funnyVideosDir.getAbsolutePath(), url + ".mp4").build();
 
-        e.e.o.a task = new e.e.o.a(request);
-        // actionId and videoId go only to the callback passed to d. The three listeners on the
+        // actionId and videoId go only to the callback passed to start. The three listeners on the
         // task receive just the activity.
         ViralVideoDownloadTask callback = new ViralVideoDownloadTask(this, actionId, videoId);
-        task.m = new ViralVideoCallback(this);
-        task.n = new ViralVideoFailureListener(this);
-        task.k = new ViralVideoProgressListener(this);
+        task.setOnStartOrResumeListener(new ViralVideoCallback(this));
+        task.setOnPauseListener(new ViralVideoPauseListener(this));
+        task.setOnProgressListener(new ViralVideoProgressListener(this));
 
-        task.d(callback);
+        task.start(callback);
     }
 
 
@@ -277,7 +270,7 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
      */
     @Override
     public void onBackPressed() {
-        if (((VideoStatusApplication) getApplicationContext()).shouldShowInterstitial()) {
+        if (((VideoStatusApplication) getApplicationContext()).shouldShowAd()) {
             showAdDialog(this);
             InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_full));
@@ -295,7 +288,7 @@ public class ViralVideoActivity extends BaseVideoActivity<g_2> {
         super.onDestroy();
         // Clears the PreloadManager instance for this context when the feed is destroyed.
         PreloadManager.getInstance(this).clear();
-        MediaSessionCompat.E(this);
+        ProxyVideoCacheManager.clearAllCache(this);
     }
 
     @Override
