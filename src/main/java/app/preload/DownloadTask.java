@@ -3,8 +3,8 @@ package app.preload;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Preloads one video: reads its first bytes through the cache proxy, so the proxy's cache file
@@ -32,9 +32,8 @@ public class DownloadTask implements Runnable {
     }
 
     public void start() {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(proxy.getProxyUrl(url)).openConnection();
+            URLConnection connection = new URL(proxy.getProxyUrl(url)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             InputStream in = connection.getInputStream();
@@ -50,10 +49,6 @@ public class DownloadTask implements Runnable {
             in.close();
         } catch (Exception e) {
             // a video that can't be read is simply not preloaded
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -3,8 +3,7 @@ package app.preload;
 import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
-
-import java.io.File;
+import com.danikula.videocache.StorageUtils;
 
 /**
  * The one video cache proxy of the app, and clearing its cache.
@@ -22,12 +21,7 @@ public class ProxyVideoCacheManager {
     /**
      * Deletes the cached videos.
      */
-    public static void clearAllCache(Context context) {
-        File[] files = getProxy(context).config.cacheRoot.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
+    public static boolean clearAllCache(Context context) {
+        return StorageUtils.deleteFiles(getProxy(context).config.cacheRoot);
     }
 }
