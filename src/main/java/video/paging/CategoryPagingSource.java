@@ -2,15 +2,16 @@ package video.paging;
 
 import android.util.Log;
 
-import app.video.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
-import m.c0;
+import androidx.paging.PageKeyedDataSource;
+import retrofit2.Response;
 import video.model.VideoPageResponse;
 
 /**
  * Ad-free category feed typed to VideoItem; categoryId is its only state.
  */
-public class CategoryPagingSource extends c.u.g_2<Integer, VideoPageResponse.VideoItem> {
+public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPageResponse.VideoItem> {
 
     public int categoryId;
 
@@ -19,23 +20,23 @@ public class CategoryPagingSource extends c.u.g_2<Integer, VideoPageResponse.Vid
     }
 
     @Override
-    public void h(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, VideoPageResponse.VideoItem> callback) {
-        ApiClient.getInstance().getVideoApi().getCategoryVideoPage(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(params.a), categoryId).T(new m.f_2<VideoPageResponse>() {
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, VideoPageResponse.VideoItem> callback) {
+        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
-            public void a(m.d_2<VideoPageResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(m.d_2<VideoPageResponse> call, c0<VideoPageResponse> response) {
-                if (response.b != null) {
-                    Log.e("TAG", "loadAfter: " + params.a);
+            public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
+                if (response.body() != null) {
+                    Log.e("TAG", "loadAfter: " + params.key);
 
-                    // Fewer than 6 items gives a null key; otherwise the key is params.a + 1, so
+                    // Fewer than 6 items gives a null key; otherwise the key is params.key + 1, so
                     // page 2 leads to 3.
-                    Integer key = (response.b.response.size() < 6) ? null : params.a + 1;
+                    Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
 
-                    callback.a(response.b.response, key);
+                    callback.onResult(response.body().response, key);
 
                 }
             }
@@ -43,21 +44,21 @@ public class CategoryPagingSource extends c.u.g_2<Integer, VideoPageResponse.Vid
     }
 
     @Override
-    public void i(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, VideoPageResponse.VideoItem> callback) {
-        ApiClient.getInstance().getVideoApi().getCategoryVideoPage(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(params.a), categoryId).T(new m.f_2<VideoPageResponse>() {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, VideoPageResponse.VideoItem> callback) {
+        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
-            public void a(m.d_2<VideoPageResponse> call, Throwable t) {
-                i(params, callback);
+            public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
+                loadBefore(params, callback);
             }
 
             @Override
-            public void b(m.d_2<VideoPageResponse> call, c0<VideoPageResponse> response) {
+            public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
 
-                // The key is one page lower, or null at page 1 and below. For example, params.a =
+                // The key is one page lower, or null at page 1 and below. For example, params.key =
                 // 3 gives 2, and 1 gives null.
-                Integer adjacentPageKey = (params.a > 1) ? params.a - 1 : null;
-                if (response.b != null) {
-                    callback.a(response.b.response, adjacentPageKey);
+                Integer adjacentPageKey = (params.key > 1) ? params.key - 1 : null;
+                if (response.body() != null) {
+                    callback.onResult(response.body().response, adjacentPageKey);
                 }
             }
         });
@@ -65,19 +66,19 @@ public class CategoryPagingSource extends c.u.g_2<Integer, VideoPageResponse.Vid
     }
 
     @Override
-    public void j(c.u.g_2.e_2<Integer> params, c.u.g_2.c_2<Integer, VideoPageResponse.VideoItem> callback) {
+    public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, VideoPageResponse.VideoItem> callback) {
         // This always requests page 1, whatever params holds.
-        ApiClient.getInstance().getVideoApi().getCategoryVideoPage(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(1), categoryId).T(new m.f_2<VideoPageResponse>() {
+        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(1), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
-            public void a(m.d_2<VideoPageResponse> call, Throwable t) {
-                j(params, callback);
+            public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
+                loadInitial(params, callback);
             }
 
             @Override
-            public void b(m.d_2<VideoPageResponse> call, c0<VideoPageResponse> response) {
-                // Nothing reaches callback when response.b is null.
-                if (response.b != null) {
-                    callback.a(response.b.response, null, 2);
+            public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
+                // Nothing reaches callback when response.body() is null.
+                if (response.body() != null) {
+                    callback.onResult(response.body().response, null, 2);
                 }
             }
         });

@@ -2,11 +2,13 @@ package video.paging;
 
 import video.model.VideoPageResponse;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
-public class CategoryPagingSourceFactory extends c.u.e_2.a<Integer, VideoPageResponse.VideoItem> {
+public class CategoryPagingSourceFactory extends DataSource.Factory<Integer, VideoPageResponse.VideoItem> {
 
-    public r<c.u.g_2<Integer, VideoPageResponse.VideoItem>> sourceLiveData = new r<>();
+    public MutableLiveData<PageKeyedDataSource<Integer, VideoPageResponse.VideoItem>> sourceLiveData = new MutableLiveData<>();
     public int categoryId;
 
     public CategoryPagingSourceFactory(int categoryId) {
@@ -15,12 +17,12 @@ public class CategoryPagingSourceFactory extends c.u.e_2.a<Integer, VideoPageRes
 
     /**
      * The item type is VideoItem, not Object, because this feed inserts no ads. Each call returns
-     * a new CategoryPagingSource and passes it to sourceLiveData.h.
+     * a new CategoryPagingSource and passes it to sourceLiveData.postValue.
      */
     @Override
-    public c.u.e_2<Integer, VideoPageResponse.VideoItem> a() {
+    public DataSource<Integer, VideoPageResponse.VideoItem> create() {
         CategoryPagingSource dataSource = new CategoryPagingSource(categoryId);
-        sourceLiveData.h(dataSource);
+        sourceLiveData.postValue(dataSource);
         return dataSource;
     }
 }

@@ -2,19 +2,21 @@ package video.paging;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.a0;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import video.model.VideoPageResponse;
 
-public class CategoryViewModel extends a0 {
+public class CategoryViewModel extends ViewModel {
 
     /**
      * Items are VideoItem rather than Object, since this feed carries no ads.
      */
-    public LiveData<c.u.j_2<VideoPageResponse.VideoItem>> pagedList;
+    public LiveData<PagedList<VideoPageResponse.VideoItem>> pagedList;
     public Executor executor;
 
     public CategoryViewModel(int categoryId) {
@@ -24,8 +26,8 @@ public class CategoryViewModel extends a0 {
 
         // These are the same 6, 6, true, 5 * 2 values as VideoViewModel; only the factory and item
         // type differ.
-        c.u.j_2.d_2 config = new c.u.j_2.d_2(6, 6, true, 5 * 2, null);
-        pagedList = new c.u.f_2(executor, null, tvShowDataSourceFactory, config, c.c.a.a.a.d, executor).b;
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6).setEnablePlaceholders(true).setInitialLoadSizeHint(5 * 2).build();
+        pagedList = new LivePagedListBuilder<>(tvShowDataSourceFactory, config).setFetchExecutor(executor).build();
 
     }
 

@@ -2,11 +2,12 @@ package video.paging;
 
 import android.util.Log;
 
-import app.video.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import com.jalrafen.shortvideo.FollowingVideoActivity;
 import java.util.ArrayList;
-import m.c0;
+import androidx.paging.PageKeyedDataSource;
+import retrofit2.Response;
 import video.model.VideoListResponse;
 
 /**
@@ -14,27 +15,27 @@ import video.model.VideoListResponse;
  * adIndex persist between pages; only a new source from the factory starts again at 5.
  */
 public class
-FollowingPagingSource extends c.u.g_2<Integer, Object> {
+FollowingPagingSource extends PageKeyedDataSource<Integer, Object> {
 
     public int adInterval = 5;
     public int adPosition = 5;
     public int adIndex = 0;
 
     @Override
-    public void j(c.u.g_2.e_2<Integer> params, c.u.g_2.c_2<Integer, Object> callback) {
-        ApiClient.getInstance().getVideoApi().getFollowingVideos(ApiConfig.getAuthKey(ApiConfig.apiKey),
-                String.valueOf(1), ApiConfig.userId, ApiConfig.followingFeed).T(new m.f_2<VideoListResponse>() {
+    public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Object> callback) {
+        ApiClient.getInstance().getVideoApi().fetchFollowingVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
+                String.valueOf(1), ApiConfig.startTime, ApiConfig.followingIds).enqueue(new retrofit2.Callback<VideoListResponse>() {
             @Override
-            public void a(m.d_2<VideoListResponse> call, Throwable t) {
-                j(params, callback);
+            public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
+                loadInitial(params, callback);
             }
 
             @Override
-            public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
-                // A null response.b leaves callback uncalled.
-                if (response.b != null) {
+            public void onResponse(retrofit2.Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                // A null response.body() leaves callback uncalled.
+                if (response.body() != null) {
                     ArrayList<Object> arrayList = new ArrayList<>();
-                    arrayList.addAll(response.b.response);
+                    arrayList.addAll(response.body().response);
                     // Insert a native ad after every adInterval videos, cycling through the loaded ads
                     if (FollowingVideoActivity.unifiedNativeAds.size() != 0) {
                         // Slots are adInterval + 1 apart because every insert pushes the following
@@ -55,7 +56,7 @@ FollowingPagingSource extends c.u.g_2<Integer, Object> {
                         // page's ad then lands after two more videos, five in all.
                         adPosition = adInterval - (arrayList.size() - 1 - adPosition);
                     }
-                    callback.a(arrayList, null, 2);
+                    callback.onResult(arrayList, null, 2);
                 }
             }
         }
@@ -63,23 +64,23 @@ FollowingPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void h(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
-        ApiClient.getInstance().getVideoApi().getFollowingVideos(ApiConfig.getAuthKey(ApiConfig.apiKey),
-                "" + String.valueOf(params.a), ApiConfig.userId, ApiConfig.followingFeed).T(new m.f_2<VideoListResponse>() {
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
+        ApiClient.getInstance().getVideoApi().fetchFollowingVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
+                "" + String.valueOf(params.key), ApiConfig.startTime, ApiConfig.followingIds).enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
-                    public void a(m.d_2<VideoListResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
-                        if (response.b != null) {
-                            Log.e("TAG", "loadAfter: " + params.a);
+                    public void onResponse(retrofit2.Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        if (response.body() != null) {
+                            Log.e("TAG", "loadAfter: " + params.key);
                             // The 6 is compared with the raw video count, taken before ads are
                             // inserted. Shorter pages give a null key.
-                            Integer key = (response.b.response.size() < 6) ? null : params.a + 1;
+                            Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
                             ArrayList<Object> arrayList = new ArrayList<>();
-                            arrayList.addAll(response.b.response);
+                            arrayList.addAll(response.body().response);
                             // Insert a native ad after every adInterval videos, cycling through the loaded ads
                             if (FollowingVideoActivity.unifiedNativeAds.size() != 0) {
                                 while (adPosition < arrayList.size()) {
@@ -94,7 +95,7 @@ FollowingPagingSource extends c.u.g_2<Integer, Object> {
                                 adPosition = adPosition - adInterval - 1;
                                 adPosition = adInterval - (arrayList.size() - 1 - adPosition);
                             }
-                            callback.a(arrayList, key);
+                            callback.onResult(arrayList, key);
                         }
                     }
                 }
@@ -103,7 +104,7 @@ FollowingPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void i(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
 
     }
 }

@@ -1,18 +1,20 @@
 package video.paging;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
-public class FollowingPagingSourceFactory extends c.u.e_2.a<Integer, Object> {
-    public r<c.u.g_2<Integer, Object>> sourceLiveData = new r<>();
+public class FollowingPagingSourceFactory extends DataSource.Factory<Integer, Object> {
+    public MutableLiveData<PageKeyedDataSource<Integer, Object>> sourceLiveData = new MutableLiveData<>();
 
     /**
      * Every call builds a fresh source with its ad state reset and also hands it to
-     * sourceLiveData.h.
+     * sourceLiveData.postValue.
      */
     @Override
-    public c.u.e_2<Integer, Object> a() {
+    public DataSource<Integer, Object> create() {
         FollowingPagingSource source = new FollowingPagingSource();
-        sourceLiveData.h(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 }

@@ -2,24 +2,26 @@ package video.paging;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.a0;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class FollowingViewModel extends a0 {
+public class FollowingViewModel extends ViewModel {
 
-    public LiveData<c.u.j_2<Object>> pagedList;
+    public LiveData<PagedList<Object>> pagedList;
     public Executor executor;
 
     public FollowingViewModel() {
         FollowingPagingSourceFactory followingPagingSourceFactory = new FollowingPagingSourceFactory();
-        // Each instance creates its own five-thread pool, and f_2 receives it twice.
+        // Each instance creates its own five-thread pool, used as the fetch executor.
         executor = Executors.newFixedThreadPool(5);
 
         // These are the same values as MainViewModel.
-        c.u.j_2.d_2 config = new c.u.j_2.d_2(6, 6, true, 6 * 3, null);
-        pagedList = new c.u.f_2(executor, null, followingPagingSourceFactory, config, c.c.a.a.a.d, executor).b;
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6).setEnablePlaceholders(true).setInitialLoadSizeHint(6 * 3).build();
+        pagedList = new LivePagedListBuilder<>(followingPagingSourceFactory, config).setFetchExecutor(executor).build();
 
     }
 }

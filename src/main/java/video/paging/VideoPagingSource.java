@@ -1,10 +1,11 @@
 package video.paging;
 
-import app.video.config.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import com.jalrafen.shortvideo.CategoryVideoActivity;
 import java.util.ArrayList;
-import m.c0;
+import androidx.paging.PageKeyedDataSource;
+import retrofit2.Response;
 import video.model.VideoListResponse;
 
 /**
@@ -12,7 +13,7 @@ import video.model.VideoListResponse;
  * placement from one page to the next within this instance, so each page must be handled after the
  * page before it.
  */
-public class VideoPagingSource extends c.u.g_2<Integer, Object> {
+public class VideoPagingSource extends PageKeyedDataSource<Integer, Object> {
 
     /**
      * adPosition is the index in the coming page where the next ad goes. Starting at 5 places the
@@ -28,21 +29,21 @@ public class VideoPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void j(c.u.g_2.e_2<Integer> params, c.u.g_2.c_2<Integer, Object> callback) {
-        ApiClient.getInstance().getVideoApi().getCategoryVideos(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(1), categoryId)
-                .T(new m.f_2<VideoListResponse>() {
+    public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Object> callback) {
+        ApiClient.getInstance().getVideoApi().fetchVideosByCategory(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(1), categoryId)
+                .enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
-                    public void a(m.d_2<VideoListResponse> call, Throwable t) {
-                        j(params, callback);
+                    public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
+                        loadInitial(params, callback);
                     }
 
                     @Override
-                    public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
-                        // When response.b is null, callback is never called.
-                        if (response.b != null) {
+                    public void onResponse(retrofit2.Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        // When response.body() is null, callback is never called.
+                        if (response.body() != null) {
 
                             ArrayList<Object> arrayList = new ArrayList<>();
-                            arrayList.addAll(response.b.response);
+                            arrayList.addAll(response.body().response);
                             // Insert a native ad after every adInterval videos, cycling through the loaded ads
                             if (CategoryVideoActivity.unifiedNativeAds.size()!=0) {
                                 // Each insert shifts the later items by one, so the next slot is
@@ -65,7 +66,7 @@ public class VideoPagingSource extends c.u.g_2<Integer, Object> {
                                 adPosition = adInterval - (arrayList.size() - 1 - adPosition);
                             }
 
-                            callback.a(arrayList, null, 2);
+                            callback.onResult(arrayList, null, 2);
                         }
                     }
                 });
@@ -73,25 +74,25 @@ public class VideoPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void h(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
 
-        ApiClient.getInstance().getVideoApi().getCategoryVideos(ApiConfig.getAuthKey(ApiConfig.apiKey), String.valueOf(params.a), categoryId)
-                .T(new m.f_2<VideoListResponse>() {
+        ApiClient.getInstance().getVideoApi().fetchVideosByCategory(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId)
+                .enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
-                    public void a(m.d_2<VideoListResponse> call, Throwable t) {
-                        h(params, callback);
+                    public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
+                        loadAfter(params, callback);
                     }
 
                     @Override
-                    public void b(m.d_2<VideoListResponse> call, c0<VideoListResponse> response) {
-                        if (response.b != null) {
+                    public void onResponse(retrofit2.Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        if (response.body() != null) {
 
                             // Only videos are counted, before any ads are added. Fewer than 6
-                            // gives a null key; otherwise the key is params.a + 1.
-                            Integer key = (response.b.response.size() < 6) ? null : params.a + 1;
+                            // gives a null key; otherwise the key is params.key + 1.
+                            Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
 
                             ArrayList<Object> arrayList = new ArrayList<>();
-                            arrayList.addAll(response.b.response);
+                            arrayList.addAll(response.body().response);
                             // Insert a native ad after every adInterval videos, cycling through the loaded ads
                             if (CategoryVideoActivity.unifiedNativeAds.size()!=0) {
                                 while (adPosition < arrayList.size()) {
@@ -106,7 +107,7 @@ public class VideoPagingSource extends c.u.g_2<Integer, Object> {
                                 adPosition = adPosition - adInterval - 1;
                                 adPosition = adInterval - (arrayList.size() - 1 - adPosition);
                             }
-                            callback.a(arrayList, key);
+                            callback.onResult(arrayList, key);
                         }
                     }
                 });
@@ -114,7 +115,7 @@ public class VideoPagingSource extends c.u.g_2<Integer, Object> {
     }
 
     @Override
-    public void i(c.u.g_2.f_2<Integer> params, c.u.g_2.a<Integer, Object> callback) {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
 
     }
 }

@@ -1,10 +1,12 @@
 package video.paging;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
-public class VideoPagingSourceFactory extends c.u.e_2.a<Integer, Object> {
+public class VideoPagingSourceFactory extends DataSource.Factory<Integer, Object> {
 
-    public r<c.u.g_2<Integer, Object>> sourceLiveData = new r<>();
+    public MutableLiveData<PageKeyedDataSource<Integer, Object>> sourceLiveData = new MutableLiveData<>();
     public int categoryId;
 
     public VideoPagingSourceFactory(int categoryId) {
@@ -13,12 +15,12 @@ public class VideoPagingSourceFactory extends c.u.e_2.a<Integer, Object> {
 
     /**
      * Each call makes a new VideoPagingSource, so ad placement restarts at 5. The source is also
-     * passed to sourceLiveData.h.
+     * passed to sourceLiveData.postValue.
      */
     @Override
-    public c.u.e_2<Integer, Object> a() {
+    public DataSource<Integer, Object> create() {
         VideoPagingSource source = new VideoPagingSource(categoryId);
-        sourceLiveData.h(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 }

@@ -2,25 +2,27 @@ package video.paging;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.a0;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class VideoViewModel extends a0 {
+public class VideoViewModel extends ViewModel {
 
-    public LiveData<c.u.j_2<Object>> pagedList;
+    public LiveData<PagedList<Object>> pagedList;
     public Executor executor;
 
     public VideoViewModel(int categoryId) {
 
         VideoPagingSourceFactory videoPagingSourceFactory = new VideoPagingSourceFactory(categoryId);
-        // Each view model creates its own five-thread pool, and f_2 receives it twice.
+        // Each view model creates its own five-thread pool, used as the fetch executor.
         executor = Executors.newFixedThreadPool(5);
 
         // This differs from Main and Following only in the fourth value, 5 * 2 instead of 6 * 3.
-        c.u.j_2.d_2 config = new c.u.j_2.d_2(6, 6, true, 5 * 2, null);
-        pagedList = new c.u.f_2(executor, null, videoPagingSourceFactory, config, c.c.a.a.a.d, executor).b;
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6).setEnablePlaceholders(true).setInitialLoadSizeHint(5 * 2).build();
+        pagedList = new LivePagedListBuilder<>(videoPagingSourceFactory, config).setFetchExecutor(executor).build();
 
     }
 

@@ -28,11 +28,11 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
          int intValue = item.videoId;
-         UserVideoActivity userVideoActivity = ((UserActionListener) adapter.listener).activity;
+         UserVideoActivity userVideoActivity = ((UserVideoActionHandler) adapter.listener).activity;
          userVideoActivity.lastSelected = intValue;
-         ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + item.url + ".mp4");
-         if (ApiConfig.currentVideoFile.exists()) {
-             ApiConfig.shareToWhatsapp(userVideoActivity, ApiConfig.currentVideoFile);
+         ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + item.url + ".mp4");
+         if (ApiConfig.currentFile.exists()) {
+             ApiConfig.shareToWhatsapp(userVideoActivity, ApiConfig.currentFile);
          } else {
              userVideoActivity.downloadVideo(userVideoActivity, item.url, index, 2);
          }

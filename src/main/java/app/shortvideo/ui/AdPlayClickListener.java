@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.shortvideo.UserVideoActivity;
 import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -31,7 +32,7 @@ public class AdPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int categoryId = item.categoryId;
-        UserVideoListener handler = (UserVideoListener) adapter.listener;
+        UserVideoActionHandler handler = (UserVideoActionHandler) adapter.listener;
         // The application context must be a VideoStatusApplication, or this cast throws.
         if (((VideoStatusApplication) handler.activity.getApplicationContext()).shouldShowAd()) {
             UserVideoActivity activity = handler.activity;
@@ -41,15 +42,15 @@ public class AdPlayClickListener implements View.OnClickListener {
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);
             LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
-            animationView.e(true);
-            animationView.g();
+            animationView.setRepeatCount(LottieDrawable.INFINITE);
+            animationView.playAnimation();
             Window window = activity.adDialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.adDialog.show();
-            // OpenCategoryTask runs 1000 ms later on the looper of the thread that handled the
+            // InterstitialAdRunnable runs 1000 ms later on the looper of the thread that handled the
             // click.
-            new Handler().postDelayed(new OpenCategoryTask(handler, categoryId), 1000L);
+            new Handler().postDelayed(new InterstitialAdRunnable(handler, categoryId), 1000L);
         } else {
             handler.activity.openCategoryActivity(categoryId);
         }

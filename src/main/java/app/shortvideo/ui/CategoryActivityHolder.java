@@ -2,12 +2,12 @@ package app.shortvideo.ui;
 
 import com.jalrafen.shortvideo.CategoryVideoActivity;
 
-import e.e.e_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Keeps a reference to the category screen; its one callback does nothing.
  */
-public class CategoryActivityHolder implements e_2 {
+public class CategoryActivityHolder implements OnStartOrResumeListener {
     public final CategoryVideoActivity activity;
 
     public CategoryActivityHolder(CategoryVideoActivity activity) {
@@ -15,7 +15,7 @@ public class CategoryActivityHolder implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
 
     }
 }

@@ -69,6 +69,6 @@ public class CategoryInterstitialAdListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).onAdShown();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 }

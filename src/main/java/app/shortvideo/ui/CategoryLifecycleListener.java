@@ -2,12 +2,12 @@ package app.shortvideo.ui;
 
 import com.jalrafen.shortvideo.CategoryVideoActivity;
 
-import e.e.c_2;
+import com.downloader.OnPauseListener;
 
 /**
  * Holds the activity, but its onPause does nothing.
  */
-public class CategoryLifecycleListener implements c_2 {
+public class CategoryLifecycleListener implements OnPauseListener {
     public final CategoryVideoActivity activity;
 
     public CategoryLifecycleListener(CategoryVideoActivity activity) {

@@ -35,8 +35,8 @@ public class CategoryReportClickListener implements View.OnClickListener {
 
         ApiClient.getInstance()
                 .getVideoApi()
-                .reportVideo(
-                        ApiConfig.buildAuthToken(ApiConfig.categoryApiKey),
+                .reportVideoV3(
+                        ApiConfig.authHeader(ApiConfig.funnyAuthorization),
                         String.valueOf(videoId),
                         activity.radioButton.getText().toString(),
                         ""

@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.shortvideo.CategoryVideoActivity;
 import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -30,7 +31,7 @@ import java.io.IOException;
 
 /**
  * Handles taps on items in the category video list. File actions are confined to
- * ApiConfig.storageDir, as in the viral listener.
+ * ApiConfig.funnyVideosDir, as in the viral listener.
  */
 public class CategoryVideoActionListener implements VideoListAdapter.VideoActionListener {
 
@@ -44,7 +45,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      */
     private static boolean isInStorageDir(File file) {
         try {
-            String base = ApiConfig.storageDir.getCanonicalPath();
+            String base = ApiConfig.funnyVideosDir.getCanonicalPath();
             // The trailing separator prevents "videos2/x.mp4" from matching the base "videos/".
             if (!base.endsWith(File.separator)) {
                 base = base + File.separator;
@@ -64,7 +65,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     public void onDownloadClicked(int position, final int videoId, String title) {
         // Updated even when the path check below rejects the title.
         activity.lastSelected = position;
-        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
         }
@@ -94,8 +95,8 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);
             LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
-            animationView.e(true);
-            animationView.g();
+            animationView.setRepeatCount(LottieDrawable.INFINITE);
+            animationView.playAnimation();
             // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
             CommonUtils.setupWindow(activity.adDialog.getWindow(), -2, -2, 0);
             activity.adDialog.show();
@@ -123,18 +124,18 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      */
     @Override
     public void onReportClicked(final int position) {
-        (activity.reportDialog = new Dialog(activity)).requestWindowFeature(1);
-        activity.reportDialog.setContentView(R.layout.funny_report);
-        MaterialButton btnCancel = (MaterialButton) activity.reportDialog.findViewById(R.id.btnCancel);
-        MaterialButton btnReport = (MaterialButton) activity.reportDialog.findViewById(R.id.btnReport);
-        RadioGroup radioGroup = (RadioGroup) activity.reportDialog.findViewById(R.id.radioList);
-        activity.radioButton = (RadioButton) activity.reportDialog.findViewById(R.id.radioCopyright);
+        (activity.progressDialog = new Dialog(activity)).requestWindowFeature(1);
+        activity.progressDialog.setContentView(R.layout.funny_report);
+        MaterialButton btnCancel = (MaterialButton) activity.progressDialog.findViewById(R.id.btnCancel);
+        MaterialButton btnReport = (MaterialButton) activity.progressDialog.findViewById(R.id.btnReport);
+        RadioGroup radioGroup = (RadioGroup) activity.progressDialog.findViewById(R.id.radioList);
+        activity.radioButton = (RadioButton) activity.progressDialog.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
-        btnCancel.setOnClickListener(new CategoryReportCancelListener(activity));
-        btnReport.setOnClickListener(new CategoryReportSubmitListener(activity, position));
-        CommonUtils.setupWindow(activity.reportDialog.getWindow(), -2, -2, 0);
-        activity.reportDialog.show();
+        btnCancel.setOnClickListener(new CategoryDismissListener(activity));
+        btnReport.setOnClickListener(new CategoryReportClickListener(activity, position));
+        CommonUtils.setupWindow(activity.progressDialog.getWindow(), -2, -2, 0);
+        activity.progressDialog.show();
     }
 
     /**
@@ -143,13 +144,13 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     @Override
     public void onShareClicked(int position, String title, final int videoId) {
         activity.lastSelected = position;
-        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
         }
         ApiConfig.currentFile = videoFile;
         if(ApiConfig.currentFile.exists()){
-            ApiConfig.shareVideo(activity,ApiConfig.currentFile);
+            ApiConfig.shareFile(activity,ApiConfig.currentFile);
         }
         else {
             activity.downloadVideo(activity,title,videoId,1);
@@ -163,7 +164,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     @Override
     public void onWhatsappClicked(int position, String title, final int videoId) {
         activity.lastSelected = position;
-        File videoFile = new File(ApiConfig.storageDir.getAbsolutePath()+ File.separator+title+".mp4");
+        File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
         }
@@ -192,13 +193,13 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     public void onLikeChanged(boolean isChecked, final int videoId) {
         if(isChecked){
             ApiClient.getInstance().getVideoApi()
-                    .likeVideo(ApiConfig.hashKey(ApiConfig.categoryKey),videoId)
+                    .likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),videoId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
-                                WatchViewModelProvider.getViewModel(activity).addLike(new VideoFunnyLike(videoId));
+                                WatchViewModelProvider.getViewModel(activity).insertFunnyLike(new VideoFunnyLike(videoId));
                             }
                         }
 
@@ -211,14 +212,14 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         }
         else {
             ApiClient.getInstance().getVideoApi()
-                    .unlikeVideo(ApiConfig.hashKey(ApiConfig.categoryKey),videoId)
+                    .unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),videoId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
-                                WatchViewModelProvider.getViewModel(activity).removeLike(videoId);
+                                WatchViewModelProvider.getViewModel(activity).deleteFunnyLike(videoId);
                             }
                         }
 

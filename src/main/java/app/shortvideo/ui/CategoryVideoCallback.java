@@ -4,15 +4,15 @@ import com.jalrafen.shortvideo.CategoryVideoActivity;
 
 import video.model.StatusResponse;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Response callback for the category screen whose handlers change nothing. The status is compared
  * to "OK" ignoring case.
  */
-public class CategoryVideoCallback implements f_2<StatusResponse> {
+public class CategoryVideoCallback implements Callback<StatusResponse> {
     public final CategoryVideoActivity activity;
 
     public CategoryVideoCallback(CategoryVideoActivity activity) {
@@ -20,14 +20,14 @@ public class CategoryVideoCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
-        if (response.b.status.equalsIgnoreCase("OK")) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body().status.equalsIgnoreCase("OK")) {
 
         }
     }
 
     @Override
-    public void a(d_2<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
 
     }
 }

@@ -16,15 +16,19 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.File;
+
 /**
  * Download listener for one video in the category feed. It counts the download, saves the file to
- * the media store, then shares it as actionType says.
+ * the media store, then shares it as actionType says (1 share sheet, 2 WhatsApp).
  */
 public class CategoryVideoDownloadTask implements OnDownloadListener {
 
     public final CategoryVideoActivity activity;
     public final int actionType;
     public final int position;
+    // The file this download writes, taken when the tap starts it.
+    public final File file = ApiConfig.currentFile;
 
     public CategoryVideoDownloadTask(CategoryVideoActivity activity, int actionType, int position) {
         this.activity = activity;
@@ -38,7 +42,7 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
         // ignored, so a failed count leaves the screen unchanged.
         ApiClient.getInstance()
                 .getVideoApi()
-                .countDownload(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                .recordDownloadV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
                     public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -57,11 +61,11 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
 
         // actionType 1 shares to WhatsApp, 2 opens the general share sheet, and anything else only
         // saves.
-        if (actionType == 1) {
-            ApiConfig.shareOnWhatsApp(activity, ApiConfig.downloadedFile);
+        if (actionType == 2) {
+            ApiConfig.shareToWhatsapp(activity, file);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countWhatsAppShare(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                    .shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -73,11 +77,11 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
 
                         }
                     });
-        } else if (actionType == 2) {
-            ApiConfig.shareFile(activity, ApiConfig.downloadedFile);
+        } else if (actionType == 1) {
+            ApiConfig.shareFile(activity, file);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countShare(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                    .shareVideo(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -105,11 +109,11 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
      */
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, ApiConfig.downloadedFile.getPath());
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
 
         // DATE_TAKEN is only written on API 29 (Q) or higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.downloadedFile.lastModified());
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
         }
 
         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

@@ -15,6 +15,6 @@ public class CategoryVideoObserver implements Observer {
     @Override
     public void onChanged(Object o) {
         // Expects only PagedList values. Anything else throws ClassCastException.
-        activity.adapter.submitList((PagedList<VideoListResponse.Video>)o);
+        activity.adapter.submitList((PagedList<Object>)o);
     }
 }

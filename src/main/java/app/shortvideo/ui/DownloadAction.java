@@ -6,25 +6,29 @@ import android.provider.MediaStore;
 
 import com.jalrafen.shortvideo.UserVideoActivity;
 
-import app.download.DownloadError;
-import app.download.DownloadListener;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 import app.shortvideo.config.ApiConfig;
 import video.model.StatusResponse;
 import app.network.ApiClient;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+
+import java.io.File;
 
 /**
- * Runs after a download ends. actionType 1 shares to WhatsApp, 2 shares generally, and any other
+ * Runs after a download ends. actionType 2 shares to WhatsApp, 1 shares generally, and any other
  * value only records and saves the download.
  */
-public class DownloadAction implements DownloadListener {
+public class DownloadAction implements OnDownloadListener {
 
     public final UserVideoActivity activity;
     public final int actionType;
     public final int position;
+    // The file this download writes, taken when the tap starts it.
+    public final File file = ApiConfig.currentFile;
 
     public DownloadAction(UserVideoActivity activity, int actionType, int position) {
         this.activity = activity;
@@ -36,48 +40,46 @@ public class DownloadAction implements DownloadListener {
     public void onDownloadComplete() {
         ApiClient.getInstance()
             .getVideoApi()
-            .addDownload(ApiConfig.encode(ApiConfig.userId), activity.videoId)
-            .T(new f_2<StatusResponse>() {
+            .recordDownloadV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
+            .enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void a(d_2<StatusResponse> call, Throwable th) { }
+                public void onFailure(Call<StatusResponse> call, Throwable th) { }
 
                 @Override
-                public void b(d_2<StatusResponse> call, c0<StatusResponse> response) { }
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) { }
         });
 
         // The gallery insert runs on its own thread, so the share and the item refresh below do
         // not wait for it.
         new Thread(this::saveToGallery).start();
 
-        if (actionType == 1) {
-            // This reads ApiConfig.downloadedFile, so that field must point at the file that was
-            // just downloaded.
-            ApiConfig.shareToWhatsApp(activity, ApiConfig.downloadedFile);
+        if (actionType == 2) {
+            ApiConfig.shareToWhatsapp(activity, file);
 
             ApiClient.getInstance()
             .getVideoApi()
-            .addWhatsappShare(ApiConfig.encode(ApiConfig.userId), activity.videoId)
-            .T(new f_2<StatusResponse>() {
+            .shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
+            .enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void a(d_2<StatusResponse> call, Throwable th) { }
+                public void onFailure(Call<StatusResponse> call, Throwable th) { }
 
                 @Override
-                public void b(d_2<StatusResponse> call, c0<StatusResponse> response) { }
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) { }
             });
 
-        } else if (actionType == 2) {
-            ApiConfig.shareVideo(activity, ApiConfig.downloadedFile);
+        } else if (actionType == 1) {
+            ApiConfig.shareFile(activity, file);
 
             ApiClient.getInstance()
                 .getVideoApi()
-                .addShare(ApiConfig.encode(ApiConfig.userId), activity.videoId)
-                .T(new f_2<StatusResponse>() {
+                .shareVideo(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void a(d_2<StatusResponse> call, Throwable th) { }
+                    public void onFailure(Call<StatusResponse> call, Throwable th) { }
 
                     @Override
-                    public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
-                        StatusResponse statusResponse = response.b;
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                        StatusResponse statusResponse = response.body();
                         statusResponse.status.equalsIgnoreCase("OK");
                     }
                 });
@@ -95,15 +97,15 @@ public class DownloadAction implements DownloadListener {
     }
 
     @Override
-    public void onError(DownloadError error) { }
+    public void onError(Error error) { }
 
     public void saveToGallery() {
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Video.Media.DATA, ApiConfig.downloadedFile.getPath());
+        v.put(MediaStore.Video.Media.DATA, file.getPath());
 
         // DATE_TAKEN is added only on Android Q and later. Older versions get the file path alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            v.put(MediaStore.Video.Media.DATE_TAKEN, ApiConfig.downloadedFile.lastModified());
+            v.put(MediaStore.Video.Media.DATE_TAKEN, file.lastModified());
         }
 
         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);

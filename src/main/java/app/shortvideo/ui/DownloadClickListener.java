@@ -10,7 +10,7 @@ import video.model.VideoPageResponse;
 import java.io.File;
 
 /**
- * Downloads the item's clip as <url>.mp4 into ApiConfig.videoDirectory unless that file already
+ * Downloads the item's clip as <url>.mp4 into ApiConfig.funnyVideosDir unless that file already
  * exists. Code 0 is the one FollowingActionListener uses for a plain download.
  */
 public class DownloadClickListener implements View.OnClickListener {
@@ -27,10 +27,10 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int intValue = item.videoId;
-        UserVideoActivity userVideoActivity = ((UserActionListener) adapter.listener).activity;
+        UserVideoActivity userVideoActivity = ((UserVideoActionHandler) adapter.listener).activity;
         userVideoActivity.lastSelected = intValue;
-        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + item.url + ".mp4");
-        if (!ApiConfig.currentVideoFile.exists()) {
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + item.url + ".mp4");
+        if (!ApiConfig.currentFile.exists()) {
             userVideoActivity.downloadVideo(userVideoActivity, item.url, index, 0);
         }
     }

@@ -8,24 +8,28 @@ import com.jalrafen.shortvideo.FollowingVideoActivity;
 
 import video.model.StatusResponse;
 import app.network.ApiClient;
-import app.shortvideo.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
-import e.e.a;
-import e.e.b_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+
+import java.io.File;
 
 /**
- * Runs once a video has been fetched to ApiConfig.currentFile. It reports the download, adds the
- * file to the media store, then shares it (action 1) or opens it (action 2). Any other action
+ * Runs once a video has been fetched to the tapped file. It reports the download, adds the
+ * file to the media store, then shares it (action 1) or sends it to WhatsApp (action 2). Any other action
  * value only saves it.
  */
-public class DownloadCompleteAction implements b_2 {
+public class DownloadCompleteAction implements OnDownloadListener {
     public final FollowingVideoActivity activity;
     public final int position;
     public final int action;
+    // The file this download writes, taken when the tap starts it.
+    public final File file = ApiConfig.currentFile;
 
     public DownloadCompleteAction(FollowingVideoActivity activity, int action, int position) {
         this.activity = activity;
@@ -34,51 +38,51 @@ public class DownloadCompleteAction implements b_2 {
     }
 
     @Override
-    public void b(a error) {
+    public void onError(Error error) {
 
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The count report is sent without waiting, and both callbacks are empty, so the result
         // never changes the screen.
-        ApiClient.getInstance().getVideoApi().addDownload(ApiConfig.withToken(ApiConfig.token), activity.lastSelected).T(new f_2<StatusResponse>() {
+        ApiClient.getInstance().getVideoApi().recordDownloadV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
             }
 
             @Override
-            public void a(d_2<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
 
             }
         });
         // The content-resolver insert runs on a new thread, keeping it off the caller's thread.
         new Thread(this::saveToMediaStore).start();
         if (action == 1) {
-            ApiConfig.shareFile(activity, ApiConfig.currentFile);
-            ApiClient.getInstance().getVideoApi().addShare(ApiConfig.withToken(ApiConfig.token), activity.lastSelected).T(new f_2<StatusResponse>() {
+            ApiConfig.shareFile(activity, file);
+            ApiClient.getInstance().getVideoApi().shareVideo(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected).enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
                 }
 
                 @Override
-                public void a(d_2<StatusResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                 }
             });
         } else if (action == 2) {
-            ApiConfig.openFile(activity, ApiConfig.currentFile);
-            ApiClient.getInstance().getVideoApi().addOpen(ApiConfig.withToken(ApiConfig.token), activity.lastSelected).T(new f_2<StatusResponse>() {
+            ApiConfig.shareToWhatsapp(activity, file);
+            ApiClient.getInstance().getVideoApi().shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected).enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
-                    if (response.b.status.equalsIgnoreCase("OK")) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    if (response.body().status.equalsIgnoreCase("OK")) {
                     }
                 }
 
                 @Override
-                public void a(d_2<StatusResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                 }
             });
@@ -95,9 +99,9 @@ public class DownloadCompleteAction implements b_2 {
 
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.DATA, ApiConfig.currentFile.getPath());
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, ApiConfig.currentFile.lastModified());
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.lastModified());
         }
         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }

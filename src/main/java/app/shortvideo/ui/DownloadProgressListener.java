@@ -2,10 +2,10 @@ package app.shortvideo.ui;
 
 import com.jalrafen.shortvideo.FollowingVideoActivity;
 
-import e.e.d_2;
-import e.e.h_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-public class DownloadProgressListener implements d_2 {
+public class DownloadProgressListener implements OnProgressListener {
     public final FollowingVideoActivity activity;
 
     public DownloadProgressListener(FollowingVideoActivity activity) {
@@ -13,10 +13,10 @@ public class DownloadProgressListener implements d_2 {
     }
 
     @Override
-    public void a(h_2 event) {
+    public void onProgress(Progress event) {
         try {
             // The float cast keeps the fraction: b = 512 and c = 2048 give 25 %.
-            int percent = (int) ((event.b / (float) event.c) * 100);
+            int percent = (int) ((event.currentBytes / (float) event.totalBytes) * 100);
             activity.percentageText.setText(percent + " %");
         } catch (Exception ignored) {
 

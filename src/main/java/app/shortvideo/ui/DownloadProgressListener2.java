@@ -2,10 +2,10 @@ package app.shortvideo.ui;
 
 import com.jalrafen.shortvideo.CategoryVideoActivity;
 
-import e.e.d_2;
-import e.e.h_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-public class DownloadProgressListener2 implements d_2 {
+public class DownloadProgressListener2 implements OnProgressListener {
 
     public final CategoryVideoActivity activity;
 
@@ -14,12 +14,12 @@ public class DownloadProgressListener2 implements d_2 {
     }
 
     @Override
-    public void a(h_2 progress) {
+    public void onProgress(Progress progress) {
         try {
 
             // Float division, then truncation: b 25 and c 200 give "12 %". A c of 0 yields NaN or
             // Infinity, not an exception.
-            activity.percentageText.setText(((int) ((((float) progress.b) / progress.c) * 100.0f)) + " %");
+            activity.percentageText.setText(((int) ((((float) progress.currentBytes) / progress.totalBytes) * 100.0f)) + " %");
         } catch (Exception unused) {
         }
     }

@@ -21,12 +21,13 @@ import video.model.VideoListResponse;
 
 import java.io.File;
 
-import m.d_2;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles actions in the following feed. Share, WhatsApp and download all map the clip to
- * ApiConfig.videoDirectory/<str>.mp4 and download only when that file is absent.
+ * ApiConfig.funnyVideosDir/<str>.mp4 and download only when that file is absent.
  */
 public class FollowingActionListener implements VideoListAdapter.VideoActionListener {
     public final FollowingVideoActivity activity;
@@ -40,9 +41,9 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
         this.activity.lastSelected = pos;
         // For example, str "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
         // before any download.
-        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + str + ".mp4");
-        if (ApiConfig.currentVideoFile.exists()) {
-            ApiConfig.shareToWhatsapp(this.activity, ApiConfig.currentVideoFile);
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
+        if (ApiConfig.currentFile.exists()) {
+            ApiConfig.shareToWhatsapp(this.activity, ApiConfig.currentFile);
         } else {
             // downloadVideo gets 2 here, 1 from onShareClicked and 0 from onDownloadClicked.
             this.activity.downloadVideo(this.activity, str, video_id, 2);
@@ -52,9 +53,9 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     @Override
     public void onShareClicked(int pos, String str, int video_id) {
         this.activity.lastSelected = pos;
-        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + str + ".mp4");
-        if (ApiConfig.currentVideoFile.exists()) {
-            ApiConfig.shareFile(this.activity, ApiConfig.currentVideoFile);
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
+        if (ApiConfig.currentFile.exists()) {
+            ApiConfig.shareFile(this.activity, ApiConfig.currentFile);
         } else {
             this.activity.downloadVideo(this.activity, str, video_id, 1);
         }
@@ -63,9 +64,9 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     @Override
     public void onDownloadClicked(int pos, int video_id, String str) {
         this.activity.lastSelected = pos;
-        ApiConfig.currentVideoFile = new File(ApiConfig.videoDirectory.getAbsolutePath() + File.separator + str + ".mp4");
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
         // An existing file means nothing to do, and no share follows a download click.
-        if (!ApiConfig.currentVideoFile.exists()) {
+        if (!ApiConfig.currentFile.exists()) {
             this.activity.downloadVideo(this.activity, str, video_id, 0);
         }
     }
@@ -116,7 +117,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     public void onCategoryClicked(int category_id) {
         // When an interstitial is due, the category id goes to FollowingInterstitialListener after
         // a loading dialog and a 1000 ms delay, and this method returns without opening it.
-        if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowInterstitial()) {
+        if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowAd()) {
             this.activity.showLoadingDialog(this.activity);
 
                 // new Handler() binds to the calling thread's looper, so this must run on a thread
@@ -143,7 +144,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     public void onUsernameClicked(VideoListResponse.Video video) {
         // Same flow as onCategoryClicked, but the video is passed on for the profile instead of a
         // category id.
-        if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowInterstitial()) {
+        if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowAd()) {
             this.activity.showLoadingDialog(this.activity);
 
                 new Handler().postDelayed(new Runnable() {
@@ -168,31 +169,31 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
         if (z) {
             // The local like list changes only after the server answers "OK", compared ignoring
             // case; failures are dropped silently.
-            ApiClient.getInstance().getVideoApi().likeVideo(ApiConfig.encodeKey(ApiConfig.apiKey), i).T(new f_2<StatusResponse>() {
+            ApiClient.getInstance().getVideoApi().likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), i).enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void b(d_2<StatusResponse> call, m.c0<StatusResponse> response) {
-                    if (((StatusResponse) response.b).a.equalsIgnoreCase("OK")) {
-                        WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).addLike(new VideoFunnyLike(i));
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    if (response.body().status.equalsIgnoreCase("OK")) {
+                        WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).insertFunnyLike(new VideoFunnyLike(i));
                     }
                 }
 
                 @Override
-                public void a(d_2<StatusResponse> call, Throwable th) {
+                public void onFailure(Call<StatusResponse> call, Throwable th) {
                 }
             });
             return;
         }
         // Unlike mirrors like: the id is removed from the view model only on an "OK" answer.
-        ApiClient.getInstance().getVideoApi().unlikeVideo(ApiConfig.encodeKey(ApiConfig.apiKey), i).T(new f_2<StatusResponse>() {
+        ApiClient.getInstance().getVideoApi().unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), i).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void b(d_2<StatusResponse> call, m.c0<StatusResponse> response) {
-                if (((StatusResponse) response.b).a.equalsIgnoreCase("OK")) {
-                    WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).removeLike(i);
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body().status.equalsIgnoreCase("OK")) {
+                    WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).deleteFunnyLike(i);
                 }
             }
 
             @Override
-            public void a(d_2<StatusResponse> call, Throwable th) {
+            public void onFailure(Call<StatusResponse> call, Throwable th) {
             }
         });
     }

@@ -42,7 +42,7 @@ public class FollowingInterstitialListener extends AdListener {
    */
   @Override
   public void onAdOpened() {
-  ((VideoStatusApplication) (activity.getApplicationContext())).onAdShown();
+  ((VideoStatusApplication) (activity.getApplicationContext())).recordAdShown();
   }
 
   @Override

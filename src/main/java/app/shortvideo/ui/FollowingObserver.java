@@ -1,7 +1,7 @@
 package app.shortvideo.ui;
 
-import c.o.s;
-import c.u.j_2;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
 import com.jalrafen.shortvideo.FollowingVideoActivity;
 
@@ -9,7 +9,7 @@ import com.jalrafen.shortvideo.FollowingVideoActivity;
  * Each value received is cast to j_2 and handed to the activity's adapter; any other type throws
  * ClassCastException.
  */
-public class FollowingObserver implements s {
+public class FollowingObserver implements Observer {
     public final FollowingVideoActivity activity;
 
     public FollowingObserver(FollowingVideoActivity activity) {
@@ -17,8 +17,8 @@ public class FollowingObserver implements s {
     }
 
     @Override
-    public void a(Object o) {
-        j_2 videos = (j_2) o;
-        activity.adapter.b(videos);
+    public void onChanged(Object o) {
+        PagedList videos = (PagedList) o;
+        activity.adapter.submitList(videos);
     }
 }

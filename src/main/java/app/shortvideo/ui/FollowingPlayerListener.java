@@ -23,7 +23,7 @@ public class FollowingPlayerListener implements ItemStateListener {
     public void onVisibilityChanged(boolean isVisible, int position) {
         // Only the selected item's player reacts to visibility changes.
         if (activity.selectedPosition == position) {
-            activity.player.j();
+            activity.player.release();
         }
     }
 

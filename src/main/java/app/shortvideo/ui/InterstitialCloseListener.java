@@ -7,8 +7,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Shows the interstitial once it loads, then starts the video at position when the ad closes or
- * fails to load, so playback waits on the ad.
+ * Shows the interstitial once it loads, then opens the category at position when the ad closes or
+ * fails to load, so the category waits on the ad.
  */
 public class InterstitialCloseListener extends AdListener {
 
@@ -24,7 +24,7 @@ public class InterstitialCloseListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        this.activity.startVideo(position);
+        this.activity.openCategoryActivity(position);
 
     }
 
@@ -36,34 +36,34 @@ public class InterstitialCloseListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) activity.getApplicationContext()).onInterstitialShown();
+        ((VideoStatusApplication) activity.getApplicationContext()).recordAdShown();
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // The dialog may already be gone with its window, so any exception from dismissing is
-        // ignored and playback still starts below.
+        // ignored and the category still opens below.
         try {
-            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismiss();
+            if (activity.adDialog != null && activity.adDialog.isShowing()) {
+                activity.adDialog.dismiss();
             }
         } catch (Exception ignored) {
         }
 
-        activity.startVideo(position);
+        activity.openCategoryActivity(position);
 
     }
 
     @Override
     public void onAdLoaded() {
         InterstitialAd interstitialAd = this.interstitialAd;
-        // show() only when the ad reports itself loaded; the video then starts from onAdClosed.
+        // show() only when the ad reports itself loaded; the category then opens from onAdClosed.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
         try {
-            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismiss();
+            if (activity.adDialog != null && activity.adDialog.isShowing()) {
+                activity.adDialog.dismiss();
             }
         } catch (Exception ignored) {
         }

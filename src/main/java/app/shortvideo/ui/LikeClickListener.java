@@ -39,7 +39,7 @@ public class LikeClickListener implements View.OnClickListener {
             // Written back to the item so a rebound row shows the adjusted count.
             item.likes = intValue;
             holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(intValue)));
-            ((UserActionListener) adapter.listener).onLikeChanged(false, item.videoId);
+            ((UserVideoActionHandler) adapter.listener).onLikeToggled(false, item.videoId);
             return;
         }
         holder.likeIcon.setImageResource(R.drawable.funnyliked);
@@ -52,7 +52,7 @@ public class LikeClickListener implements View.OnClickListener {
         // shown.
         item.likes = Integer.valueOf(num.intValue() + 1);
         holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(num.intValue() + 1)));
-            ((UserActionListener) adapter.listener).onLikeChanged(true, item.videoId);
+            ((UserVideoActionHandler) adapter.listener).onLikeToggled(true, item.videoId);
 
     }
 }

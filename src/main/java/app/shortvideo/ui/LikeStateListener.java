@@ -16,7 +16,7 @@ public class LikeStateListener implements LikeCallback {
     }
 
     @Override
-    public void onLikeChanged(boolean liked) {
+    public void onResult(boolean liked) {
         if (liked) {
             holder.likeIcon.setImageResource(R.drawable.funnyliked);
             holder.likeIcon.setSelected(true);

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import video.model.VideoPageResponse;
 
 /**
- * Opens a report dialog for one video. The adapter's listener must be a UserVideoListener, or the
+ * Opens a report dialog for one video. The adapter's listener must be a UserVideoActionHandler, or the
  * cast throws.
  */
 public class ReportClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ public class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int videoId = item.videoId;
-        UserVideoActivity activity = ((UserVideoListener) adapter.listener).activity;
+        UserVideoActivity activity = ((UserVideoActionHandler) adapter.listener).activity;
         // A fresh dialog is built on each click and kept on the activity so the reason, cancel and
         // submit listeners can reach it.
         activity.reportDialog = new Dialog(activity);
@@ -42,9 +42,9 @@ public class ReportClickListener implements View.OnClickListener {
         RadioGroup reasonGroup = activity.reportDialog.findViewById(R.id.radioList);
         activity.selectedReason = activity.reportDialog.findViewById(R.id.radioCopyright);
         reasonGroup.check(R.id.radioCopyright);
-        reasonGroup.setOnCheckedChangeListener(new ReportReasonListener(activity));
-        cancelButton.setOnClickListener(new ReportCancelListener(activity));
-        reportButton.setOnClickListener(new ReportSubmitListener(activity, videoId));
+        reasonGroup.setOnCheckedChangeListener(new UserVideoCheckListener(activity));
+        cancelButton.setOnClickListener(new DismissClickListener(activity));
+        reportButton.setOnClickListener(new ReportClickListener2(activity, videoId));
         Window window = activity.reportDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -9,9 +9,9 @@ import app.shortvideo.config.ApiConfig;
 import video.model.StatusResponse;
 import app.network.ApiClient;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class ReportClickListener2 implements View.OnClickListener {
 
@@ -32,18 +32,18 @@ public class ReportClickListener2 implements View.OnClickListener {
         activity.reportDialog.dismiss();
         ApiClient.getInstance()
         .getVideoApi()
-        .reportVideo(ApiConfig.encode(ApiConfig.userId), String.valueOf(position), activity.reportReasonInput.getText().toString(), "")
-        .T(new f_2<StatusResponse>() {
+        .reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(position), activity.selectedReason.getText().toString(), "")
+        .enqueue(new Callback<StatusResponse>() {
             @Override
-            public void a(d_2<StatusResponse> call, Throwable th) {
+            public void onFailure(Call<StatusResponse> call, Throwable th) {
 
             }
 
             @Override
-            public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 // The toast appears only when the status is exactly "OK". The comparison is
                 // case-sensitive, unlike the other report callbacks.
-                if (response.b.status.equals("OK")) {
+                if (response.body().status.equals("OK")) {
                     Toast.makeText(activity, "Video Reported", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -9,8 +9,9 @@ import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import video.model.StatusResponse;
 
-import m.d_2;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a report for the given id, using the checked option's text as the reason.
@@ -31,16 +32,16 @@ public class ReportSubmitListener implements View.OnClickListener {
         // "OK".
         activity.adDialog.dismiss();
         // radioButton must be non-null here; onReportClicked presets it to the default option.
-        ApiClient.getInstance().getVideoApi().reportVideo(ApiConfig.encodeKey(ApiConfig.apiKey), String.valueOf(type), activity.radioButton.getText().toString(), "").T(new f_2<StatusResponse>() {
+        ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(type), activity.radioButton.getText().toString(), "").enqueue(new Callback<StatusResponse>() {
             @Override
-            public void b(d_2<StatusResponse> call, m.c0<StatusResponse> response) {
-                if (((StatusResponse) response.b).a.equals("OK")) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body().status.equals("OK")) {
                     Toast.makeText(activity, "Video Reported", 0).show();
                 }
             }
 
             @Override
-            public void a(d_2<StatusResponse> call, Throwable th) {
+            public void onFailure(Call<StatusResponse> call, Throwable th) {
             }
         });
     }

@@ -19,7 +19,7 @@ import video.model.VideoPageResponse;
 import app.video.status.binding.ItemUserbyvideoBinding;
 
 /**
- * Paged grid of video thumbnails. Each row's image is ApiConfig.imageBaseUrl plus the item's url,
+ * Paged grid of video thumbnails. Each row's image is ApiConfig.imgUrlPath plus the item's url,
  * and it gets a click listener for its position.
  */
 public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoItem, ThumbnailAdapter.ThumbnailViewHolder> {
@@ -94,7 +94,7 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
         // unbound.
         try{
             final  VideoPageResponse.VideoItem category_two_model = getItem(position);
-            Uri uri = Uri.parse(ApiConfig.imageBaseUrl + category_two_model.url);
+            Uri uri = Uri.parse(ApiConfig.imgUrlPath + category_two_model.url);
             twoViewHolder.binding.imgThumb.setImageURI(uri);
             // A new listener is set on each bind, capturing the position at bind time.
             twoViewHolder.binding.imgThumb.setOnClickListener(new ItemClickListener(this, position));

@@ -5,7 +5,7 @@ import androidx.paging.PagedList;
 
 import com.jalrafen.shortvideo.UserByVideoActivity;
 
-import video.model.VideoListResponse;
+import video.model.VideoPageResponse;
 
 public class UserByVideoObserver implements Observer {
     public final UserByVideoActivity activity;
@@ -17,6 +17,6 @@ public class UserByVideoObserver implements Observer {
     @Override
     public void onChanged(Object o) {
         // Expects only PagedList values. Any other value throws ClassCastException.
-        activity.adapter.submitList((PagedList<VideoListResponse.Video>)o);
+        activity.adapter.submitList((PagedList<VideoPageResponse.VideoItem>)o);
     }
 }

@@ -30,7 +30,7 @@ public class UserVideoActionHandler implements VideoFeedAdapter.VideoActionListe
         if (liked) {
             ApiClient.getInstance()
                     .getVideoApi()
-                    .likeVideo(ApiConfig.buildAuthToken(ApiConfig.apiKey), videoId)
+                    .likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -42,14 +42,14 @@ public class UserVideoActionHandler implements VideoFeedAdapter.VideoActionListe
                             // The local like row is inserted only after the server answers "OK" in
                             // any case. A failed request leaves local state unchanged.
                             if (response.body().status.equalsIgnoreCase("OK")) {
-                                WatchViewModelProvider.getViewModel(activity).insert(new VideoFunnyLike(videoId));
+                                WatchViewModelProvider.getViewModel(activity).insertFunnyLike(new VideoFunnyLike(videoId));
                             }
                         }
                     });
         } else {
             ApiClient.getInstance()
                     .getVideoApi()
-                    .unlikeVideo(ApiConfig.buildAuthToken(ApiConfig.apiKey), videoId)
+                    .unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -60,7 +60,7 @@ public class UserVideoActionHandler implements VideoFeedAdapter.VideoActionListe
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             if (response.body().status.equalsIgnoreCase("OK")) {
                                 // The local row for videoId is removed only on an "OK" reply.
-                                WatchViewModelProvider.getViewModel(activity).deleteById(videoId);
+                                WatchViewModelProvider.getViewModel(activity).deleteFunnyLike(videoId);
                             }
                         }
                     });

@@ -19,6 +19,6 @@ public class UserVideoCheckListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // When the group is cleared, checkedId is -1 and the field becomes null.
-        activity.checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+        activity.selectedReason = (RadioButton) group.findViewById(checkedId);
     }
 }

@@ -24,9 +24,9 @@ public class UserVideoPageListener implements ItemStateListener {
 
     @Override
     public void onVisibilityChanged(boolean isVisible, int userState) {
-        // Only the current page toggles playback when its visibility changes.
+        // Only the current page pauses when it is released.
         if (activity.currentPosition == userState) {
-            activity.videoPlayer.togglePlayback();
+            activity.player.pause();
         }
     }
 

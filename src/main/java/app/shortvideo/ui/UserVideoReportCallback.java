@@ -4,11 +4,11 @@ import com.jalrafen.shortvideo.UserVideoActivity;
 
 import video.model.StatusResponse;
 
-import m.c0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-public class UserVideoReportCallback implements f_2<StatusResponse> {
+public class UserVideoReportCallback implements Callback<StatusResponse> {
 
     public final UserVideoActivity activity;
 
@@ -17,7 +17,7 @@ public class UserVideoReportCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void a(d_2<StatusResponse> call, Throwable th) {
+    public void onFailure(Call<StatusResponse> call, Throwable th) {
 
     }
 
@@ -26,8 +26,8 @@ public class UserVideoReportCallback implements f_2<StatusResponse> {
      * the response.
      */
     @Override
-    public void b(d_2<StatusResponse> call, c0<StatusResponse> response) {
-        StatusResponse reportResponse = response.b;
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        StatusResponse reportResponse = response.body();
         if (reportResponse.status.equalsIgnoreCase("OK")) {
 
         }

@@ -13,8 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.k_2;
-import c.w.d.o;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.jalrafen.shortvideo.TikTokView;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -25,7 +26,7 @@ import app.data.WatchViewModelProvider;
 import video.model.VideoPageResponse;
 import app.preload.DownloadTask;
 import app.preload.PreloadManager;
-import app.shortvideo.util.ApiConfig;
+import app.shortvideo.config.ApiConfig;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -35,7 +36,7 @@ import java.util.List;
  * Feed of videos. Each row shows counts, up to five tags and like state, wires the action buttons
  * and starts preloading its video.
  */
-public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeedAdapter.TikTokViewHolder> {
+public class VideoFeedAdapter extends PagedListAdapter<VideoPageResponse.VideoItem, VideoFeedAdapter.TikTokViewHolder> {
     /**
      * Indexed by the engineering exponent divided by 3: E3 maps to K, E6 to M and E9 to B.
      */
@@ -43,10 +44,10 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
             "", "K", "M", "B", "T"};
     public VideoActionListener listener;
     public Context context;
-    public c.o.d0 lifecycleOwner;
+    public ViewModelStoreOwner lifecycleOwner;
     public int mode;
 
-    public VideoFeedAdapter(Context context, c.o.d0 lifecycleOwner, int mode, VideoActionListener listener) {
+    public VideoFeedAdapter(Context context, ViewModelStoreOwner lifecycleOwner, int mode, VideoActionListener listener) {
         super(diffCallback);
         this.listener = listener;
         this.context = context;
@@ -54,15 +55,15 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
         this.mode = mode;
     }
 
-    public static o.d_2<VideoPageResponse.VideoItem> diffCallback =
-            new o.d_2<VideoPageResponse.VideoItem>() {
+    public static DiffUtil.ItemCallback<VideoPageResponse.VideoItem> diffCallback =
+            new DiffUtil.ItemCallback<VideoPageResponse.VideoItem>() {
                 @Override
-                public boolean a(VideoPageResponse.VideoItem oldItem, VideoPageResponse.VideoItem newItem) {
+                public boolean areContentsTheSame(VideoPageResponse.VideoItem oldItem, VideoPageResponse.VideoItem newItem) {
                     return oldItem.equals(newItem);
                 }
 
                 @Override
-                public boolean b(VideoPageResponse.VideoItem oldItem,
+                public boolean areItemsTheSame(VideoPageResponse.VideoItem oldItem,
                                  VideoPageResponse.VideoItem newItem) {
 
                     return false;
@@ -96,10 +97,10 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
         if (mode == 1) {
             holder.forYouLayout.setVisibility(View.GONE);
         }
-        VideoPageResponse.VideoItem current = a(position);
-        // The video is the item's url plus ".mp4"; the thumbnail is the same path without it.
-        final String videoUrl = ApiConfig.baseUrl + current.url + ".mp4";
-        Uri imageUri = Uri.parse(ApiConfig.baseUrl + current.url);
+        VideoPageResponse.VideoItem current = getItem(position);
+        // The video is the item's url plus ".mp4" under the video base; the thumbnail is the url under the image base.
+        final String videoUrl = ApiConfig.funnyVurlPath + current.url + ".mp4";
+        Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + current.url);
         holder.thumb.setImageURI(imageUri);
         // Kept so onViewDetachedFromWindow can find this row's item and cancel its preload.
         holder.position = position;
@@ -107,7 +108,7 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
         // An item may carry at most five tags, the number of tag views in a row.
         for (int i = 0; i < current.tags.size(); i++) {
             holder.tagViews[i].setText("#" + current.tags.get(i).name);
-            holder.tagViews[i].setTag(current.tags.get(i).id);
+            holder.tagViews[i].setTag(current.tags.get(i).tagId);
             holder.tagViews[i].setOnClickListener(new PlaceholderClickListener(this));
         }
         holder.categoryButton.setText(current.categoryName);
@@ -117,11 +118,11 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
         holder.shareCount.setText(String.valueOf(formatCount(current.share)));
         holder.whatsappCount.setText(String.valueOf(formatCount(current.whatsapp)));
         PreloadManager.getInstance(holder.itemView.getContext()).preload(videoUrl, position);
-        WatchViewModelProvider.getViewModel(lifecycleOwner).checkLiked(current.videoId, new LikeStateListener(this, holder));
+        WatchViewModelProvider.getViewModel(lifecycleOwner).checkFunnyLike(current.videoId, new LikeStateListener(this, holder));
         holder.likeIcon.setOnClickListener(new LikeClickListener(this, holder, current));
         // Overwrites the shared ApiConfig.currentFile with this item's local path. The icon shows
         // whether that file already exists.
-        ApiConfig.currentFile = new File(ApiConfig.downloadDir.getAbsolutePath() + File.separator + current.url + ".mp4");
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + current.url + ".mp4");
         if (ApiConfig.currentFile.exists()) {
             holder.downloadIcon.setImageResource(R.drawable.funnydownloaded);
         } else {
@@ -146,8 +147,8 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
         super.onViewDetachedFromWindow(holder);
         // Cancels and removes this row's preload task so a video scrolled off screen stops
         // downloading. A missing task is skipped.
-        final VideoPageResponse.VideoItem item = a(holder.position);
-        final String videoUrl = ApiConfig.baseUrl + item.url + ".mp4";
+        final VideoPageResponse.VideoItem item = getItem(holder.position);
+        final String videoUrl = ApiConfig.funnyVurlPath + item.url + ".mp4";
 
         PreloadManager preloadManager = PreloadManager.getInstance(holder.itemView.getContext());
         DownloadTask task = preloadManager.tasks.get(videoUrl);
@@ -164,8 +165,8 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
         if (!payloads.isEmpty()) {
             for (Object o : payloads) {
                 if (o.equals("UPDATE_DOWNLOAD")) {
-                    VideoPageResponse.VideoItem current = a(position);
-                    ApiConfig.currentFile = new File(ApiConfig.downloadDir.getAbsolutePath() + File.separator + current.url + ".mp4");
+                    VideoPageResponse.VideoItem current = getItem(position);
+                    ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + current.url + ".mp4");
                     if (ApiConfig.currentFile.exists()) {
                         holder.downloadIcon.setImageResource(R.drawable.funnydownloaded);
                     } else {
@@ -189,7 +190,7 @@ public class VideoFeedAdapter extends k_2<VideoPageResponse.VideoItem, VideoFeed
     }
 
     public interface VideoActionListener {
-
+        void onLikeToggled(boolean liked, int videoId);
     }
 
     public static class TikTokViewHolder extends RecyclerView.ViewHolder {

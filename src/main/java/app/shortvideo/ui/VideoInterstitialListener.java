@@ -41,7 +41,7 @@ public class VideoInterstitialListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        ((VideoStatusApplication) (activity.getApplicationContext())).onAdShown();
+        ((VideoStatusApplication) (activity.getApplicationContext())).recordAdShown();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -30,26 +29,28 @@ import app.data.WatchViewModelProvider;
 import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import app.preload.PreloadManager;
-import app.download.DownloadConfig;
-import app.download.core.DownloadRequest;
-import app.download.core.Downloader;
+import app.preload.ProxyVideoCacheManager;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import app.shortvideo.ui.BaseVideoActivity;
 import app.shortvideo.ui.CategoryActivityHolder;
 import app.shortvideo.ui.CategoryAdListener;
-import app.shortvideo.ui.CategoryDownloadCallback;
-import app.shortvideo.ui.CategoryDownloadProgressListener;
 import app.shortvideo.ui.CategoryLifecycleListener;
 import app.shortvideo.ui.CategoryPlayerListener;
 import app.shortvideo.ui.CategoryVideoActionListener;
 import app.shortvideo.ui.CategoryVideoCallback;
 import app.shortvideo.ui.CategoryVideoDownloadTask;
 import app.shortvideo.ui.CategoryVideoObserver;
+import app.shortvideo.ui.DownloadProgressListener2;
+import app.shortvideo.ui.NativeAdLoadListener;
 import app.shortvideo.ui.CategoryViewModelFactory;
 import app.shortvideo.ui.ListItemLayoutView;
 import app.shortvideo.ui.VideoListAdapter;
 import video.model.VideoListResponse;
 import video.paging.VideoViewModel;
-import e.f.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  * Vertical one-page-at-a-time video feed for one category. It reads the "catid" and
  * "current_position" extras and returns the last started position as "position".
  */
-public class CategoryVideoActivity extends BaseVideoActivity<g_2>
+public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
 {
 
     public VideoViewModel viewModel;
@@ -97,12 +98,12 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
     public TextView percentageText;
 
     /**
-     * Requests adCount native feed ads. CategoryActivityHolder receives loaded ads, and
+     * Requests adCount native feed ads. NativeAdLoadListener receives loaded ads, and
      * CategoryAdListener receives load events.
      */
     public static void loadNativeAds(CategoryVideoActivity activity) {
         activity.adLoader = new AdLoader.Builder(activity, activity.getString(R.string.admob_native_feed))
-                .forUnifiedNativeAd(new CategoryActivityHolder(activity))
+                .forUnifiedNativeAd(new NativeAdLoadListener(activity))
                 .withAdListener(new CategoryAdListener(activity))
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .build())
@@ -124,7 +125,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
         View view = activity.recyclerView.getChildAt(0);
         if (view.getTag() instanceof VideoListAdapter.VideoViewHolder) {
             VideoListAdapter.VideoViewHolder item = (VideoListAdapter.VideoViewHolder) view.getTag();
-            activity.player.j();
+            activity.player.release();
             // The same player instance moves from page to page, so it is stopped and reset before
             // it is re-parented.
             ApiConfig.resetPlayer(activity.player);
@@ -132,7 +133,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
             // The player gets the path from PreloadManager, not the raw file name.
             String proxyUrl = PreloadManager.getInstance(activity).getPath(item.fileName);
             activity.player.setUrl(proxyUrl);
-            activity.videoController.a(item.tikTokView, true);
+            activity.videoController.addControlComponent(item.tikTokView, true);
             // Index 0 places the player beneath the container's existing children.
             item.container.addView(activity.player, 0);
             activity.player.start();
@@ -142,13 +143,13 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
             activity.videoPosition = item.videoId;
 
             // Every start of a video reports one view to the category endpoint.
-            ApiClient.getInstance().getVideoApi().updateViewCount(ApiConfig.buildUrl(ApiConfig.categoryUrl), item.videoId)
-                    .T(new CategoryVideoCallback(activity));
+            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), item.videoId)
+                    .enqueue(new CategoryVideoCallback(activity));
 
         } else {
             // A page without a video holder stops playback but still becomes the selected
             // position.
-            activity.player.j();
+            activity.player.release();
             ApiConfig.resetPlayer(activity.player);
             activity.selectedPosition = position;
         }
@@ -168,7 +169,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
         downloadDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView animationView = downloadDialog.findViewById(R.id.lottieAnimation);
         animationView.setRepeatCount(LottieDrawable.INFINITE);
-        animationView.g();
+        animationView.playAnimation();
         percentageText=downloadDialog.findViewById(R.id.txtPercentage);
         Window window = downloadDialog.getWindow();
         // -2 is WRAP_CONTENT for both sides. Color 0 is fully transparent, so only the layout is
@@ -177,23 +178,23 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
         window.setBackgroundDrawable(new ColorDrawable(0));
         downloadDialog.show();
 
-        DownloadConfig.Builder builder = new DownloadConfig.Builder();
-        builder.cacheEnabled = true;
-        DownloadConfig config = builder.build();
+        PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+        builder.setDatabaseEnabled(true);
+        PRDownloaderConfig config = builder.build();
 
-        MediaSessionCompat.J0(getApplicationContext(), config);
+        PRDownloader.initialize(getApplicationContext(), config);
 
-        String downloadurl = ApiConfig.downloadPath + fileName + ".mp4";//video and file to download
-        String downloadTo = ApiConfig.downloadDirectory.getAbsolutePath();//download directory
+        String downloadurl = ApiConfig.funnyVurlPath + fileName + ".mp4";//video and file to download
+        String downloadTo = ApiConfig.funnyVideosDir.getAbsolutePath();//download directory
         String filename = fileName + ".mp4";
 
-        DownloadRequest request = new DownloadRequest(downloadurl, downloadTo, filename);
-        Downloader downloader = new Downloader(request);
+        DownloadRequestBuilder request = new DownloadRequestBuilder(downloadurl, downloadTo, filename);
+        DownloadRequest downloader = request.build();
 
-         downloader.callback = new CategoryDownloadCallback(this);
+         downloader.setOnStartOrResumeListener(new CategoryActivityHolder(this));
 
-        downloader.pauseListener = new CategoryLifecycleListener(this);
-        downloader.progressListener = new CategoryDownloadProgressListener(this);
+        downloader.setOnPauseListener(new CategoryLifecycleListener(this));
+        downloader.setOnProgressListener(new DownloadProgressListener2(this));
         // All listeners are attached before start, so early callbacks can reach them.
         downloader.start(new CategoryVideoDownloadTask(this, position, videoId));
 
@@ -208,14 +209,14 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
 
        ViewModelProvider.Factory factory = new CategoryViewModelFactory(activity);
         activity.viewModel = new ViewModelProvider(activity, factory).get(VideoViewModel.class);
-        activity.viewModel.pagedList.e(activity, new CategoryVideoObserver(activity));
+        activity.viewModel.pagedList.observe(activity, new CategoryVideoObserver(activity));
 
         activity.layoutManager = new ViewPagerLayoutManager(activity, RecyclerView.VERTICAL);
         activity.recyclerView.setLayoutManager(activity.layoutManager);
         // Posted so it runs after the view is attached; the jump to initialPosition happens before
         // the adapter is set.
         activity.recyclerView.post(() -> {
-            activity.recyclerView.k0(activity.initialPosition);
+            activity.recyclerView.scrollToPosition(activity.initialPosition);
             activity.recyclerView.setAdapter(activity.adapter);
         });
 
@@ -236,7 +237,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
     @Override
     public void setupViews() {
         configureTransparentStatusBar();
-        player = new g_2<>(this);
+        player = new VideoView(this);
         player.setLooping(true);
         player.setScreenScaleType(5);
         videoController = new ListItemLayoutView(this);
@@ -246,7 +247,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
         catId = getIntent().getIntExtra("catid", 0);
         WatchViewModelProvider.getViewModel(this).loadFollowings(new FollowingsCallback() {
             @Override
-            public void onFollowingsLoaded(List<Following> followings) {
+            public void onResult(List<Following> followings) {
                 // An empty list becomes "0". Otherwise ids are comma-joined with no trailing
                 // comma; for example, ids 4, 9 and 12 give "4,9,12".
                 if (followings.size() == 0) {
@@ -301,7 +302,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<g_2>
 
         //清除缓存
         PreloadManager.getInstance(this).clear();
-        MediaSessionCompat.E(this);
+        ProxyVideoCacheManager.clearAllCache(this);
     }
 
     public void openUserProfile(VideoListResponse.Video video) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -30,9 +29,11 @@ import app.data.WatchViewModelProvider;
 import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import app.preload.PreloadManager;
-import app.download.DownloadConfig;
-import app.download.core.DownloadRequest;
-import app.download.core.Downloader;
+import app.preload.ProxyVideoCacheManager;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import app.shortvideo.ui.AdLoadedListener;
 import app.shortvideo.ui.BaseVideoActivity;
 import app.shortvideo.ui.DownloadCompleteAction;
@@ -48,7 +49,7 @@ import app.shortvideo.ui.ListItemLayoutView;
 import app.shortvideo.ui.VideoListAdapter;
 import video.model.VideoListResponse;
 import video.paging.FollowingViewModel;
-import e.f.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * Vertical one-page-at-a-time feed of videos from followed users. It reads "current_position" and
  * returns the last started position as "position".
  */
-public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
+public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
 
     public FollowingViewModel viewModel;
 
@@ -116,13 +117,13 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
         View view = activity.recyclerView.getChildAt(0);
         if(view.getTag() instanceof VideoListAdapter.VideoViewHolder) {
             VideoListAdapter.VideoViewHolder item = (VideoListAdapter.VideoViewHolder) view.getTag();
-            activity.player.j();
+            activity.player.release();
             // One player moves between pages, so it is stopped and reset before being re-added.
             ApiConfig.resetPlayer(activity.player);
 
             String proxyUrl = PreloadManager.getInstance(activity).getPath(item.fileName);
             activity.player.setUrl(proxyUrl);
-            activity.videoController.a(item.tikTokView, true);
+            activity.videoController.addControlComponent(item.tikTokView, true);
             // Index 0 keeps the player beneath the container's existing children.
             item.container.addView(activity.player, 0);
             activity.player.start();
@@ -132,13 +133,13 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
             activity.videoPosition = item.videoId;
 
             // Each start reports one view to the following endpoint.
-            ApiClient.getInstance().getVideoApi().updateViewCount(ApiConfig.buildUrl(ApiConfig.followingUrl), item.videoId)
-                    .T(new FollowingReportCallback(activity));
+            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), item.videoId)
+                    .enqueue(new FollowingReportCallback(activity));
 
         } else {
             // A page without a video holder stops playback but still updates the selected
             // position.
-            activity.player.j();
+            activity.player.release();
             ApiConfig.resetPlayer(activity.player);
             activity.selectedPosition = position;
         }
@@ -151,14 +152,14 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
         // Unlike the category screen, no factory is passed, so the default one builds
         // FollowingViewModel.
         activity.viewModel = new ViewModelProvider(activity).get(FollowingViewModel.class);
-        activity.viewModel.pagedList.e(activity, new FollowingObserver(activity));
+        activity.viewModel.pagedList.observe(activity, new FollowingObserver(activity));
 
         activity.layoutManager = new ViewPagerLayoutManager(activity, RecyclerView.VERTICAL);
         activity.recyclerView.setLayoutManager(activity.layoutManager);
         // Posted so it runs after attachment; the jump to initialPosition happens before the
         // adapter is set.
         activity.recyclerView.post(() -> {
-            activity.recyclerView.k0(activity.initialPosition);
+            activity.recyclerView.scrollToPosition(activity.initialPosition);
             activity.recyclerView.setAdapter(activity.adapter);
         });
         activity.layoutManager.onViewPagerListener = new FollowingPlayerListener(activity);
@@ -182,7 +183,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
     @Override
     public void setupViews() {
         configureTransparentStatusBar();
-        player = new g_2<>(this);
+        player = new VideoView(this);
         player.setLooping(true);
         player.setScreenScaleType(5);
         videoController = new ListItemLayoutView(this);
@@ -193,7 +194,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
         // example, 4 and 9 give "4,9". Ads load only after this callback runs.
         WatchViewModelProvider.getViewModel(this).loadFollowings(new FollowingsCallback() {
             @Override
-            public void onFollowingsLoaded(List<Following> followings) {
+            public void onResult(List<Following> followings) {
                 if(followings.size()==0){
                     ApiConfig.followingIds="0";
                 }else{
@@ -254,8 +255,8 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
-        animationView.e(true);
-        animationView.g();
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
+        animationView.playAnimation();
         Window window = progressDialog.getWindow();
         // -2 is WRAP_CONTENT, and color 0 is transparent, so only the layout shows.
         window.setLayout(-2, -2);
@@ -276,30 +277,30 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
         loadingDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView animationView = loadingDialog.findViewById(R.id.lottieAnimation);
         animationView.setRepeatCount(LottieDrawable.INFINITE);
-        animationView.g();
+        animationView.playAnimation();
         percentageText=loadingDialog.findViewById(R.id.txtPercentage);
         Window window = loadingDialog.getWindow();
         window.setLayout(-2, -2);
         window.setBackgroundDrawable(new ColorDrawable(0));
         loadingDialog.show();
 
-            DownloadConfig.Builder builder = new DownloadConfig.Builder();
-            builder.cacheEnabled = true;
-            DownloadConfig config = builder.build();
+            PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+            builder.setDatabaseEnabled(true);
+            PRDownloaderConfig config = builder.build();
 
-            MediaSessionCompat.J0(getApplicationContext(),config);
+            PRDownloader.initialize(getApplicationContext(),config);
 
-            String downloadurl = ApiConfig.downloadPath +fileName+".mp4";//video and file to download
-            String downloadTo = ApiConfig.downloadDirectory.getAbsolutePath();//download directory
+            String downloadurl = ApiConfig.funnyVurlPath +fileName+".mp4";//video and file to download
+            String downloadTo = ApiConfig.funnyVideosDir.getAbsolutePath();//download directory
             String filename = fileName+".mp4";
 
-            DownloadRequest request = new DownloadRequest(downloadurl, downloadTo, filename);
-            Downloader downloader = new Downloader(request);
+            DownloadRequestBuilder request = new DownloadRequestBuilder(downloadurl, downloadTo, filename);
+            DownloadRequest downloader = request.build();
 
-            downloader.callback = new FollowingVideoCallback(this);
+            downloader.setOnStartOrResumeListener(new FollowingVideoCallback(this));
 
-            downloader.pauseListener = new FollowingVideoPauseListener(this);
-            downloader.progressListener = new DownloadProgressListener(this);
+            downloader.setOnPauseListener(new FollowingVideoPauseListener(this));
+            downloader.setOnProgressListener(new DownloadProgressListener(this));
             // Listeners are attached before start so early callbacks reach them.
             downloader.start(new DownloadCompleteAction(this, position, videoId));
 
@@ -331,7 +332,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<g_2> {
 
         //清除缓存
         PreloadManager.getInstance(this).clear();
-        MediaSessionCompat.E(this);
+        ProxyVideoCacheManager.clearAllCache(this);
     }
 
     public void openUserProfile(VideoListResponse.Video video) {
