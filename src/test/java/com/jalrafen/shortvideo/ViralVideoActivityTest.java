@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.paging.PagedList;
 
 import com.google.android.gms.ads.AdStandIn;
@@ -41,6 +42,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -81,7 +83,7 @@ public class ViralVideoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AdStandIn.fill(false);
         MainActivity.unifiedNativeAds.clear();
         PreloadManager.instance = null;
@@ -91,6 +93,10 @@ public class ViralVideoActivityTest {
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
+        // FileProvider keeps the roots it read, with this test's folders: later tests read their own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
