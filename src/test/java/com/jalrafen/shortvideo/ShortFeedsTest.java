@@ -1,0 +1,265 @@
+package com.jalrafen.shortvideo;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdStandIn;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.jalrafen.database.videoStatusDatabase;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.data.VideoStatusRepository;
+import app.data.WatchViewModelProvider;
+import app.network.ApiClient;
+import app.preload.ProxyVideoCacheManager;
+import app.shortvideo.config.ApiConfig;
+import stubserver.StubServer;
+import video.model.VideoListResponse;
+import video.model.VideoPageResponse;
+import xyz.doikki.videoplayer.player.BaseVideoView;
+
+/** Category feed, following feed, a user's profile grid and that user's feed, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortFeedsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        ApiConfig.funnyVurlPath = StubServer.VIDEO_URL;
+        ApiConfig.imgUrlPath = StubServer.IMG_URL;
+        ApiConfig.funnyVideosDir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("external"), "Funny Videos");
+        CategoryVideoActivity.unifiedNativeAds.clear();
+        FollowingVideoActivity.unifiedNativeAds.clear();
+        WatchViewModelProvider.viewModel = null;
+        // Retrofit answers on the main thread on Android; the JVM platform it sees here would not.
+        ApiClient.getInstance();
+        ApiClient.retrofit = ApiClient.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        AdStandIn.fill(false);
+        if (videoStatusDatabase.instance != null) {
+            videoStatusDatabase.instance.close();
+            videoStatusDatabase.instance = null;
+        }
+    }
+
+    /** Idles the main looper (Retrofit, Room and download callbacks land there) until cond holds. */
+    static void idleUntil(BooleanSupplier cond) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    static String playingUrl(BaseVideoView player) throws Exception {
+        Field url = BaseVideoView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        return (String) url.get(player);
+    }
+
+    /** The player plays name's video, from the server or from the preload cache. */
+    static void assertPlays(Activity activity, BaseVideoView player, String name) throws Exception {
+        String raw = StubServer.VIDEO_URL + name + ".mp4";
+        String cached = Uri.fromFile(ProxyVideoCacheManager.getProxy(activity).getCacheFile(raw)).toString();
+        String url = playingUrl(player);
+        assertTrue(url, raw.equals(url) || cached.equals(url));
+    }
+
+    static View page(RecyclerView recyclerView, int id) {
+        return recyclerView.getChildAt(0).findViewById(id);
+    }
+
+    CategoryVideoActivity openCategory(int catid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryVideoActivity.class).putExtra("catid", catid);
+        CategoryVideoActivity activity = Robolectric.buildActivity(CategoryVideoActivity.class, intent).setup().get();
+        idleUntil(() -> activity.adapter != null && activity.adapter.getItemCount() > 0 && activity.recyclerView.getChildCount() > 0);
+        return activity;
+    }
+
+    boolean followed(int userId) {
+        AtomicReference<Boolean> found = new AtomicReference<>();
+        new VideoStatusRepository.FollowingByUserLoader(WatchViewModelProvider.viewModel.repository.dao, found::set).execute(userId);
+        idleUntil(() -> found.get() != null);
+        return found.get();
+    }
+
+    static boolean funnyLiked(CategoryVideoActivity activity, int vid) {
+        AtomicReference<Boolean> liked = new AtomicReference<>();
+        WatchViewModelProvider.getViewModel(activity).checkFunnyLike(vid, liked::set);
+        idleUntil(() -> liked.get() != null);
+        return liked.get();
+    }
+
+    @Test
+    public void categoryFeedShowsTheCategoryPlaysTheFirstVideoAndCountsAView() throws Exception {
+        CategoryVideoActivity activity = openCategory(3);
+
+        Set<Integer> vids = new HashSet<>();
+        for (Object item : activity.adapter.getCurrentList()) {
+            vids.add(((VideoListResponse.Video) item).videoId);
+        }
+        assertEquals(Set.of(28, 29, 30, 31, 32, 33), vids);
+        // newest first: vid 30
+        assertPlays(activity, activity.player, "v30_dance_gone_wrong");
+        idleUntil(() -> server.video(30).views == 49433 + 1);
+    }
+
+    @Test
+    public void aFilledNativeAdIsAPageAfterFiveVideos() {
+        AdStandIn.fill(true);
+        CategoryVideoActivity activity = openCategory(3);
+
+        List<Object> items = activity.adapter.getCurrentList();
+        assertEquals(7, items.size());
+        assertTrue(items.get(5) instanceof UnifiedNativeAd);
+    }
+
+    @Test
+    public void likeIsCountedAndStored() {
+        CategoryVideoActivity activity = openCategory(3);
+
+        page(activity.recyclerView, R.id.imglike).performClick();
+
+        idleUntil(() -> server.video(30).likes == 1221 + 1);
+        idleUntil(() -> funnyLiked(activity, 30));
+    }
+
+    @Test
+    public void reportSendsTheChosenReason() {
+        CategoryVideoActivity activity = openCategory(3);
+
+        page(activity.recyclerView, R.id.imgReport).performClick();
+        ShadowDialog.getLatestDialog().<RadioGroup>findViewById(R.id.radioList).check(R.id.radioSpam);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReport).performClick();
+
+        idleUntil(() -> "Video Reported".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("v3 report vid=30 type=Spam des=", server.reports().get(0).toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void shareDownloadsTheVideoThenSharesThatFile() {
+        CategoryVideoActivity activity = openCategory(3);
+
+        page(activity.recyclerView, R.id.imgShare).performClick();
+
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(Uri.parse("content://com.jalrafen.statusforwhatsapp.videostatus.fileprovider/external/external/Funny%20Videos/v30_dance_gone_wrong.mp4"),
+                sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(ApiConfig.funnyVideosDir, "v30_dance_gone_wrong.mp4").length() > 0);
+        idleUntil(() -> server.video(30).downloads == 517 + 1 && server.video(30).share == 177 + 1);
+        assertFalse(activity.downloadDialog.isShowing());
+    }
+
+    @Test
+    public void theUploadersNameOpensTheProfileAfterTheInterstitial() {
+        CategoryVideoActivity activity = openCategory(3);
+
+        page(activity.recyclerView, R.id.tv_username).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserByVideoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(101, profile.getIntExtra("userid", 0));
+        assertFalse(activity.adDialog.isShowing());
+    }
+
+    @Test
+    public void followingFromTheProfileAddsTheUsersVideosToTheFollowingFeed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserByVideoActivity.class)
+                .putExtra("userid", Integer.valueOf(103)).putExtra("username", "kabir");
+        UserByVideoActivity profile = Robolectric.buildActivity(UserByVideoActivity.class, intent).setup().get();
+        // kabir's videos: 2, 7, 12, 17, 22, 27, 32, 37, 42
+        idleUntil(() -> profile.adapter.getItemCount() == 9 && profile.recyclerView.getChildCount() > 0);
+        idleUntil(() -> "Follow".contentEquals(profile.btnFollow.getText()));
+
+        profile.btnFollow.performClick();
+        assertEquals("Unfollow", profile.btnFollow.getText().toString());
+        idleUntil(() -> followed(103));
+
+        FollowingVideoActivity feed = Robolectric.buildActivity(FollowingVideoActivity.class).setup().get();
+        idleUntil(() -> feed.adapter != null && feed.adapter.getItemCount() == 9 && feed.recyclerView.getChildCount() > 0);
+        for (Object item : feed.adapter.getCurrentList()) {
+            assertEquals(Integer.valueOf(103), ((VideoListResponse.Video) item).userId);
+        }
+        assertPlays(feed, feed.player, ((VideoListResponse.Video) feed.adapter.getCurrentList().get(0)).url);
+
+        profile.btnFollow.performClick();
+        idleUntil(() -> !followed(103));
+    }
+
+    @Test
+    public void aThumbnailOpensTheUsersFeedAtItsPositionWhichPlaysAndReturnsThePosition() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserByVideoActivity.class)
+                .putExtra("userid", Integer.valueOf(103)).putExtra("username", "kabir");
+        UserByVideoActivity profile = Robolectric.buildActivity(UserByVideoActivity.class, intent).setup().get();
+        idleUntil(() -> profile.recyclerView.findViewHolderForAdapterPosition(2) != null);
+
+        profile.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgThumb).performClick();
+
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("current_position", -1));
+        UserVideoActivity feed = Robolectric.buildActivity(UserVideoActivity.class, opened).setup().get();
+        idleUntil(() -> feed.currentPosition == 2);
+        VideoPageResponse.VideoItem third = feed.adapter.getCurrentList().get(2);
+        assertPlays(feed, feed.player, third.url);
+        idleUntil(() -> server.requests().contains("/api/v3/view {vid=" + third.videoId + "}"));
+
+        feed.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
+        assertEquals(2, shadowOf(feed).getResultIntent().getIntExtra("position", -1));
+    }
+}
