@@ -59,7 +59,7 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
         // run before it completes.
         new Thread(this::saveToMediaStore).start();
 
-        // actionType 1 shares to WhatsApp, 2 opens the general share sheet, and anything else only
+        // actionType 2 shares to WhatsApp, 1 opens the general share sheet, and anything else only
         // saves.
         if (actionType == 2) {
             ApiConfig.shareToWhatsapp(activity, file);

@@ -39,7 +39,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     @Override
     public void onWhatsappClicked(int pos, String str, int video_id) {
         this.activity.lastSelected = pos;
-        // For example, str "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
+        // For example, str "abc" gives <funnyVideosDir>/abc.mp4, and that is the name checked
         // before any download.
         ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
         if (ApiConfig.currentFile.exists()) {
