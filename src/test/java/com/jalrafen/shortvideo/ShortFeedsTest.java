@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdStandIn;
@@ -38,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import app.data.VideoStatusRepository;
 import app.data.WatchViewModelProvider;
 import app.network.ApiClient;
+import app.preload.PreloadManager;
 import app.preload.ProxyVideoCacheManager;
 import app.shortvideo.config.ApiConfig;
 import stubserver.StubServer;
@@ -75,8 +78,14 @@ public class ShortFeedsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AdStandIn.fill(false);
+        PreloadManager.instance = null;
+        ProxyVideoCacheManager.sharedProxy = null;
+        // FileProvider keeps the roots it read, with this test's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (videoStatusDatabase.instance != null) {
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
