@@ -1,0 +1,136 @@
+package com.jalrafen.statusforwhatsapp;
+
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.shownVids;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.ads.AdStandIn;
+import com.jalrafen.statusforwhatsapp.videostatus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.StubServer;
+
+/** New Video, Trending and Popular lists (VideoListActivity by its videoType extra), against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ScreenTestSupport.closeDatabase();
+    }
+
+    private VideoListActivity list(String videoType) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("videoType", videoType);
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        waitUntil(() -> activity.recyclerView.getAdapter() != null && activity.adapter.getItemCount() > 0);
+        assertEquals(videoType + " Status", activity.titleText.getText().toString());
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+        return activity;
+    }
+
+    @Test
+    public void newVideoListsNewestFirstAndPagesOn() throws Exception {
+        VideoListActivity activity = list("New Video");
+        assertEquals(View.VISIBLE, activity.sortButton.getVisibility());
+        assertEquals(20, shownVids(activity.recyclerView).size());
+        assertEquals(9, (int) shownVids(activity.recyclerView).get(0));
+
+        row(activity.recyclerView, 19);
+        waitUntil(() -> shownVids(activity.recyclerView).size() == 40);
+    }
+
+    @Test
+    public void trendingListsTheMostLikedOfTheLastDays() throws Exception {
+        VideoListActivity activity = list("Trending");
+        assertEquals(View.GONE, activity.sortButton.getVisibility());
+        // the videos of the last 10 days (ApiConfig.adDays), most likes first
+        assertEquals(Arrays.asList(36, 1, 4, 6, 5, 2, 3, 30, 9, 45, 13), shownVids(activity.recyclerView));
+    }
+
+    @Test
+    public void popularListsTheMostViewedOfTheLastDays() throws Exception {
+        VideoListActivity activity = list("Popular");
+        assertEquals(Arrays.asList(36, 1, 3, 5, 6, 30, 4, 2, 45, 9, 13), shownVids(activity.recyclerView));
+    }
+
+    @Test
+    public void sortAfterTheLastPageShowsTheFirstPageOfTheNewOrder() throws Exception {
+        VideoListActivity activity = list("New Video");
+        row(activity.recyclerView, 19);
+        waitUntil(() -> activity.adapter.getItemCount() == 40);
+        row(activity.recyclerView, 39);
+        waitUntil(() -> activity.adapter.getItemCount() == 45);
+
+        activity.sortButton.performClick();
+        activity.sortDialog.findViewById(R.id.radioOld).performClick();
+        waitUntil(() -> shownVids(activity.recyclerView).get(0) == 15);
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+        assertTrue(server.requests().contains("/api/v4/getOldVideos {page=1, tag=0}"));
+    }
+
+    @Test
+    public void likeThenUnlikeCountOnTheServerAndInTheStoredLikes() throws Exception {
+        VideoListActivity activity = list("New Video");
+        View like = row(activity.recyclerView, 0).findViewById(R.id.lyLike);
+        like.performClick();
+        waitUntil(() -> server.video(9).likes == 558);
+        AtomicBoolean stored = new AtomicBoolean();
+        waitUntil(() -> {
+            activity.viewModel.checkLike(9, stored::set);
+            return stored.get();
+        });
+
+        like.performClick();
+        waitUntil(() -> server.video(9).likes == 557);
+        waitUntil(() -> {
+            activity.viewModel.checkLike(9, stored::set);
+            return !stored.get();
+        });
+    }
+
+    @Test
+    public void rowTapOpensThePlayerBehindTheInterstitial() throws Exception {
+        AdStandIn.fill(true);
+        VideoListActivity activity = list("New Video");
+        assertTrue(activity.adapter.items.get(4) instanceof com.google.android.gms.ads.formats.UnifiedNativeAd);
+        row(activity.recyclerView, 0).findViewById(R.id.imdVideo).performClick();
+        Intent started = nextStarted(activity);
+        assertEquals("com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity", started.getComponent().getClassName());
+        assertEquals(9, started.getIntExtra("video_id", 0));
+        assertEquals("Coffee And You", started.getStringExtra("video_name"));
+        assertEquals(11, started.getIntExtra("video_subid", 0));
+    }
+
+    @Test
+    public void categoryChipOpensTheCategoryScreen() throws Exception {
+        VideoListActivity activity = list("Trending");
+        row(activity.recyclerView, 0).findViewById(R.id.txtCategory).performClick();
+        Intent started = nextStarted(activity);
+        assertEquals(VideoCategoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("4", started.getStringExtra("videoCategory"));
+        assertEquals("Birthday", started.getStringExtra("categoryName"));
+    }
+}
