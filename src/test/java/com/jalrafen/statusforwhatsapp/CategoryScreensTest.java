@@ -68,6 +68,9 @@ public class CategoryScreensTest {
         assertEquals(VideoCategoryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("videoCategory"));
         assertEquals("Funny", started.getStringExtra("categoryName"));
+
+        activity.searchButton.performClick();
+        assertEquals(SeachVideoActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
