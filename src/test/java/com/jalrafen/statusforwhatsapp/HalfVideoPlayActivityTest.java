@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.data.VideoLike;
+import app.data.VideoViewModel;
 import app.network.RetrofitFactory;
 import app.shortvideo.config.ApiConfig;
 import stubserver.StubServer;
@@ -123,9 +125,23 @@ public class HalfVideoPlayActivityTest {
     }
 
     @Test
+    public void likedVideoShowsUnlikeAndTapUnlikes() throws Exception {
+        new VideoViewModel(app).insertLike(new VideoLike(2));
+        await(() -> count("SELECT * FROM video_like WHERE vid = 2") == 1);
+        HalfVideoPlayActivity activity = open();
+        int likes = server.video(2).likes;
+
+        await(() -> shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId() == R.drawable.unlike);
+        activity.likeButton.performClick();
+
+        await(() -> server.video(2).likes == likes - 1 && count("SELECT * FROM video_like WHERE vid = 2") == 0);
+        assertEquals(R.drawable.like, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void downloadShowsProgressStoresFileAndRow() throws Exception {
         HalfVideoPlayActivity activity = open();
-        int views = server.video(2).views;
+        int views = server.video(2).views, downloads = server.video(2).downloads;
 
         activity.downloadIcon.performClick();
 
@@ -134,7 +150,8 @@ public class HalfVideoPlayActivityTest {
         assertTrue(new File(ApiConfig.funnyVideosDir, "v02_forever_yours.mp4").length() > 0);
         assertEquals("100 %", activity.progressText.getText().toString());
         assertEquals("Download Completed", activity.statusText.getText().toString());
-        await(() -> server.video(2).views == views + 1);
+        // The completion records a view (as its comment says); the start counts the download.
+        await(() -> server.video(2).views == views + 1 && server.video(2).downloads == downloads + 1);
         assertEquals(View.VISIBLE, activity.downloadedIcon.getVisibility());
 
         // A second open of the same video finds the file.
