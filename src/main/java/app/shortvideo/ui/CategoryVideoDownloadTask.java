@@ -1,6 +1,7 @@
 package app.shortvideo.ui;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -17,6 +18,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Download listener for one video in the category feed. It counts the download, saves the file to
@@ -105,18 +110,30 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
     }
 
     /**
-     * Adds the downloaded file to the external video collection by its path.
+     * Adds the downloaded file to the external video collection by its name and bytes.
      */
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
         // DATE_TAKEN is only written on API 29 (Q) or higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
         }
 
-        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // The file's bytes go into the new entry, so the video itself is in the media store.
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // a file that can't be copied stays in the app's folder only
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.shortvideo.ui;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -17,6 +18,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Runs after a download ends. actionType 2 shares to WhatsApp, 1 shares generally, and any other
@@ -101,13 +106,25 @@ public class DownloadAction implements OnDownloadListener {
 
     public void saveToGallery() {
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Video.Media.DATA, file.getPath());
+        v.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 
-        // DATE_TAKEN is added only on Android Q and later. Older versions get the file path alone.
+        // DATE_TAKEN is added only on Android Q and later. Older versions get name and type alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             v.put(MediaStore.Video.Media.DATE_TAKEN, file.lastModified());
         }
 
-        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        // The file's bytes go into the new entry, so the video itself is in the media store.
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // a file that can't be copied stays in the app's folder only
+        }
     }
 }

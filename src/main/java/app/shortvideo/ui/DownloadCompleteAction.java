@@ -1,6 +1,7 @@
 package app.shortvideo.ui;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -18,6 +19,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Runs once a video has been fetched to the tapped file. It reports the download, adds the
@@ -99,10 +104,22 @@ public class DownloadCompleteAction implements OnDownloadListener {
 
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "video/mp4");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.lastModified());
         }
-        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // The file's bytes go into the new entry, so the video itself is in the media store.
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // a file that can't be copied stays in the app's folder only
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.shortvideo.ui;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -15,6 +16,11 @@ import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Download listener for one video in the viral feed. When the file is done it counts the download,
@@ -91,11 +97,12 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
     }
 
     /**
-     * Registers ApiConfig.currentFile with MediaStore by its path.
+     * Registers ApiConfig.currentFile with MediaStore by its name and copies its bytes there.
      */
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, ApiConfig.currentFile.getPath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, ApiConfig.currentFile.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
         // DATE_TAKEN is only set from API 29 (Q) up, using the file's last-modified time in
         // milliseconds.
@@ -103,7 +110,18 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
             values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.currentFile.lastModified());
         }
 
-        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // The file's bytes go into the new entry, so the video itself is in the media store.
+        try (InputStream in = new FileInputStream(ApiConfig.currentFile);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // a file that can't be copied stays in the app's folder only
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +19,11 @@ import com.downloader.OnDownloadListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Listener for video download completion and errors.
@@ -66,15 +72,27 @@ public class DownloadListener implements OnDownloadListener {
             @Override
             public void run() {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.Video.Media.DATA, activity.file.getPath());
-                // DATE_TAKEN is set only on Q and later; older releases register the path alone.
+                contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, activity.file.getName());
+                contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                // DATE_TAKEN is set only on Q and later; older releases register name and type alone.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.put(MediaStore.Video.Media.DATE_TAKEN, activity.file.lastModified());
                 }
-                activity.getContentResolver().insert(
+                Uri uri = activity.getContentResolver().insert(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         contentValues
                 );
+                // The file's bytes go into the new entry, so the video itself is in the media store.
+                try (InputStream in = new FileInputStream(activity.file);
+                     OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+                    byte[] buffer = new byte[8 * 1024];
+                    int length;
+                    while ((length = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
+                } catch (IOException e) {
+                    // a file that can't be copied stays in the app's folder only
+                }
             }
         }).start();
 

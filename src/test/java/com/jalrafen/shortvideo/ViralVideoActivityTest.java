@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -261,6 +263,13 @@ public class ViralVideoActivityTest {
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(video.url + ".mp4"));
         assertTrue(file.length() > 0);
         waitFor(() -> server.video(video.videoId).share == shares + 1);
+        // The background thread registers the file with MediaStore by its name.
+        waitFor(() -> {
+            try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                    MediaStore.Video.Media.DISPLAY_NAME + " = ?", new String[]{file.getName()}, null)) {
+                return c.getCount() == 1;
+            }
+        });
 
         file.delete();
         page().whatsappIcon.performClick();

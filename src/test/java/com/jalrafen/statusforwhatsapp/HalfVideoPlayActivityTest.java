@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,6 +149,13 @@ public class HalfVideoPlayActivityTest {
         await(() -> count("SELECT * FROM video_downloaded WHERE vid = 2 AND name = 'Forever Yours'"
                 + " AND url = 'v02_forever_yours' AND category = 'Love' AND catid = 1 AND subcategory = 'English' AND subid = 12") == 1);
         assertTrue(new File(ApiConfig.funnyVideosDir, "v02_forever_yours.mp4").length() > 0);
+        // The background thread registers the file with MediaStore by its name.
+        await(() -> {
+            try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                    MediaStore.Video.Media.DISPLAY_NAME + " = ?", new String[]{"v02_forever_yours.mp4"}, null)) {
+                return c.getCount() == 1;
+            }
+        });
         assertEquals("100 %", activity.progressText.getText().toString());
         assertEquals("Download Completed", activity.statusText.getText().toString());
         // The completion records a view (as its comment says); the start counts the download.
