@@ -3,7 +3,7 @@ package app.data;
 import java.util.List;
 
 /**
- * Delivers the Following rows loaded by FollowingListLoader; the parameter holds followings.
+ * Delivers the Following rows loaded by LoadFollowingsTask; the parameter holds followings.
  */
 public interface FollowingsCallback {
     void onResult(List<Following> videos);

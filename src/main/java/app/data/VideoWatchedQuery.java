@@ -50,7 +50,7 @@ public class VideoWatchedQuery implements Callable<List<Video>> {
     }
 
     /**
-     * query.release() runs only at garbage collection, not after call(), so call() can run the same
+     * query.k() runs only at garbage collection, not after call(), so call() can run the same
      * query again.
      */
     public void finalize() {

@@ -32,7 +32,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
                 if (response.body() != null) {
                     Log.e("TAG", "loadAfter: " + params.key);
 
-                    // Fewer than 6 items gives a null key; otherwise the key is params.key + 1, so
+                    // Fewer than 6 items gives a null key; otherwise the key is params.a + 1, so
                     // page 2 leads to 3.
                     Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
 
@@ -54,7 +54,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
             @Override
             public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
 
-                // The key is one page lower, or null at page 1 and below. For example, params.key =
+                // The key is one page lower, or null at page 1 and below. For example, params.a =
                 // 3 gives 2, and 1 gives null.
                 Integer adjacentPageKey = (params.key > 1) ? params.key - 1 : null;
                 if (response.body() != null) {
@@ -76,7 +76,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
 
             @Override
             public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
-                // Nothing reaches callback when response.body() is null.
+                // Nothing reaches callback when response.b is null.
                 if (response.body() != null) {
                     callback.onResult(response.body().response, null, 2);
                 }

@@ -17,7 +17,7 @@ public class CategoryPagingSourceFactory extends DataSource.Factory<Integer, Vid
 
     /**
      * The item type is VideoItem, not Object, because this feed inserts no ads. Each call returns
-     * a new CategoryPagingSource and passes it to sourceLiveData.postValue.
+     * a new CategoryPagingSource and passes it to sourceLiveData.h.
      */
     @Override
     public DataSource<Integer, VideoPageResponse.VideoItem> create() {

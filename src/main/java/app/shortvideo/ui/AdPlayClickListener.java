@@ -48,7 +48,7 @@ public class AdPlayClickListener implements View.OnClickListener {
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.adDialog.show();
-            // InterstitialAdRunnable runs 1000 ms later on the looper of the thread that handled the
+            // OpenCategoryTask runs 1000 ms later on the looper of the thread that handled the
             // click.
             new Handler().postDelayed(new InterstitialAdRunnable(handler, categoryId), 1000L);
         } else {

@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 /**
  * Handles actions in the following feed. Share, WhatsApp and download all map the clip to
- * ApiConfig.funnyVideosDir/<str>.mp4 and download only when that file is absent.
+ * ApiConfig.videoDirectory/<str>.mp4 and download only when that file is absent.
  */
 public class FollowingActionListener implements VideoListAdapter.VideoActionListener {
     public final FollowingVideoActivity activity;
@@ -39,7 +39,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     @Override
     public void onWhatsappClicked(int pos, String str, int video_id) {
         this.activity.lastSelected = pos;
-        // For example, str "abc" gives <funnyVideosDir>/abc.mp4, and that is the name checked
+        // For example, str "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
         // before any download.
         ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
         if (ApiConfig.currentFile.exists()) {

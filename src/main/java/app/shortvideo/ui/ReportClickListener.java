@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import video.model.VideoPageResponse;
 
 /**
- * Opens a report dialog for one video. The adapter's listener must be a UserVideoActionHandler, or the
+ * Opens a report dialog for one video. The adapter's listener must be a UserVideoListener, or the
  * cast throws.
  */
 public class ReportClickListener implements View.OnClickListener {

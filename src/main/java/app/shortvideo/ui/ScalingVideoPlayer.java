@@ -7,7 +7,7 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
- * Wraps another player and chooses the scale type itself from the two values passed to setVideoSize.
+ * Wraps another player and chooses the scale type itself from the two values passed to a.
  */
 public class ScalingVideoPlayer implements IRenderView {
     public IRenderView player;

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.jalrafen.shortvideo.UserVideoActivity;
 
 /**
- * Keeps selectedReason in step with the group's selection.
+ * Keeps checkedRadioButton in step with the group's selection.
  */
 public class UserVideoCheckListener implements RadioGroup.OnCheckedChangeListener {
 

@@ -56,8 +56,8 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
   public static String[] suffixes = new String[] {"", "K", "M", "B", "T"};
 
   /**
-   * areItemsTheSame depends on the item classes' own equals. areContentsTheSame answers false for
-   * every pair.
+   * Comparison a depends on the item classes' own equals. Comparison b answers false for every
+   * pair.
    */
   public static DiffUtil.ItemCallback<Object> diffCallback = new DiffUtil.ItemCallback<Object>() {
     @Override

@@ -165,7 +165,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 final VideoListResponse.VideoItem item = (VideoListResponse.VideoItem) items.get(position);
 
-                // item.url is appended to ApiConfig.imgUrlPath as is, with no separator added.
+                // item.url is appended to ApiConfig.baseUrl as is, with no separator added.
                 String url = ApiConfig.imgUrlPath + item.url;
 
                 Uri uri = Uri.parse(url);

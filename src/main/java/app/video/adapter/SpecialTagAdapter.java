@@ -65,7 +65,7 @@ public class SpecialTagAdapter extends RecyclerView.Adapter{
         // SpecialTagHolder.
         SpecialTagHolder viewHolder = (SpecialTagHolder) holder;
         try {
-            // The tag image is a path relative to ApiConfig.imgUrlPath and is appended to it as is.
+            // The tag image is a path relative to ApiConfig.baseUrl and is appended to it as is.
             Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).image);
             viewHolder.thumbnail.setImageURI(imageUri);
             viewHolder.title.setText(items.get(position).name);

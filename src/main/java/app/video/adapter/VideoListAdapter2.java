@@ -166,7 +166,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 final VideoListResponse.VideoItem item = (VideoListResponse.VideoItem) items.get(position);
 
-                // item.url is appended to ApiConfig.imgUrlPath as is, with no separator added.
+                // item.url is appended to ApiConfig.baseUrl as is, with no separator added.
                 String url = ApiConfig.imgUrlPath + item.url;
 
                 Uri uri = Uri.parse(url);

@@ -105,7 +105,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         viewPagerManager = new ViewPagerLayoutManager(this, 1);
         recyclerView.setLayoutManager(viewPagerManager);
         // Runs on the UI thread after the current frame's work, once the RecyclerView is attached.
-        // scrollToPosition is called with startPosition before the adapter is set.
+        // k0 is called with startPosition before the adapter is set.
         recyclerView.post(() -> {
             recyclerView.scrollToPosition(startPosition);
             recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             Object item = activity.adapter.getCurrentList().get(position);
             VideoListResponse.Video video = (VideoListResponse.Video) item;
             // Playback and startDownload build the same remote name. For url "abc" this gives
-            // funnyVurlPath + "abc.mp4".
+            // videoFolder + "abc.mp4".
             String videoUrl = ApiConfig.funnyVurlPath + video.url + ".mp4";
             // The player is given the path PreloadManager returns for the URL, not the URL itself.
             String proxyUrl = PreloadManager.getInstance(activity).getPath(videoUrl);
@@ -245,7 +245,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         DownloadRequest task = PRDownloader.download(ApiConfig.funnyVurlPath + url + ".mp4",
                 ApiConfig.funnyVideosDir.getAbsolutePath(), url + ".mp4").build();
 
-        // actionId and videoId go only to the callback passed to start. The three listeners on the
+        // actionId and videoId go only to the callback passed to d. The three listeners on the
         // task receive just the activity.
         ViralVideoDownloadTask callback = new ViralVideoDownloadTask(this, actionId, videoId);
         task.setOnStartOrResumeListener(new ViralVideoCallback(this));
