@@ -1,10 +1,12 @@
 package video.paging;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
-public class VideoPagingSourceFactory extends c.u.e_2.a<Integer, Object> {
+public class VideoPagingSourceFactory extends DataSource.Factory<Integer, Object> {
 
-    public r<c.u.g_2<Integer, Object>> sourceLiveData = new r<>();
+    public MutableLiveData<PageKeyedDataSource<Integer, Object>> sourceLiveData = new MutableLiveData<>();
     public int categoryId;
 
     public VideoPagingSourceFactory(int categoryId) {
@@ -16,9 +18,9 @@ public class VideoPagingSourceFactory extends c.u.e_2.a<Integer, Object> {
      * passed to sourceLiveData.h.
      */
     @Override
-    public c.u.e_2<Integer, Object> a() {
+    public DataSource<Integer, Object> create() {
         VideoPagingSource source = new VideoPagingSource(categoryId);
-        sourceLiveData.h(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 }

@@ -1,6 +1,7 @@
 package app.shortvideo.ui;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -16,15 +17,23 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Download listener for one video in the category feed. It counts the download, saves the file to
- * the media store, then shares it as actionType says.
+ * the media store, then shares it as actionType says (1 share sheet, 2 WhatsApp).
  */
 public class CategoryVideoDownloadTask implements OnDownloadListener {
 
     public final CategoryVideoActivity activity;
     public final int actionType;
     public final int position;
+    // The file this download writes, taken when the tap starts it.
+    public final File file = ApiConfig.currentFile;
 
     public CategoryVideoDownloadTask(CategoryVideoActivity activity, int actionType, int position) {
         this.activity = activity;
@@ -38,7 +47,7 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
         // ignored, so a failed count leaves the screen unchanged.
         ApiClient.getInstance()
                 .getVideoApi()
-                .countDownload(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                .recordDownloadV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
                     public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -55,13 +64,13 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
         // run before it completes.
         new Thread(this::saveToMediaStore).start();
 
-        // actionType 1 shares to WhatsApp, 2 opens the general share sheet, and anything else only
+        // actionType 2 shares to WhatsApp, 1 opens the general share sheet, and anything else only
         // saves.
-        if (actionType == 1) {
-            ApiConfig.shareOnWhatsApp(activity, ApiConfig.downloadedFile);
+        if (actionType == 2) {
+            ApiConfig.shareToWhatsapp(activity, file);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countWhatsAppShare(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                    .shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -73,11 +82,11 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
 
                         }
                     });
-        } else if (actionType == 2) {
-            ApiConfig.shareFile(activity, ApiConfig.downloadedFile);
+        } else if (actionType == 1) {
+            ApiConfig.shareFile(activity, file);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countShare(ApiConfig.buildAuthToken(ApiConfig.categoryApiKey), activity.lastSelected)
+                    .shareVideo(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {
@@ -101,18 +110,30 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
     }
 
     /**
-     * Adds the downloaded file to the external video collection by its path.
+     * Adds the downloaded file to the external video collection by its name and bytes.
      */
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, ApiConfig.downloadedFile.getPath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
         // DATE_TAKEN is only written on API 29 (Q) or higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.downloadedFile.lastModified());
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
         }
 
-        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // The file's bytes go into the new entry, so the video itself is in the media store.
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // a file that can't be copied stays in the app's folder only
+        }
     }
 
     @Override

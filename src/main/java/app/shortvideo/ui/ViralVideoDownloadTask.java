@@ -1,6 +1,7 @@
 package app.shortvideo.ui;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
@@ -15,6 +16,11 @@ import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Download listener for one video in the viral feed. When the file is done it counts the download,
@@ -38,7 +44,7 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
         // a failed count changes nothing on screen.
         ApiClient.getInstance()
                 .getVideoApi()
-                .countDownload(ApiConfig.buildAuthToken(ApiConfig.apiKey), activity.pendingId)
+                .recordDownloadV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.pendingId)
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
                     public void onFailure(Call<StatusResponse> call, Throwable t) {}
@@ -51,13 +57,13 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
         // and may finish first.
         new Thread(this::saveToMediaStore).start();
 
-        // actionType 1 shares to WhatsApp and 2 opens the general share sheet. Any other value
+        // actionType 2 shares to WhatsApp and 1 opens the general share sheet. Any other value
         // only counts and saves.
-        if (actionType == 1) {
-            ApiConfig.shareOnWhatsApp(activity, ApiConfig.downloadedFile);
+        if (actionType == 2) {
+            ApiConfig.shareToWhatsapp(activity, ApiConfig.currentFile);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countWhatsAppShare(ApiConfig.buildAuthToken(ApiConfig.apiKey), activity.pendingId)
+                    .shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.pendingId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {}
@@ -65,11 +71,11 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {}
                     });
-        } else if (actionType == 2) {
-            ApiConfig.shareFile(activity, ApiConfig.downloadedFile);
+        } else if (actionType == 1) {
+            ApiConfig.shareFile(activity, ApiConfig.currentFile);
             ApiClient.getInstance()
                     .getVideoApi()
-                    .countShare(ApiConfig.buildAuthToken(ApiConfig.apiKey), activity.pendingId)
+                    .shareVideo(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.pendingId)
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onFailure(Call<StatusResponse> call, Throwable t) {}
@@ -91,19 +97,31 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
     }
 
     /**
-     * Registers ApiConfig.downloadedFile with MediaStore by its path.
+     * Registers ApiConfig.currentFile with MediaStore by its name and copies its bytes there.
      */
     public void saveToMediaStore() {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, ApiConfig.downloadedFile.getPath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, ApiConfig.currentFile.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
         // DATE_TAKEN is only set from API 29 (Q) up, using the file's last-modified time in
         // milliseconds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.downloadedFile.lastModified());
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, ApiConfig.currentFile.lastModified());
         }
 
-        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // The file's bytes go into the new entry, so the video itself is in the media store.
+        try (InputStream in = new FileInputStream(ApiConfig.currentFile);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // a file that can't be copied stays in the app's folder only
+        }
     }
 
     @Override
