@@ -25,7 +25,7 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
     }
 
     /**
-     * Only NoConnectivityException messages are shown. Other failures are silent.
+     * Only ApiException messages are shown. Other failures are silent.
      */
     @Override
     public void onFailure(Call<CategoryResponse> call, Throwable t) {

@@ -83,7 +83,7 @@ public class DashboardAdapter extends RecyclerView.Adapter{
         // DashboardViewHolder.
         DashboardViewHolder viewHolder = (DashboardViewHolder) holder;
         try {
-            // The thumbnail path is relative to ApiConfig.imgUrlPath and is appended to it unchanged.
+            // The thumbnail path is relative to ApiConfig.baseUrl and is appended to it unchanged.
             Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).url);
             viewHolder.thumbnail.setImageURI(imageUri);
             viewHolder.nameText.setText(items.get(position).name);

@@ -737,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         dataLayout.setVisibility(View.VISIBLE);
                     }else {
 
-                        // When response.body().error is true the same request is sent again at once.
+                        // When response.b.error is true the same request is sent again at once.
                         // This repeats until a response arrives without the error flag, and the
                         // view stays hidden until then.
                         loadPopularVideos();                    }
@@ -797,7 +797,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
                     }else {
 
-                        // When response.body().error is true the trending request is sent again. The
+                        // When response.b.error is true the trending request is sent again. The
                         // cutoff date is recomputed on each call, so it moves if the day changes.
                         loadTrendingVideos();                    }
 
