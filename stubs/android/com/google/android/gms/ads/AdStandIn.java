@@ -28,8 +28,8 @@ public final class AdStandIn {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN);
+    public static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
     }
 
     /** Tells the listener "no fill" by both failure methods, as the 19.x SDK does. */

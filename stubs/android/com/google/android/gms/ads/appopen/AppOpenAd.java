@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 
 public abstract class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
@@ -25,8 +24,7 @@ public abstract class AppOpenAd {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
             if (!fill) {
-                loadCallback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No fill.", MobileAds.ERROR_DOMAIN));
+                loadCallback.onAppOpenAdFailedToLoad(AdStandIn.noFill());
                 return;
             }
             loadCallback.onAppOpenAdLoaded(new AppOpenAd() {
