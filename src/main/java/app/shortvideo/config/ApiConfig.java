@@ -1,6 +1,7 @@
 package app.shortvideo.config;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,10 @@ import android.view.ViewGroup;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -76,6 +81,20 @@ public class ApiConfig {
             activity.startActivity(intent);
         } else {
             activity.startActivity(Intent.createChooser(intent, "Share Video"));
+        }
+    }
+
+    /** Copies the file's bytes into a new MediaStore entry; a file that can't be copied stays in the app's folder only. */
+    public static void copyToMediaStore(ContentResolver resolver, Uri uri, File file) {
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = resolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[8 * 1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // nothing more to do
         }
     }
 }

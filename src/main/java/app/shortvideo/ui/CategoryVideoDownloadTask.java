@@ -18,10 +18,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Download listener for one video in the category feed. It counts the download, saves the file to
@@ -124,16 +120,7 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
 
         Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         // The file's bytes go into the new entry, so the video itself is in the media store.
-        try (InputStream in = new FileInputStream(file);
-             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-            byte[] buffer = new byte[8 * 1024];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
-            }
-        } catch (IOException e) {
-            // a file that can't be copied stays in the app's folder only
-        }
+        ApiConfig.copyToMediaStore(activity.getContentResolver(), uri, file);
     }
 
     @Override

@@ -18,10 +18,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Runs after a download ends. actionType 2 shares to WhatsApp, 1 shares generally, and any other
@@ -116,15 +112,6 @@ public class DownloadAction implements OnDownloadListener {
 
         Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
         // The file's bytes go into the new entry, so the video itself is in the media store.
-        try (InputStream in = new FileInputStream(file);
-             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-            byte[] buffer = new byte[8 * 1024];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
-            }
-        } catch (IOException e) {
-            // a file that can't be copied stays in the app's folder only
-        }
+        ApiConfig.copyToMediaStore(activity.getContentResolver(), uri, file);
     }
 }

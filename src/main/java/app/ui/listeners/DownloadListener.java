@@ -20,10 +20,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Listener for video download completion and errors.
@@ -83,16 +79,7 @@ public class DownloadListener implements OnDownloadListener {
                         contentValues
                 );
                 // The file's bytes go into the new entry, so the video itself is in the media store.
-                try (InputStream in = new FileInputStream(activity.file);
-                     OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-                    byte[] buffer = new byte[8 * 1024];
-                    int length;
-                    while ((length = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, length);
-                    }
-                } catch (IOException e) {
-                    // a file that can't be copied stays in the app's folder only
-                }
+                ApiConfig.copyToMediaStore(activity.getContentResolver(), uri, activity.file);
             }
         }).start();
 
