@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -46,10 +44,10 @@ import java.util.function.BooleanSupplier;
 
 import app.data.VideoStatusRepository;
 import app.data.WatchViewModelProvider;
-import app.network.ApiClient;
 import app.preload.PreloadManager;
 import app.preload.ProxyVideoCacheManager;
 import app.shortvideo.config.ApiConfig;
+import com.jalrafen.statusforwhatsapp.ScreenTestSupport;
 import stubserver.StubServer;
 import video.model.VideoListResponse;
 import video.model.VideoPageResponse;
@@ -63,17 +61,13 @@ public class ShortFeedsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        server.reset();
+        server = ScreenTestSupport.startServer();
         ApiConfig.funnyVurlPath = StubServer.VIDEO_URL;
         ApiConfig.imgUrlPath = StubServer.IMG_URL;
         ApiConfig.funnyVideosDir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("external"), "Funny Videos");
         CategoryVideoActivity.unifiedNativeAds.clear();
         FollowingVideoActivity.unifiedNativeAds.clear();
         WatchViewModelProvider.viewModel = null;
-        // Retrofit answers on the main thread on Android; the JVM platform it sees here would not.
-        ApiClient.getInstance();
-        ApiClient.retrofit = ApiClient.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -47,15 +46,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.data.VideoDao;
 import app.data.WatchViewModelProvider;
-import app.network.ApiClient;
 import app.preload.PreloadManager;
 import app.preload.ProxyVideoCacheManager;
 import app.shortvideo.config.ApiConfig;
 import app.shortvideo.ui.VideoListAdapter;
+import com.jalrafen.statusforwhatsapp.ScreenTestSupport;
 import stubserver.StubServer;
 import video.model.VideoListResponse;
 import video.paging.MainViewModel;
@@ -71,17 +69,12 @@ public class ViralVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        server.reset();
+        server = ScreenTestSupport.startServer();
         ApiConfig.funnyVurlPath = StubServer.VIDEO_URL;
         ApiConfig.funnyVideosDir = new File(app.getExternalFilesDir("external"), "Funny Videos");
         ApiConfig.funnyVideosDir.mkdirs();
         MainActivity.unifiedNativeAds.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        // Retrofit answers on the main thread, as its Android platform does
-        ApiClient.instance = null;
-        ApiClient.getInstance();
-        ApiClient.retrofit = ApiClient.retrofit.newBuilder().callbackExecutor(new Handler(getMainLooper())::post).build();
     }
 
     @After
@@ -101,22 +94,12 @@ public class ViralVideoActivityTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 400 && !met; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
-    }
-
     /** The home's popular list, loaded as the home screen shows it. */
     private void loadHomeList() throws Exception {
         MainViewModel model = new MainViewModel();
         List<PagedList<Object>> lists = new ArrayList<>();
         model.pagedList.observeForever(lists::add);
-        waitFor(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() > 6);
+        ScreenTestSupport.waitUntil(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() > 6);
         MainActivity.viewModel = model;
     }
 
@@ -125,7 +108,7 @@ public class ViralVideoActivityTest {
         loadHomeList();
         Intent intent = new Intent(app, ViralVideoActivity.class).putExtra("current_position", position);
         activity = Robolectric.buildActivity(ViralVideoActivity.class, intent).setup().get();
-        waitFor(() -> activity.lastPosition == position && playerUrl() != null);
+        ScreenTestSupport.waitUntil(() -> activity.lastPosition == position && playerUrl() != null);
     }
 
     private String playerUrl() {
@@ -179,7 +162,7 @@ public class ViralVideoActivityTest {
 
     private Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -189,7 +172,7 @@ public class ViralVideoActivityTest {
         assertTrue(plays(2));
 
         swipeUp(activity.recyclerView);
-        waitFor(() -> activity.lastPosition == 3);
+        ScreenTestSupport.waitUntil(() -> activity.lastPosition == 3);
         assertTrue(plays(3));
     }
 
@@ -198,12 +181,12 @@ public class ViralVideoActivityTest {
         open(2);
         int vid = video(2).videoId;
         String view = "/api/v3/view {vid=" + vid + "}";
-        waitFor(() -> server.requests().contains(view));
-        waitFor(() -> rows(() -> dao().getWatchById(vid)) == 1);
+        ScreenTestSupport.waitUntil(() -> server.requests().contains(view));
+        ScreenTestSupport.waitUntil(() -> rows(() -> dao().getWatchById(vid)) == 1);
 
         int views = server.video(vid).views;
         ViralVideoActivity.playAt(activity, 2);
-        waitFor(() -> server.video(vid).views == views + 1);
+        ScreenTestSupport.waitUntil(() -> server.video(vid).views == views + 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, rows(() -> dao().getWatchById(vid)));
     }
@@ -219,7 +202,7 @@ public class ViralVideoActivityTest {
         loadHomeList();
         Intent intent = new Intent(app, ViralVideoActivity.class).putExtra("current_position", 5);
         activity = Robolectric.buildActivity(ViralVideoActivity.class, intent).setup().get();
-        waitFor(() -> activity.lastPosition == 5);
+        ScreenTestSupport.waitUntil(() -> activity.lastPosition == 5);
         assertEquals(View.INVISIBLE, ViralVideoActivity.adContainer.getVisibility());
     }
 
@@ -229,11 +212,11 @@ public class ViralVideoActivityTest {
         int vid = video(2).videoId;
         int likes = server.video(vid).likes;
         page().likeIcon.performClick();
-        waitFor(() -> server.video(vid).likes == likes + 1);
-        waitFor(() -> rows(() -> dao().checkFunnyLike(vid)) == 1);
+        ScreenTestSupport.waitUntil(() -> server.video(vid).likes == likes + 1);
+        ScreenTestSupport.waitUntil(() -> rows(() -> dao().checkFunnyLike(vid)) == 1);
         page().likeIcon.setSelected(false);
         activity.adapter.notifyItemChanged(2);
-        waitFor(() -> page().likeIcon.isSelected());
+        ScreenTestSupport.waitUntil(() -> page().likeIcon.isSelected());
     }
 
     @Test
@@ -243,10 +226,10 @@ public class ViralVideoActivityTest {
         page().reportIcon.performClick();
         ((RadioGroup) activity.choiceDialog.findViewById(R.id.radioList)).check(R.id.radioSpam);
         activity.choiceDialog.findViewById(R.id.btnReport).performClick();
-        waitFor(() -> server.reports().size() == 1);
+        ScreenTestSupport.waitUntil(() -> server.reports().size() == 1);
         assertEquals(vid, server.reports().get(0).vid);
         assertEquals("Spam", server.reports().get(0).type);
-        waitFor(() -> "Video Reported".equals(ShadowToast.getTextOfLatestToast()));
+        ScreenTestSupport.waitUntil(() -> "Video Reported".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -262,9 +245,9 @@ public class ViralVideoActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(video.url + ".mp4"));
         assertTrue(file.length() > 0);
-        waitFor(() -> server.video(video.videoId).share == shares + 1);
+        ScreenTestSupport.waitUntil(() -> server.video(video.videoId).share == shares + 1);
         // The background thread registers the file with MediaStore by its name.
-        waitFor(() -> {
+        ScreenTestSupport.waitUntil(() -> {
             try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                     MediaStore.Video.Media.DISPLAY_NAME + " = ?", new String[]{file.getName()}, null)) {
                 return c.getCount() == 1;
@@ -300,7 +283,7 @@ public class ViralVideoActivityTest {
         open(2);
         AdStandIn.fill(true);
         activity.onBackPressed();
-        waitFor(() -> activity.isFinishing());
+        ScreenTestSupport.waitUntil(() -> activity.isFinishing());
         assertFalse(((VideoStatusApplication) activity.getApplication()).shouldShowAd());
     }
 
@@ -309,7 +292,7 @@ public class ViralVideoActivityTest {
         String url = StubServer.VIDEO_URL + "v01_rain_love_song.mp4";
         PreloadManager preloadManager = PreloadManager.getInstance(app);
         preloadManager.preload(url, 0);
-        waitFor(() -> preloadManager.isCached(url));
+        ScreenTestSupport.waitUntil(() -> preloadManager.isCached(url));
         assertEquals(Uri.fromFile(preloadManager.proxy.getCacheFile(url)).toString(), preloadManager.getPath(url));
     }
 }

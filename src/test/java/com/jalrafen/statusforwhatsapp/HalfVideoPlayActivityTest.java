@@ -1,5 +1,6 @@
 package com.jalrafen.statusforwhatsapp;
 
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.data.VideoLike;
 import app.data.VideoViewModel;
@@ -73,10 +73,6 @@ public class HalfVideoPlayActivityTest {
         ScreenTestSupport.closeDatabase();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        ScreenTestSupport.waitUntil(condition);
-    }
-
     /** Opens the player as the list screens do, for video 2 "Forever Yours" (Love / English). */
     private HalfVideoPlayActivity open() {
         StubServer.Video video = server.video(2);
@@ -108,9 +104,9 @@ public class HalfVideoPlayActivityTest {
         assertEquals("32681", text(activity, R.id.txtViews));
         assertEquals("3258", text(activity, R.id.txtLikes));
         assertEquals("737", text(activity, R.id.txtDownloads));
-        await(() -> activity.player.isPlaying());
+        waitUntil(() -> activity.player.isPlaying());
         assertEquals(DataSource.toDataSource(StubServer.VIDEO_URL + "v02_forever_yours.mp4"), played);
-        await(() -> count("SELECT * FROM video_watched WHERE vid = 2 AND name = 'Forever Yours'"
+        waitUntil(() -> count("SELECT * FROM video_watched WHERE vid = 2 AND name = 'Forever Yours'"
                 + " AND url = 'v02_forever_yours' AND category = 'Love' AND catid = 1 AND subcategory = 'English' AND subid = 12") == 1);
     }
 
@@ -121,21 +117,21 @@ public class HalfVideoPlayActivityTest {
 
         activity.likeButton.performClick();
 
-        await(() -> server.video(2).likes == likes + 1 && count("SELECT * FROM video_like WHERE vid = 2") == 1);
+        waitUntil(() -> server.video(2).likes == likes + 1 && count("SELECT * FROM video_like WHERE vid = 2") == 1);
         assertEquals(String.valueOf(likes + 1), text(activity, R.id.txtLikes));
     }
 
     @Test
     public void likedVideoShowsUnlikeAndTapUnlikes() throws Exception {
         new VideoViewModel(app).insertLike(new VideoLike(2));
-        await(() -> count("SELECT * FROM video_like WHERE vid = 2") == 1);
+        waitUntil(() -> count("SELECT * FROM video_like WHERE vid = 2") == 1);
         HalfVideoPlayActivity activity = open();
         int likes = server.video(2).likes;
 
-        await(() -> shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId() == R.drawable.unlike);
+        waitUntil(() -> shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId() == R.drawable.unlike);
         activity.likeButton.performClick();
 
-        await(() -> server.video(2).likes == likes - 1 && count("SELECT * FROM video_like WHERE vid = 2") == 0);
+        waitUntil(() -> server.video(2).likes == likes - 1 && count("SELECT * FROM video_like WHERE vid = 2") == 0);
         assertEquals(R.drawable.like, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
     }
 
@@ -146,11 +142,11 @@ public class HalfVideoPlayActivityTest {
 
         activity.downloadIcon.performClick();
 
-        await(() -> count("SELECT * FROM video_downloaded WHERE vid = 2 AND name = 'Forever Yours'"
+        waitUntil(() -> count("SELECT * FROM video_downloaded WHERE vid = 2 AND name = 'Forever Yours'"
                 + " AND url = 'v02_forever_yours' AND category = 'Love' AND catid = 1 AND subcategory = 'English' AND subid = 12") == 1);
         assertTrue(new File(ApiConfig.funnyVideosDir, "v02_forever_yours.mp4").length() > 0);
         // The background thread registers the file with MediaStore by its name.
-        await(() -> {
+        waitUntil(() -> {
             try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                     MediaStore.Video.Media.DISPLAY_NAME + " = ?", new String[]{"v02_forever_yours.mp4"}, null)) {
                 return c.getCount() == 1;
@@ -159,7 +155,7 @@ public class HalfVideoPlayActivityTest {
         assertEquals("100 %", activity.progressText.getText().toString());
         assertEquals("Download Completed", activity.statusText.getText().toString());
         // The completion records a view (as its comment says); the start counts the download.
-        await(() -> server.video(2).views == views + 1 && server.video(2).downloads == downloads + 1);
+        waitUntil(() -> server.video(2).views == views + 1 && server.video(2).downloads == downloads + 1);
         assertEquals(View.VISIBLE, activity.downloadedIcon.getVisibility());
 
         // A second open of the same video finds the file.
@@ -196,10 +192,10 @@ public class HalfVideoPlayActivityTest {
         dialog.findViewById(R.id.radioSpam).performClick();
         dialog.findViewById(R.id.btnSend).performClick();
 
-        await(() -> server.reports().size() == 1);
+        waitUntil(() -> server.reports().size() == 1);
         assertEquals(2, server.reports().get(0).vid);
         assertEquals("Spam", server.reports().get(0).type);
-        await(() -> "Video Reported".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Video Reported".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -207,11 +203,11 @@ public class HalfVideoPlayActivityTest {
         HalfVideoPlayActivity activity = open();
         RecyclerView related = activity.findViewById(R.id.recycleRelated);
 
-        await(() -> related.getChildCount() > 0);
+        waitUntil(() -> related.getChildCount() > 0);
         related.getChildAt(0).performClick();
 
         // The first tap is behind an interstitial; the stand-in has no ad, so the video opens at once.
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HalfVideoPlayActivity.class.getName(), next.getComponent().getClassName());
         int vid = next.getIntExtra("video_id", 0);

@@ -9,7 +9,6 @@ import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import app.data.VideoDao;
 import app.data.VideoStatusRepository;
 import app.data.Watch;
 import app.data.WatchViewModelProvider;
-import app.network.ApiClient;
 import app.shortvideo.config.ApiConfig;
 import stubserver.StubServer;
 import video.model.VideoListResponse;
@@ -50,9 +48,6 @@ public class MainActivityTest {
     public void startServer() throws Exception {
         server = ScreenTestSupport.startServer();
         WatchViewModelProvider.viewModel = null;
-        // the popular row's v3 client answers on the main thread too, as on Android
-        ApiClient.getInstance();
-        ApiClient.retrofit = ApiClient.retrofit.newBuilder().callbackExecutor(new Handler(getMainLooper())::post).build();
     }
 
     @After

@@ -26,24 +26,28 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.model.VideoListResponse;
+import app.network.ApiClient;
 import app.network.RetrofitFactory;
 import app.shortvideo.config.ApiConfig;
 import stubserver.StubServer;
 
-/** What the category, language and list screen tests share: the stub server, waiting, rows. */
-final class ScreenTestSupport {
+/** What the screen tests share: the stub server, waiting, rows. */
+public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
     }
 
-    /** Stub server back to its seed, a fresh Retrofit on the application, no ads, image URLs set. */
-    static StubServer startServer() throws Exception {
+    /** Stub server back to its seed, both Retrofit clients answering on the main thread, no ads, image URLs set. */
+    public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start();
         server.reset();
         // Retrofit answers on the main thread by itself only on a Dalvik VM, and this JVM is not one.
         RetrofitFactory.retrofit = null;
         RetrofitFactory.retrofit = RetrofitFactory.createRetrofit(RuntimeEnvironment.getApplication())
                 .newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        ApiClient.instance = null;
+        ApiClient.getInstance();
+        ApiClient.retrofit = ApiClient.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         ApiConfig.imgUrlPath = StubServer.IMG_URL;
         AdStandIn.fill(false);
         return server;
@@ -61,13 +65,15 @@ final class ScreenTestSupport {
         }
     }
 
-    /** Runs the main looper (its clock too, for the postDelayed pages) until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper (its clock too, for the postDelayed pages) until the condition holds; it is read once a round. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     /** The video ids the list's adapter holds, in order (ad rows left out). */

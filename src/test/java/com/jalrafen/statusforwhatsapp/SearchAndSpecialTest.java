@@ -1,19 +1,14 @@
 package com.jalrafen.statusforwhatsapp;
 
-import static android.os.Looper.getMainLooper;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -24,7 +19,6 @@ import app.data.VideoViewModel;
 import app.model.SearchResponse;
 import app.model.VideoListResponse;
 import app.network.RetrofitFactory;
-import app.shortvideo.config.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -50,18 +42,7 @@ public class SearchAndSpecialTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        server.reset();
-        mainThreadRetrofit();
-        ApiConfig.imgUrlPath = StubServer.IMG_URL;
-    }
-
-    /** Retrofit answers on the main thread, as its Android platform does (the JVM is not detected as one). */
-    static void mainThreadRetrofit() {
-        RetrofitFactory.retrofit = null;
-        Handler main = new Handler(Looper.getMainLooper());
-        RetrofitFactory.retrofit = RetrofitFactory.createRetrofit(RuntimeEnvironment.getApplication())
-                .newBuilder().callbackExecutor(main::post).build();
+        server = ScreenTestSupport.startServer();
     }
 
     @After
@@ -72,29 +53,6 @@ public class SearchAndSpecialTest {
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
-    }
-
-    /** Runs the main looper (its clock included, for delayed posts) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        fail("timed out");
-    }
-
-    /** The next activity the screen started, once its callbacks (and delayed posts) have run. */
-    static Intent started(Activity activity) throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    static View row(RecyclerView recyclerView, int position) {
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static List<String> names(List<?> items) {
@@ -109,15 +67,15 @@ public class SearchAndSpecialTest {
     @Test
     public void searchByPartOfANameListsHitsAndOpensOneInThePlayer() throws Exception {
         SeachVideoActivity activity = Robolectric.buildActivity(SeachVideoActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 10);
+        waitUntil(() -> activity.adapter.getItemCount() == 10);
 
         activity.searchView.setQuery("LOVE", false);
-        waitFor(() -> activity.adapter.getItemCount() == 7);
+        waitUntil(() -> activity.adapter.getItemCount() == 7);
         assertEquals(List.of("Morning Love Quote", "Rain Love Song", "Long Drive Love", "Ishq Wala Love",
                 "Love Letter Reading", "Starry Night Love", "Love In Paris"), names(activity.adapter.items));
 
         row(activity.recyclerView, 0).findViewById(R.id.txtVideoName).performClick();
-        Intent intent = started(activity);
+        Intent intent = nextStarted(activity);
         assertEquals(HalfVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(22, intent.getIntExtra("video_id", 0));
         assertEquals("Morning Love Quote", intent.getStringExtra("video_name"));
@@ -128,12 +86,12 @@ public class SearchAndSpecialTest {
     @Test
     public void searchWithoutHitsShowsTheDefaultSuggestions() throws Exception {
         SeachVideoActivity activity = Robolectric.buildActivity(SeachVideoActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 10);
+        waitUntil(() -> activity.adapter.getItemCount() == 10);
         activity.searchView.setQuery("Love", false);
-        waitFor(() -> activity.adapter.getItemCount() == 7);
+        waitUntil(() -> activity.adapter.getItemCount() == 7);
 
         activity.searchView.setQuery("no such video", false);
-        waitFor(() -> activity.adapter.getItemCount() == 10);
+        waitUntil(() -> activity.adapter.getItemCount() == 10);
         assertEquals(names(activity.emptyState), names(activity.adapter.items));
         assertTrue(server.requests().toString().contains("name=no such video"));
     }
@@ -143,20 +101,20 @@ public class SearchAndSpecialTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubTabCategoryActivity.class)
                 .putExtra("videoType", "Festival Special").putExtra("specialTag", "1");
         SubTabCategoryActivity activity = Robolectric.buildActivity(SubTabCategoryActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter != null && activity.adapter.getItemCount() == 3);
+        waitUntil(() -> activity.adapter != null && activity.adapter.getItemCount() == 3);
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
         assertEquals("Festival Special", activity.titleText.getText().toString());
         View holi = row(activity.recyclerView, 1);
         assertEquals("Holi", ((TextView) holi.findViewById(R.id.txtSpecialTag)).getText().toString());
 
         holi.findViewById(R.id.imdSpecialThumb).performClick();
-        Intent tab = started(activity);
+        Intent tab = nextStarted(activity);
         assertEquals(SpecialVideoListActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("72", tab.getStringExtra("subTag"));
         assertEquals("Holi", tab.getStringExtra("videoType"));
 
         SpecialVideoListActivity list = Robolectric.buildActivity(SpecialVideoListActivity.class, tab).setup().get();
-        waitFor(() -> list.adapter.getItemCount() == 2);
+        waitUntil(() -> list.adapter.getItemCount() == 2);
         assertEquals(List.of("Valentine Surprise", "Holi Colours Dance"), names(list.adapter.items));
         assertEquals("Holi", list.titleText.getText().toString());
     }
@@ -167,7 +125,7 @@ public class SearchAndSpecialTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialVideoListActivity.class)
                 .putExtra("videoType", "New Year 2027").putExtra("specialTag", "2");
         SpecialVideoListActivity activity = Robolectric.buildActivity(SpecialVideoListActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 7);
+        waitUntil(() -> activity.adapter.getItemCount() == 7);
         assertEquals(List.of("Gym Motivation Beat", "New Year Countdown", "Morning Motivation", "Success Mindset",
                 "ad", "Surprise Birthday Party", "Never Give Up"), names(activity.adapter.items));
         assertTrue(activity.adapter.items.get(4) instanceof UnifiedNativeAd);
@@ -175,29 +133,29 @@ public class SearchAndSpecialTest {
 
         // the last row is bound, yet a page shorter than 20 was the last one
         activity.recyclerView.scrollToPosition(6);
-        waitFor(() -> activity.recyclerView.findViewHolderForAdapterPosition(6) != null);
+        waitUntil(() -> activity.recyclerView.findViewHolderForAdapterPosition(6) != null);
         assertEquals(1, server.requests().stream().filter(r -> r.contains("getSpecialTagVideos")).count());
 
         activity.recyclerView.scrollToPosition(0);
-        waitFor(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        waitUntil(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) != null);
         View first = row(activity.recyclerView, 0);
         first.findViewById(R.id.lyLike).performClick();
         assertEquals("470", ((TextView) first.findViewById(R.id.txtLike)).getText().toString());
-        waitFor(() -> server.video(45).likes == 470);
+        waitUntil(() -> server.video(45).likes == 470);
         VideoViewModel viewModel = activity.viewModel;
         AtomicReference<Boolean> liked = new AtomicReference<>();
-        waitFor(() -> {
+        waitUntil(() -> {
             viewModel.checkLike(45, liked::set);
             return Boolean.TRUE.equals(liked.get());
         });
 
         first.findViewById(R.id.imdVideo).performClick();
-        Intent player = started(activity);
+        Intent player = nextStarted(activity);
         assertEquals(HalfVideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(45, player.getIntExtra("video_id", 0));
 
         first.findViewById(R.id.txtCategory).performClick();
-        Intent category = started(activity);
+        Intent category = nextStarted(activity);
         assertEquals(VideoCategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("6", category.getStringExtra("videoCategory"));
         assertEquals("Motivation", category.getStringExtra("categoryName"));

@@ -1,8 +1,8 @@
 package com.jalrafen.statusforwhatsapp;
 
-import static com.jalrafen.statusforwhatsapp.SearchAndSpecialTest.row;
-import static com.jalrafen.statusforwhatsapp.SearchAndSpecialTest.started;
-import static com.jalrafen.statusforwhatsapp.SearchAndSpecialTest.waitFor;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -19,7 +19,6 @@ import app.data.VideoStatusRepository;
 import app.data.VideoViewModel;
 import app.model.QueryParams;
 import app.network.RetrofitFactory;
-import app.shortvideo.config.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,17 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** History: downloaded and watched rows from the database, toggling, opening a row, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSavedTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start().reset();
-        SearchAndSpecialTest.mainThreadRetrofit();
-        ApiConfig.imgUrlPath = StubServer.IMG_URL;
+        ScreenTestSupport.startServer();
     }
 
     @After
@@ -69,14 +64,14 @@ public class VideoSavedTest {
         new VideoStatusRepository.VideoInserter(dao).execute(new Video(38, "Diwali Lights Status", "v38_diwali_lights_stat", "Festival", 5, "Hindi", 51));
 
         VideoSaved activity = Robolectric.buildActivity(VideoSaved.class).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 1 && activity.watchedVideos.size() == 1);
+        waitUntil(() -> activity.adapter.getItemCount() == 1 && activity.watchedVideos.size() == 1);
         assertEquals("Downloaded Status", activity.titleText.getText().toString());
         assertEquals("Watched Status", activity.toggleButton.getText().toString());
         assertEquals(1, activity.adContainer.getChildCount());
 
         // a new download: each row once
         new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(1, "Rain Love Song", "v01_rain_love_song", "Love", 1, "Hindi", 11));
-        waitFor(() -> activity.downloadedVideos.size() == 2);
+        waitUntil(() -> activity.downloadedVideos.size() == 2);
         assertEquals(List.of("Morning Love Quote", "Rain Love Song"), titles(activity.adapter.items));
 
         activity.toggleButton.performClick();
@@ -85,13 +80,13 @@ public class VideoSavedTest {
 
         // a change while Watched is shown keeps Watched on screen
         new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(3, "Sunset Promise", "v03_sunset_promise", "Love", 1, "Hindi", 11));
-        waitFor(() -> activity.downloadedVideos.size() == 3);
+        waitUntil(() -> activity.downloadedVideos.size() == 3);
         assertEquals("Watched Status", activity.titleText.getText().toString());
         assertEquals(List.of("Diwali Lights Status"), titles(activity.adapter.items));
 
-        waitFor(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        waitUntil(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) != null);
         row(activity.recyclerView, 0).findViewById(R.id.imdVideo).performClick();
-        Intent player = started(activity);
+        Intent player = nextStarted(activity);
         assertEquals(HalfVideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(38, player.getIntExtra("video_id", 0));
         assertEquals("Diwali Lights Status", player.getStringExtra("video_name"));
@@ -100,13 +95,13 @@ public class VideoSavedTest {
         TextView category = row(activity.recyclerView, 0).findViewById(R.id.txtCategory);
         assertEquals("Festival", category.getText().toString());
         category.performClick();
-        Intent categoryIntent = started(activity);
+        Intent categoryIntent = nextStarted(activity);
         assertEquals(VideoCategoryActivity.class.getName(), categoryIntent.getComponent().getClassName());
         assertEquals("5", categoryIntent.getStringExtra("videoCategory"));
         assertEquals("Festival", categoryIntent.getStringExtra("categoryName"));
 
         activity.settingsCard.performClick();
-        Intent settings = started(activity);
+        Intent settings = nextStarted(activity);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
