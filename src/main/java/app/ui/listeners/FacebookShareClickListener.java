@@ -19,10 +19,10 @@ public class FacebookShareClickListener implements View.OnClickListener {
         // targetPackage is set before sharing. The file is shared only if it exists, and the text
         // is shared in every case.
         activity.targetPackage = "com.facebook.katana";
-        if (activity.videoFile.exists()) {
+        if (activity.file.exists()) {
             ApiConfig.shareFile(activity,
                     activity.targetPackage,
-                    activity.videoFile);
+                    activity.file);
         }
         // Runs whether or not the file share happened.
         activity.shareText(activity

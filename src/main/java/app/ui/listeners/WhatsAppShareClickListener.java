@@ -19,11 +19,11 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
         // targetPackage is set before sharing. The file is shared only if it exists, and the text
         // is shared in every case.
         activity.targetPackage = "com.whatsapp";
-        if (activity.videoFile.exists())
+        if (activity.file.exists())
             ApiConfig.shareFile(
                     activity,
                     activity.targetPackage,
-                    activity.videoFile
+                    activity.file
             );
         // Runs whether or not the file share happened.
         activity.shareText(activity

@@ -67,11 +67,8 @@ public class HalfVideoPlayActivity extends AppCompatActivity {
     public VideoViewModel viewModel;
     public int videoId, categoryId, subcategoryId, views, likes, downloads;
     public String name, url, category, subcategory;
-    /**
-     * Both point at the same downloaded file: DownloadListener checks file, the share listeners
-     * check videoFile.
-     */
-    public File file, videoFile;
+    /** The downloaded file, checked by the download and share listeners. */
+    public File file;
     public VideoView player;
     public TextView nameText, categoryText, viewsText, likesText, downloadsText, statusText, progressText;
     public ImageView likeButton;
@@ -135,7 +132,6 @@ public class HalfVideoPlayActivity extends AppCompatActivity {
 
         // A file left by an earlier download shows the downloaded state at once.
         file = new File(ApiConfig.funnyVideosDir, url + ".mp4");
-        videoFile = file;
         if (file.exists()) {
             downloadedIcon.setVisibility(View.VISIBLE);
             downloadIcon.setVisibility(View.GONE);
