@@ -7,18 +7,9 @@ import android.content.Context;
 import com.downloader.request.DownloadRequestBuilder;
 
 public class PRDownloader {
-    private static Context context;
-    private static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
-
     private PRDownloader() {}
 
-    public static void initialize(Context context) {
-        initialize(context, PRDownloaderConfig.newBuilder().build());
-    }
-
     public static void initialize(Context context, PRDownloaderConfig config) {
-        PRDownloader.context = context.getApplicationContext();
-        PRDownloader.config = config;
     }
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {

@@ -2,8 +2,8 @@
 // No local proxy socket: getProxyUrl gives the cache file's file:// URI when the video is cached,
 // else it starts caching the whole video in the background with OkHttp (into
 // cacheRoot/<md5>.<ext>.download, renamed to cacheRoot/<md5>.<ext> when complete) and gives the
-// original URL, which plays as it is. Once complete, isCached(url) is true. The oldest files go
-// when the folder grows beyond maxCacheSize.
+// original URL, which plays as it is. The oldest files go when the folder grows beyond
+// maxCacheSize.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -42,35 +42,19 @@ public class HttpProxyCacheServer {
         return thread;
     });
     private final Set<String> caching = Collections.synchronizedSet(new HashSet<>());
-    private volatile boolean shutdown;
-
-    public HttpProxyCacheServer(Context context) {
-        this(new Builder(context).buildConfig());
-    }
 
     private HttpProxyCacheServer(Config config) {
         this.config = config;
     }
 
     public String getProxyUrl(String url) {
-        return getProxyUrl(url, true);
-    }
-
-    public String getProxyUrl(String url, boolean allowCachedFileUri) {
         File cacheFile = getCacheFile(url);
         if (cacheFile.exists()) {
-            if (allowCachedFileUri) {
-                cacheFile.setLastModified(System.currentTimeMillis());
-                return Uri.fromFile(cacheFile).toString();
-            }
-            return url;
+            cacheFile.setLastModified(System.currentTimeMillis());
+            return Uri.fromFile(cacheFile).toString();
         }
         startCaching(url);
         return url;
-    }
-
-    public boolean isCached(String url) {
-        return getCacheFile(url).exists();
     }
 
     public File getCacheFile(String url) {
@@ -81,15 +65,8 @@ public class HttpProxyCacheServer {
         return new File(config.cacheRoot, config.fileNameGenerator.generate(url) + TEMP_POSTFIX);
     }
 
-    /** Stops the caching in progress; later getProxyUrl calls start no caching. */
-    public void shutdown() {
-        shutdown = true;
-        executor.shutdownNow();
-        client.dispatcher().cancelAll();
-    }
-
     private void startCaching(String url) {
-        if (shutdown || HttpUrl.parse(url) == null || !caching.add(url)) {
+        if (HttpUrl.parse(url) == null || !caching.add(url)) {
             return;
         }
         executor.execute(() -> {
@@ -113,9 +90,6 @@ public class HttpProxyCacheServer {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (shutdown) {
-                        throw new IOException("Cache server shut down");
-                    }
                     out.write(buffer, 0, read);
                 }
             }
@@ -148,30 +122,15 @@ public class HttpProxyCacheServer {
     public static final class Builder {
         private static final long DEFAULT_MAX_SIZE = 512 * 1024 * 1024;
 
-        private File cacheRoot;
+        private final File cacheRoot;
         private final FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
-        private long maxCacheSize = DEFAULT_MAX_SIZE;
 
         public Builder(Context context) {
             cacheRoot = StorageUtils.getIndividualCacheDirectory(context);
         }
 
-        public Builder cacheDirectory(File file) {
-            cacheRoot = file;
-            return this;
-        }
-
-        public Builder maxCacheSize(long maxSize) {
-            maxCacheSize = maxSize;
-            return this;
-        }
-
         public HttpProxyCacheServer build() {
-            return new HttpProxyCacheServer(buildConfig());
-        }
-
-        private Config buildConfig() {
-            return new Config(cacheRoot, fileNameGenerator, maxCacheSize);
+            return new HttpProxyCacheServer(new Config(cacheRoot, fileNameGenerator, DEFAULT_MAX_SIZE));
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.downloader.Error;
-import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
 import com.downloader.OnProgressListener;
@@ -37,7 +36,6 @@ public class DownloadRequest {
     private final int downloadId;
     private OnStartOrResumeListener onStartOrResumeListener;
     private OnPauseListener onPauseListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
     private OnDownloadListener onDownloadListener;
 
@@ -55,11 +53,6 @@ public class DownloadRequest {
 
     public DownloadRequest setOnPauseListener(OnPauseListener onPauseListener) {
         this.onPauseListener = onPauseListener;
-        return this;
-    }
-
-    public DownloadRequest setOnCancelListener(OnCancelListener onCancelListener) {
-        this.onCancelListener = onCancelListener;
         return this;
     }
 
@@ -87,12 +80,7 @@ public class DownloadRequest {
         File tempFile = new File(dir, fileName + ".temp");
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
-                Error error = new Error();
-                error.setServerError(true);
-                error.setResponseCode(response.code());
-                ResponseBody body = response.body();
-                error.setServerErrorMessage(body != null ? body.string() : response.message());
-                deliverError(error);
+                deliverError(new Error());
                 return;
             }
             dir.mkdirs();
@@ -127,10 +115,7 @@ public class DownloadRequest {
             });
         } catch (IOException | RuntimeException e) {
             tempFile.delete();
-            Error error = new Error();
-            error.setConnectionError(true);
-            error.setConnectionException(e);
-            deliverError(error);
+            deliverError(new Error());
         }
     }
 

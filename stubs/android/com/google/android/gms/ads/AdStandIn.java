@@ -29,7 +29,7 @@ public final class AdStandIn {
     }
 
     public static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL);
     }
 
     /** Tells the listener "no fill" by both failure methods, as the 19.x SDK does. */

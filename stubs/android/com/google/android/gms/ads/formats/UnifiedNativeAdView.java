@@ -23,10 +23,6 @@ public final class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public UnifiedNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setHeadlineView(View view) {
         headlineView = view;
     }
