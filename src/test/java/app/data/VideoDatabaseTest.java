@@ -39,7 +39,7 @@ public class VideoDatabaseTest {
     }
 
     /** Idles the main looper until the background task's result has arrived. */
-    public static <T> T await(AtomicReference<T> result) throws InterruptedException {
+    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
         for (int i = 0; i < 1000 && result.get() == null; i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(5);
@@ -141,7 +141,7 @@ public class VideoDatabaseTest {
         old.execSQL("CREATE TABLE `video_like` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
         old.execSQL("CREATE TABLE `video_watched` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `category` TEXT NOT NULL, `catid` INTEGER NOT NULL, `subcategory` TEXT NOT NULL, `subid` INTEGER NOT NULL)");
         old.execSQL("CREATE TABLE `video_funny_like` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
-        old.execSQL("INSERT INTO video_like (vid) VALUES (11)");
+        old.execSQL("INSERT INTO video_like (vid) VALUES (?)", new Object[] {11});
         old.setVersion(2);
         old.close();
 

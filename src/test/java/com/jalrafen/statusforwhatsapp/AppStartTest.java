@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -26,10 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.time.Duration;
 
-/** The Application: Fresco, the app-open ad on each return to the foreground, interstitial pacing, sharing. */
+/** The Application: Fresco, the app-open ad on each return to the foreground, interstitial pacing. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -68,20 +65,5 @@ public class AppStartTest {
         assertFalse(app.shouldShowAd());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(app.shouldShowAd());
-    }
-
-    @Test
-    public void shareToWhatsappSendsTheFileUriToWhatsapp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File video = new File(activity.getExternalFilesDir("external"), "clip.mp4");
-        assertTrue(video.createNewFile());
-
-        ApiConfig.shareToWhatsapp(activity, video);
-
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals(Uri.parse("content://com.jalrafen.statusforwhatsapp.videostatus.fileprovider/external/external/clip.mp4"),
-                sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -85,8 +85,15 @@ public class HalfVideoPlayActivityTest {
         return Robolectric.buildActivity(HalfVideoPlayActivity.class, intent).setup().get();
     }
 
-    private static int count(String sql) {
-        try (Cursor cursor = videoStatusDatabase.instance.getOpenHelper().getReadableDatabase().query(sql)) {
+    /** Rows of table that hold video 2 as the seed has it. */
+    private static int rowsOfVideoTwo(String table) {
+        return count("SELECT * FROM " + table + " WHERE vid = ? AND name = ? AND url = ? AND category = ?"
+                + " AND catid = ? AND subcategory = ? AND subid = ?",
+                2, "Forever Yours", "v02_forever_yours", "Love", 1, "English", 12);
+    }
+
+    private static int count(String sql, Object... args) {
+        try (Cursor cursor = videoStatusDatabase.instance.getOpenHelper().getReadableDatabase().query(sql, args)) {
             return cursor.getCount();
         }
     }
@@ -106,8 +113,7 @@ public class HalfVideoPlayActivityTest {
         assertEquals("737", text(activity, R.id.txtDownloads));
         waitUntil(() -> activity.player.isPlaying());
         assertEquals(DataSource.toDataSource(StubServer.VIDEO_URL + "v02_forever_yours.mp4"), played);
-        waitUntil(() -> count("SELECT * FROM video_watched WHERE vid = 2 AND name = 'Forever Yours'"
-                + " AND url = 'v02_forever_yours' AND category = 'Love' AND catid = 1 AND subcategory = 'English' AND subid = 12") == 1);
+        waitUntil(() -> rowsOfVideoTwo("video_watched") == 1);
     }
 
     @Test
@@ -117,21 +123,21 @@ public class HalfVideoPlayActivityTest {
 
         activity.likeButton.performClick();
 
-        waitUntil(() -> server.video(2).likes == likes + 1 && count("SELECT * FROM video_like WHERE vid = 2") == 1);
+        waitUntil(() -> server.video(2).likes == likes + 1 && count("SELECT * FROM video_like WHERE vid = ?", 2) == 1);
         assertEquals(String.valueOf(likes + 1), text(activity, R.id.txtLikes));
     }
 
     @Test
     public void likedVideoShowsUnlikeAndTapUnlikes() throws Exception {
         new VideoViewModel(app).insertLike(new VideoLike(2));
-        waitUntil(() -> count("SELECT * FROM video_like WHERE vid = 2") == 1);
+        waitUntil(() -> count("SELECT * FROM video_like WHERE vid = ?", 2) == 1);
         HalfVideoPlayActivity activity = open();
         int likes = server.video(2).likes;
 
         waitUntil(() -> shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId() == R.drawable.unlike);
         activity.likeButton.performClick();
 
-        waitUntil(() -> server.video(2).likes == likes - 1 && count("SELECT * FROM video_like WHERE vid = 2") == 0);
+        waitUntil(() -> server.video(2).likes == likes - 1 && count("SELECT * FROM video_like WHERE vid = ?", 2) == 0);
         assertEquals(R.drawable.like, shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId());
     }
 
@@ -142,8 +148,7 @@ public class HalfVideoPlayActivityTest {
 
         activity.downloadIcon.performClick();
 
-        waitUntil(() -> count("SELECT * FROM video_downloaded WHERE vid = 2 AND name = 'Forever Yours'"
-                + " AND url = 'v02_forever_yours' AND category = 'Love' AND catid = 1 AND subcategory = 'English' AND subid = 12") == 1);
+        waitUntil(() -> rowsOfVideoTwo("video_downloaded") == 1);
         assertTrue(new File(ApiConfig.funnyVideosDir, "v02_forever_yours.mp4").length() > 0);
         // The background thread registers the file with MediaStore by its name.
         waitUntil(() -> {
