@@ -80,8 +80,7 @@ public class DownloadRequest {
         File tempFile = new File(dir, fileName + ".temp");
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
-                deliverError(new Error());
-                return;
+                throw new IOException("HTTP " + response.code() + " for " + url);
             }
             dir.mkdirs();
             ResponseBody body = response.body();
@@ -115,7 +114,11 @@ public class DownloadRequest {
             });
         } catch (IOException | RuntimeException e) {
             tempFile.delete();
-            deliverError(new Error());
+            mainHandler.post(() -> {
+                if (onDownloadListener != null) {
+                    onDownloadListener.onError(new Error());
+                }
+            });
         }
     }
 
@@ -124,14 +127,6 @@ public class DownloadRequest {
         mainHandler.post(() -> {
             if (onProgressListener != null) {
                 onProgressListener.onProgress(progress);
-            }
-        });
-    }
-
-    private void deliverError(final Error error) {
-        mainHandler.post(() -> {
-            if (onDownloadListener != null) {
-                onDownloadListener.onError(error);
             }
         });
     }
