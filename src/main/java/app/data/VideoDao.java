@@ -8,8 +8,7 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * The queries and writes of the six tables. VideoDaoImpl holds their implementation, as Room's
- * processor would generate it.
+ * The queries and writes of the six tables. VideoDaoImpl holds their implementation.
  */
 @Dao
 public interface VideoDao {

@@ -2,6 +2,7 @@ package app.data;
 
 import android.database.Cursor;
 
+import androidx.arch.core.util.Function;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -189,267 +190,140 @@ public final class VideoDaoImpl implements VideoDao {
 
     @Override
     public long insert(final Watch watch) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            long _result = watchInsert.insertAndReturnId(watch);
-            database.setTransactionSuccessful();
-            return _result;
-        } finally {
-            database.endTransaction();
-        }
+        return insertInTransaction(watchInsert, watch);
     }
 
     @Override
     public long insert(final Following following) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            long _result = followingInsert.insertAndReturnId(following);
-            database.setTransactionSuccessful();
-            return _result;
-        } finally {
-            database.endTransaction();
-        }
+        return insertInTransaction(followingInsert, following);
     }
 
     @Override
     public List<Watch> getWatchList() {
-        final String _sql = "SELECT * FROM watch";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
-        try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
-            final List<Watch> _result = new ArrayList<Watch>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final Watch _item = new Watch(_cursor.getInt(_cursorIndexOfVid));
-                _item.id = _cursor.getInt(_cursorIndexOfId);
-                _result.add(_item);
-            }
-            return _result;
-        } finally {
-            _cursor.close();
-            _statement.release();
-        }
+        return query(RoomSQLiteQuery.acquire("SELECT * FROM watch", 0), VideoDaoImpl::readWatch);
     }
 
     @Override
     public List<Following> getFollowingList() {
-        final String _sql = "SELECT * FROM following";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
-        try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-            final List<Following> _result = new ArrayList<Following>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final Following _item = new Following(_cursor.getInt(_cursorIndexOfUserId));
-                _item.id = _cursor.getInt(_cursorIndexOfId);
-                _result.add(_item);
-            }
-            return _result;
-        } finally {
-            _cursor.close();
-            _statement.release();
-        }
+        return query(RoomSQLiteQuery.acquire("SELECT * FROM following", 0), VideoDaoImpl::readFollowing);
     }
 
     @Override
     public void deleteFollowingByUser(final int userId) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = followingDelete.acquire();
-        int _argIndex = 1;
-        _stmt.bindLong(_argIndex, userId);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            followingDelete.release(_stmt);
-        }
+        deleteInTransaction(followingDelete, userId);
     }
 
     @Override
     public List<Watch> getWatchById(final int vid) {
-        final String _sql = "SELECT * FROM watch WHERE vid = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindLong(_argIndex, vid);
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
-        try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
-            final List<Watch> _result = new ArrayList<Watch>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final Watch _item = new Watch(_cursor.getInt(_cursorIndexOfVid));
-                _item.id = _cursor.getInt(_cursorIndexOfId);
-                _result.add(_item);
-            }
-            return _result;
-        } finally {
-            _cursor.close();
-            _statement.release();
-        }
+        return query(acquire("SELECT * FROM watch WHERE vid = ?", vid), VideoDaoImpl::readWatch);
     }
 
     @Override
     public List<Following> getFollowingById(final int userId) {
-        final String _sql = "SELECT * FROM following WHERE user_id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindLong(_argIndex, userId);
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
-        try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-            final List<Following> _result = new ArrayList<Following>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final Following _item = new Following(_cursor.getInt(_cursorIndexOfUserId));
-                _item.id = _cursor.getInt(_cursorIndexOfId);
-                _result.add(_item);
-            }
-            return _result;
-        } finally {
-            _cursor.close();
-            _statement.release();
-        }
+        return query(acquire("SELECT * FROM following WHERE user_id = ?", userId), VideoDaoImpl::readFollowing);
     }
 
     @Override
     public void insert(final VideoDownloaded videoDownloaded) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            videoDownloadedInsert.insert(videoDownloaded);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        insertInTransaction(videoDownloadedInsert, videoDownloaded);
     }
 
     @Override
     public void insert(final VideoFunnyLike videoFunnyLike) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            videoFunnyLikeInsert.insert(videoFunnyLike);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        insertInTransaction(videoFunnyLikeInsert, videoFunnyLike);
     }
 
     @Override
     public void insert(final Video video) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            videoWatchedInsert.insert(video);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        insertInTransaction(videoWatchedInsert, video);
     }
 
     @Override
     public void insert(final VideoLike videoLike) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            videoLikeInsert.insert(videoLike);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        insertInTransaction(videoLikeInsert, videoLike);
     }
 
     @Override
     public void deleteVideoLikeByVid(final int vid) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = videoLikeDelete.acquire();
-        int _argIndex = 1;
-        _stmt.bindLong(_argIndex, vid);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            videoLikeDelete.release(_stmt);
-        }
+        deleteInTransaction(videoLikeDelete, vid);
     }
 
     @Override
     public void deleteVideoFunnyLikeByVid(final int vid) {
+        deleteInTransaction(videoFunnyLikeDelete, vid);
+    }
+
+    @Override
+    public List<Integer> checkVideoLike(final int vid) {
+        return query(acquire("SELECT vid FROM video_like WHERE vid = ?", vid), VideoDaoImpl::readVid);
+    }
+
+    @Override
+    public List<Integer> checkFunnyLike(final int vid) {
+        return query(acquire("SELECT vid FROM video_funny_like WHERE vid = ?", vid), VideoDaoImpl::readVid);
+    }
+
+    private <T> long insertInTransaction(final EntityInsertionAdapter<T> adapter, final T entity) {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = videoFunnyLikeDelete.acquire();
-        int _argIndex = 1;
-        _stmt.bindLong(_argIndex, vid);
+        database.beginTransaction();
+        try {
+            long _result = adapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private void deleteInTransaction(final SharedSQLiteStatement statement, final int key) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = statement.acquire();
+        _stmt.bindLong(1, key);
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            videoFunnyLikeDelete.release(_stmt);
+            statement.release(_stmt);
         }
     }
 
-    @Override
-    public List<Integer> checkVideoLike(final int vid) {
-        final String _sql = "SELECT vid FROM video_like WHERE vid = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindLong(_argIndex, vid);
+    private static RoomSQLiteQuery acquire(final String sql, final int key) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
+        _statement.bindLong(1, key);
+        return _statement;
+    }
+
+    /** Reads every row of the query with reader and releases the query. */
+    private <T> List<T> query(final RoomSQLiteQuery statement, final Function<Cursor, T> reader) {
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, statement, false, null);
         try {
-            final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
+            final List<T> _result = new ArrayList<T>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Integer _item;
-                if (_cursor.isNull(0)) {
-                    _item = null;
-                } else {
-                    _item = _cursor.getInt(0);
-                }
-                _result.add(_item);
+                _result.add(reader.apply(_cursor));
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.release();
+            statement.release();
         }
     }
 
-    @Override
-    public List<Integer> checkFunnyLike(final int vid) {
-        final String _sql = "SELECT vid FROM video_funny_like WHERE vid = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindLong(_argIndex, vid);
-        database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
-        try {
-            final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final Integer _item;
-                if (_cursor.isNull(0)) {
-                    _item = null;
-                } else {
-                    _item = _cursor.getInt(0);
-                }
-                _result.add(_item);
-            }
-            return _result;
-        } finally {
-            _cursor.close();
-            _statement.release();
-        }
+    private static Watch readWatch(final Cursor cursor) {
+        final Watch _item = new Watch(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "vid")));
+        _item.id = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+        return _item;
+    }
+
+    private static Following readFollowing(final Cursor cursor) {
+        final Following _item = new Following(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "user_id")));
+        _item.id = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+        return _item;
+    }
+
+    private static Integer readVid(final Cursor cursor) {
+        return cursor.isNull(0) ? null : cursor.getInt(0);
     }
 }
