@@ -56,20 +56,29 @@ public final class ScreenTestSupport {
     /** Closes the database once the tasks already queued (like checks of bound rows) have run. */
     static void closeDatabase() throws InterruptedException {
         AdStandIn.fill(false);
-        CountDownLatch queued = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
-        queued.await(10, TimeUnit.SECONDS);
+        runQueuedTasks();
         if (videoStatusDatabase.instance != null) {
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
     }
 
-    /** Runs the main looper (its clock too, for the postDelayed pages) until the condition holds; it is read once a round. */
+    /** Waits until the AsyncTasks queued so far (the Room reads and writes) have run and posted their results. */
+    static void runQueuedTasks() throws InterruptedException {
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        queued.await(10, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Runs the main looper (its clock too, for the postDelayed pages) and the queued AsyncTasks until the
+     * condition holds; it is read once a round, so a condition that queues a like check has one in flight at a time.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 400 && !met; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            runQueuedTasks();
             Thread.sleep(5);
             met = condition.getAsBoolean();
         }
@@ -93,10 +102,12 @@ public final class ScreenTestSupport {
         return vids;
     }
 
-    /** Scrolls the row into view and gives back its view once bound. */
+    /** Scrolls the row into view and gives back its view once bound and its like check has answered. */
     static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        runQueuedTasks();
+        shadowOf(getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

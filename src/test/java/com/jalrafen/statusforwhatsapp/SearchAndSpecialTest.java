@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.jalrafen.database.videoStatusDatabase;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 
 import app.data.VideoViewModel;
@@ -46,13 +45,9 @@ public class SearchAndSpecialTest {
     }
 
     @After
-    public void tearDown() {
-        AdStandIn.fill(false);
+    public void tearDown() throws InterruptedException {
         RetrofitFactory.retrofit = null;
-        if (videoStatusDatabase.instance != null) {
-            videoStatusDatabase.instance.close();
-            videoStatusDatabase.instance = null;
-        }
+        ScreenTestSupport.closeDatabase();
     }
 
     static List<String> names(List<?> items) {
