@@ -327,8 +327,8 @@ public class VideoStatusRepository {
 
         @Override
         public void onPostExecute(List<Integer> list) {
-            // Only exactly one row counts as liked. Zero rows, or two or more, report false.
-            if (list.size()==1){
+            // Any like row for the vid counts as liked; zero rows report false.
+            if (!list.isEmpty()){
                 callback.onResult(true);
             } else {
                 callback.onResult(false);
@@ -352,8 +352,8 @@ public class VideoStatusRepository {
 
         @Override
         public void onPostExecute(List<Integer> list) {
-            // Same rule as LikeChecker: only a single row returns true.
-            if (list.size()==1){
+            // Same rule as LikeChecker: any row returns true.
+            if (!list.isEmpty()){
                 callback.onResult(true);
             } else {
                 callback.onResult(false);

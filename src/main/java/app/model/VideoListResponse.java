@@ -15,7 +15,7 @@ public class VideoListResponse implements Serializable {
     public ArrayList<VideoItem> response = null;
 
 
-    public class VideoItem {
+    public class VideoItem implements Serializable {
 
         @SerializedName("vid")
         public Integer videoId;

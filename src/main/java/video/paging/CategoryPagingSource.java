@@ -1,5 +1,7 @@
 package video.paging;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import app.shortvideo.config.ApiConfig;
@@ -24,7 +26,8 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
         ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
-
+                // Sent again after a pause, not at once
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadAfter(params, callback), ApiConfig.RETRY_DELAY_MS);
             }
 
             @Override
@@ -48,7 +51,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
         ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
-                loadBefore(params, callback);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadBefore(params, callback), ApiConfig.RETRY_DELAY_MS);
             }
 
             @Override
@@ -71,7 +74,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
         ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(1), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
-                loadInitial(params, callback);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadInitial(params, callback), ApiConfig.RETRY_DELAY_MS);
             }
 
             @Override

@@ -7,6 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import video.model.VideoPageResponse;
@@ -31,5 +32,9 @@ public class CategoryViewModel extends ViewModel {
 
     }
 
-
+    @Override
+    protected void onCleared() {
+        // The pool belongs to this view model alone, so its threads end with it.
+        ((ExecutorService) executor).shutdown();
+    }
 }

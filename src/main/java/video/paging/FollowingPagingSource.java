@@ -1,5 +1,7 @@
 package video.paging;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import app.shortvideo.config.ApiConfig;
@@ -27,7 +29,8 @@ FollowingPagingSource extends PageKeyedDataSource<Integer, Object> {
                 String.valueOf(1), ApiConfig.startTime, ApiConfig.followingIds).enqueue(new retrofit2.Callback<VideoListResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
-                loadInitial(params, callback);
+                // Sent again after a pause, not at once
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadInitial(params, callback), ApiConfig.RETRY_DELAY_MS);
             }
 
             @Override
@@ -69,7 +72,7 @@ FollowingPagingSource extends PageKeyedDataSource<Integer, Object> {
                 "" + String.valueOf(params.key), ApiConfig.startTime, ApiConfig.followingIds).enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
                     public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
-
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> loadAfter(params, callback), ApiConfig.RETRY_DELAY_MS);
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FollowingViewModel extends ViewModel {
@@ -23,5 +24,11 @@ public class FollowingViewModel extends ViewModel {
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6).setEnablePlaceholders(true).setInitialLoadSizeHint(6 * 3).build();
         pagedList = new LivePagedListBuilder<>(followingPagingSourceFactory, config).setFetchExecutor(executor).build();
 
+    }
+
+    @Override
+    protected void onCleared() {
+        // The pool belongs to this view model alone, so its threads end with it.
+        ((ExecutorService) executor).shutdown();
     }
 }

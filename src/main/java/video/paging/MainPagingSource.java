@@ -1,5 +1,7 @@
 package video.paging;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -30,7 +32,8 @@ public class MainPagingSource extends PageKeyedDataSource<Integer, Object> {
                 String.valueOf(1), ApiConfig.startTime, ApiConfig.joinedIds).enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
-                loadInitial(params, callback);
+                // Sent again after a pause, not at once
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadInitial(params, callback), ApiConfig.RETRY_DELAY_MS);
             }
 
             @Override
@@ -72,7 +75,7 @@ public class MainPagingSource extends PageKeyedDataSource<Integer, Object> {
                 "" + String.valueOf(params.key), ApiConfig.startTime, ApiConfig.joinedIds).enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onFailure(Call<VideoListResponse> call, Throwable t) {
-                        loadAfter(params, callback);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> loadAfter(params, callback), ApiConfig.RETRY_DELAY_MS);
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainViewModel extends ViewModel {
@@ -26,5 +27,11 @@ public class MainViewModel extends ViewModel {
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(6 * 3).build();
         pagedList = new LivePagedListBuilder<>(mainPagingSourceFactory, config).setFetchExecutor(executor).build();
 
+    }
+
+    @Override
+    protected void onCleared() {
+        // The pool belongs to this view model alone, so its threads end with it.
+        ((ExecutorService) executor).shutdown();
     }
 }

@@ -1,5 +1,7 @@
 package video.paging;
 
+import android.os.Handler;
+import android.os.Looper;
 import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import com.jalrafen.shortvideo.CategoryVideoActivity;
@@ -34,7 +36,8 @@ public class VideoPagingSource extends PageKeyedDataSource<Integer, Object> {
                 .enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
                     public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
-                        loadInitial(params, callback);
+                        // Sent again after a pause, not at once
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> loadInitial(params, callback), ApiConfig.RETRY_DELAY_MS);
                     }
 
                     @Override
@@ -80,7 +83,7 @@ public class VideoPagingSource extends PageKeyedDataSource<Integer, Object> {
                 .enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
                     public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
-                        loadAfter(params, callback);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> loadAfter(params, callback), ApiConfig.RETRY_DELAY_MS);
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VideoViewModel extends ViewModel {
@@ -26,4 +27,9 @@ public class VideoViewModel extends ViewModel {
 
     }
 
+    @Override
+    protected void onCleared() {
+        // The pool belongs to this view model alone, so its threads end with it.
+        ((ExecutorService) executor).shutdown();
+    }
 }

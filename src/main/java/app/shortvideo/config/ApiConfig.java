@@ -37,6 +37,8 @@ public class ApiConfig {
     public static String joinedIds = "0";
     public static String followingIds = "0";
     public static long startTime;
+    // pause before a failed or refused request is sent again
+    public static final int RETRY_DELAY_MS = 3000;
 
     public static File funnyVideosDir;
     public static File currentFile;
