@@ -51,6 +51,7 @@ public class CategoryReportClickListener implements View.OnClickListener {
                     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         // The toast only shows when status is exactly "OK", in that case. The
                         // other handlers here ignore case.
+                        if (response.body() == null) return;
                         if (response.body().status.equals("OK")) {
                             Toast.makeText(activity, "Video Reported", Toast.LENGTH_SHORT).show();
                         }

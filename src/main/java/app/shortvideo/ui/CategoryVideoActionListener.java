@@ -197,6 +197,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
                                 WatchViewModelProvider.getViewModel(activity).insertFunnyLike(new VideoFunnyLike(videoId));
@@ -217,6 +218,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
+                            if (response.body() == null) return;
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
                                 WatchViewModelProvider.getViewModel(activity).deleteFunnyLike(videoId);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.jalrafen.shortvideo.UserVideoActivity;
 
@@ -80,6 +81,7 @@ public class DownloadAction implements OnDownloadListener {
 
                     @Override
                     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                        if (response.body() == null) return;
                         StatusResponse statusResponse = response.body();
                         statusResponse.status.equalsIgnoreCase("OK");
                     }
@@ -98,7 +100,10 @@ public class DownloadAction implements OnDownloadListener {
     }
 
     @Override
-    public void onError(Error error) { }
+    public void onError(Error error) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
+    }
 
     public void saveToGallery() {
         ContentValues v = new ContentValues();

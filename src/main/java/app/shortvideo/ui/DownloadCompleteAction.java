@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.jalrafen.shortvideo.FollowingVideoActivity;
 
@@ -40,7 +41,8 @@ public class DownloadCompleteAction implements OnDownloadListener {
 
     @Override
     public void onError(Error error) {
-
+        activity.loadingDialog.dismiss();
+        Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -78,6 +80,7 @@ public class DownloadCompleteAction implements OnDownloadListener {
             ApiClient.getInstance().getVideoApi().shareVideoOnWhatsapp(ApiConfig.authHeader(ApiConfig.funnyAuthorization), activity.lastSelected).enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    if (response.body() == null) return;
                     if (response.body().status.equalsIgnoreCase("OK")) {
                     }
                 }

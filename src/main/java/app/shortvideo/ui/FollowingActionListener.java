@@ -172,6 +172,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
             ApiClient.getInstance().getVideoApi().likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), i).enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    if (response.body() == null) return;
                     if (response.body().status.equalsIgnoreCase("OK")) {
                         WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).insertFunnyLike(new VideoFunnyLike(i));
                     }
@@ -187,6 +188,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
         ApiClient.getInstance().getVideoApi().unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), i).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body() == null) return;
                 if (response.body().status.equalsIgnoreCase("OK")) {
                     WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).deleteFunnyLike(i);
                 }

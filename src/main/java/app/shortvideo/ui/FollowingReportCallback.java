@@ -27,6 +27,7 @@ public class FollowingReportCallback implements Callback<StatusResponse> {
    */
   @Override
   public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+      if (response.body() == null) return;
       StatusResponse reportResponse = response.body();
       if (reportResponse.status.equalsIgnoreCase("OK")) {
 

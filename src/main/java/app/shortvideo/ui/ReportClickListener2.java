@@ -43,6 +43,7 @@ public class ReportClickListener2 implements View.OnClickListener {
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 // The toast appears only when the status is exactly "OK". The comparison is
                 // case-sensitive, unlike the other report callbacks.
+                if (response.body() == null) return;
                 if (response.body().status.equals("OK")) {
                     Toast.makeText(activity, "Video Reported", Toast.LENGTH_SHORT).show();
                 }

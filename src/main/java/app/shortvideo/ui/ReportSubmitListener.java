@@ -35,6 +35,7 @@ public class ReportSubmitListener implements View.OnClickListener {
         ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(type), activity.radioButton.getText().toString(), "").enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body() == null) return;
                 if (response.body().status.equals("OK")) {
                     Toast.makeText(activity, "Video Reported", 0).show();
                 }

@@ -41,6 +41,7 @@ public class UserVideoActionHandler implements VideoFeedAdapter.VideoActionListe
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             // The local like row is inserted only after the server answers "OK" in
                             // any case. A failed request leaves local state unchanged.
+                            if (response.body() == null) return;
                             if (response.body().status.equalsIgnoreCase("OK")) {
                                 WatchViewModelProvider.getViewModel(activity).insertFunnyLike(new VideoFunnyLike(videoId));
                             }
@@ -58,6 +59,7 @@ public class UserVideoActionHandler implements VideoFeedAdapter.VideoActionListe
 
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             if (response.body().status.equalsIgnoreCase("OK")) {
                                 // The local row for videoId is removed only on an "OK" reply.
                                 WatchViewModelProvider.getViewModel(activity).deleteFunnyLike(videoId);

@@ -85,7 +85,7 @@ public class VideoFeedAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
         format = format.replaceAll("E[0-9]", SUFFIXES[Character.getNumericValue(format.charAt(format.length() - 1)) / 3]);
         // While the text is longer than 4 characters, the character just before the suffix is
         // dropped.
-        while (format.length() > 4 || format.matches("[0-9]+\\.[a-z]")) {
+        while (format.length() > 4 || format.matches("[0-9]+\\.[A-Z]")) {
             format = format.substring(0, format.length() - 2) + format.substring(format.length() - 1);
         }
 

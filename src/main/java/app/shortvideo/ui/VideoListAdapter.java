@@ -146,8 +146,8 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
 
       VideoListResponse.Video video = (VideoListResponse.Video) getItem(position);
 
-      // With the ".mp4" suffix this string is the preload key. onViewDetachedFromWindow rebuilds
-      // it the same way to cancel the task, so both must keep the same format.
+      // With the ".mp4" suffix this string is the preload key. onViewDetachedFromWindow reads it
+      // back from videoHolder.fileName to cancel the task.
       final String fileName = ApiConfig.funnyVurlPath + video.url + ".mp4";
       // The thumbnail URI uses the same base and file name, but without the extension.
       final Uri uri = Uri.parse((ApiConfig.funnyVurlPath + video.url));
@@ -155,7 +155,7 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
       final String vCategoryName = video.categoryName;
 
       videoHolder.thumbView.setImageURI(uri);
-      // Kept so that onViewDetachedFromWindow can rebuild this item's preload key.
+      // Kept so that onViewDetachedFromWindow can find this item's preload key.
       videoHolder.position = position;
       videoHolder.fileName = fileName;
       videoHolder.videoId = video.videoId;
@@ -368,9 +368,8 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
     // Only video holders have a preload key to cancel. Ad holders are skipped.
     if (holder.getItemViewType() == normalViewType) {
       VideoViewHolder videoHolder = (VideoViewHolder) holder;
-      VideoListResponse.Video video = (VideoListResponse.Video) getItem(videoHolder.position);
       // This must match the key that was passed to preload at bind time.
-      final String fileName = ApiConfig.funnyVurlPath + video.url + ".mp4";
+      final String fileName = videoHolder.fileName;
 
       // Cancel and remove the preload task
       PreloadManager preloadManager = PreloadManager.getInstance(holder.itemView.getContext());
@@ -423,7 +422,7 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
       // values stay below 10^10.
       String tempValue = value.replaceAll("E[0-9]", suffixes[Character.getNumericValue(value.charAt(value.length() - 1)) / 3]);
       // Drops the character just before the suffix until the text is at most four characters long.
-      while(tempValue.length() > 4 || tempValue.matches("[0-9]+\\.[a-z]")){
+      while(tempValue.length() > 4 || tempValue.matches("[0-9]+\\.[A-Z]")){
         tempValue = tempValue.substring(0, tempValue.length()-2) + tempValue.substring(tempValue.length() - 1);
       }
       return tempValue;

@@ -206,6 +206,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
                     .enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
                                 WatchViewModelProvider.getViewModel(activity).insertFunnyLike(new VideoFunnyLike(videoId));
@@ -226,6 +227,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
+                            if (response.body() == null) return;
                             String status=response.body().status;
                             if(status.equalsIgnoreCase("OK")){
                                 WatchViewModelProvider.getViewModel(activity).deleteFunnyLike(videoId);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.jalrafen.shortvideo.ViralVideoActivity;
 import com.downloader.Error;
@@ -78,6 +79,7 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
 
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             if (response.body().status.equalsIgnoreCase("OK")) {
                             }
                         }
@@ -113,6 +115,7 @@ public class ViralVideoDownloadTask implements OnDownloadListener {
 
     @Override
     public void onError(Error error) {
-
+        activity.downloadDialog.dismiss();
+        Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
     }
 }

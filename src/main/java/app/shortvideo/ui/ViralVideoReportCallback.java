@@ -23,6 +23,7 @@ public class ViralVideoReportCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body() == null) return;
         String status = response.body().status;
         if(status.equals("OK")){
             Toast.makeText(activity, "Video Reported", Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ public class ViralVideoReportCallback2 implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body() == null) return;
         if (response.body().status.equalsIgnoreCase("OK")) {
         }
     }
