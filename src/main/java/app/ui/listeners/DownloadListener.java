@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -105,9 +106,11 @@ public class DownloadListener implements OnDownloadListener {
     }
 
     /**
-     * Errors leave the icons, status text and progress dialog unchanged.
+     * An error closes the progress dialog and says so; the icons stay as they were.
      */
     @Override
     public void onError(Error error) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
     }
 }

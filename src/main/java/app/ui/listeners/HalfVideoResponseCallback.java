@@ -21,6 +21,7 @@ public class HalfVideoResponseCallback implements Callback<StatusResponse> {
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
+        if (response.body() == null) return;
         response.body().status.equalsIgnoreCase("OK");
     }
 

@@ -21,6 +21,7 @@ public class MainBannerCallback implements Callback<SpecialTagResponse> {
 
     @Override
     public void onResponse(Call<SpecialTagResponse> call, Response<SpecialTagResponse> response) {
+        if (response.body() == null) return;
         if (!response.body().error) {
             try {
                 // Only the first entry is used, and its image path is appended to baseUrl. An

@@ -26,6 +26,7 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
 
     /**
      * Only ApiException messages are shown. Other failures are silent.
+     * The trending row is asked for all the same, so the home still opens.
      */
     @Override
     public void onFailure(Call<CategoryResponse> call, Throwable t) {
@@ -36,6 +37,7 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
                     Toast.LENGTH_LONG)
                     .show();
         }
+        activity.loadTrendingVideos();
     }
 
     @Override
@@ -44,7 +46,7 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
         // opens a tapped category.
         activity.dataHelper = new CategoryGridAdapter(activity, activity);
         // Show category tab
-        if (!response.body().error) {
+        if (response.body() != null && !response.body().error) {
             // categories is appended to, not replaced, so each successful response adds its items
             // again.
             activity.categories.addAll(response.body().response);
@@ -68,11 +70,13 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
                 }
             }, 100);
         } else {
-            // An error flag sends the same request again at once, with a new callback of this
+            // An error flag or HTTP error asks again after a pause, with a new callback of this
             // type.
-            activity.apiService.fetchCategories(
-                    ApiConfig.authHeader(ApiConfig.authorization)
-            ).enqueue(new MainCategoryCallback(activity));
+            new Handler().postDelayed(() -> {
+                activity.apiService.fetchCategories(
+                        ApiConfig.authHeader(ApiConfig.authorization)
+                ).enqueue(new MainCategoryCallback(activity));
+            }, ApiConfig.RETRY_DELAY_MS);
         }
     }
 }

@@ -37,6 +37,7 @@ public class SearchQueryRunnable implements Runnable {
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 // Results are appended. An empty response shows emptyState instead of the results
                 // list.
+                if (response.body() == null) return;
                 ArrayList<SearchResponse.SearchItem> items = response.body().response;
                 owner.activity.results.addAll(items);
                 if (items.size() == 0) {

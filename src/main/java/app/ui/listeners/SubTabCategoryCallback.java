@@ -27,9 +27,8 @@ public class SubTabCategoryCallback implements Callback<TagResponse> {
         // taps.
         activity.adapter = new SpecialTagAdapter(activity, activity);
 
-        if (!response.body().error) {
-            // If anything in this block throws, the remaining steps, including hiding the loading
-            // layout, are silently skipped.
+        if (response.body() != null && !response.body().error) {
+            // If anything in this block throws, the remaining steps are silently skipped.
             try {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity,
                         LinearLayoutManager.VERTICAL, false);
@@ -45,16 +44,17 @@ public class SubTabCategoryCallback implements Callback<TagResponse> {
                 } catch (Exception e) {
                 }
                 activity.adapter.notifyDataSetChanged();
-                // Stop loading shimmer
-                activity.shimmerLayout.stopShimmer();
-                activity.loadingLayout.setVisibility(View.GONE);
             } catch (Exception e) {
             }
         }
+        // Stop loading shimmer
+        activity.shimmerLayout.stopShimmer();
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<TagResponse> call, Throwable t) {
-
+        activity.shimmerLayout.stopShimmer();
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 }

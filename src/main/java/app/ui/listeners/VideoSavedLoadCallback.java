@@ -28,25 +28,29 @@ public class VideoSavedLoadCallback implements Callback<VideoListResponse> {
 
     @Override
     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+        if (response.body() == null) return;
         if (!response.body().error) {
             final ArrayList<VideoListResponse.VideoItem> videos = response.body().response;
             // The player opens 1500 ms later on a Handler bound to the calling thread.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Intent intent = new Intent(activity, HalfVideoPlayActivity.class);
-                    // Every extra comes from item 0 of the returned list.
-                    intent.putExtra("video_id", videos.get(0).videoId);
-                    intent.putExtra("video_name", videos.get(0).name);
-                    intent.putExtra("video_url", videos.get(0).url);
-                    intent.putExtra("video_catid", videos.get(0).catId);
-                    intent.putExtra("video_category", videos.get(0).category);
-                    intent.putExtra("video_subid", videos.get(0).subId);
-                    intent.putExtra("video_subcategory", videos.get(0).subCategory);
-                    intent.putExtra("video_views", videos.get(0).views);
-                    intent.putExtra("video_likes", videos.get(0).likes);
-                    intent.putExtra("video_downloads", videos.get(0).downloads);
+                    // An empty list opens nothing; the loading is still hidden below.
+                    if (!videos.isEmpty()) {
+                        Intent intent = new Intent(activity, HalfVideoPlayActivity.class);
+                        // Every extra comes from item 0 of the returned list.
+                        intent.putExtra("video_id", videos.get(0).videoId);
+                        intent.putExtra("video_name", videos.get(0).name);
+                        intent.putExtra("video_url", videos.get(0).url);
+                        intent.putExtra("video_catid", videos.get(0).catId);
+                        intent.putExtra("video_category", videos.get(0).category);
+                        intent.putExtra("video_subid", videos.get(0).subId);
+                        intent.putExtra("video_subcategory", videos.get(0).subCategory);
+                        intent.putExtra("video_views", videos.get(0).views);
+                        intent.putExtra("video_likes", videos.get(0).likes);
+                        intent.putExtra("video_downloads", videos.get(0).downloads);
 
-                    activity.startActivity(intent);
+                        activity.startActivity(intent);
+                    }
                     // Content is shown and the loading layout hidden only in this delayed step,
                     // after the player has been started.
                     activity.loadingAnimation.cancelAnimation();

@@ -203,9 +203,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.viewCountText.setText(String.valueOf(formatCount(item.views)));
                 // The like state comes back asynchronously. The icon's selected flag then becomes
                 // the state the click handler toggles on.
+                // The tag drops an answer that comes after the holder was bound to another video.
+                holder.likeIcon.setTag(item.videoId);
                 likeManager.checkLike(item.videoId, new LikeCallback() {
                     @Override
                     public void onResult(boolean isLiked) {
+                        if (!item.videoId.equals(holder.likeIcon.getTag())) return;
                         if (isLiked) {
                             holder.likeIcon.setImageResource(R.drawable.unlike);
                             holder.likeIcon.setSelected(true);
