@@ -71,7 +71,7 @@ public class CategoryList extends AppCompatActivity {
         gridManager = new GridLayoutManager(CategoryList.this, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // A failure other than NoInternetException shows nothing, and the loading overlay stays
+        // Only NoInternetException shows a message; after any failure the loading overlay isn't
         // visible.
         viewModel.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
             @Override
@@ -79,6 +79,8 @@ public class CategoryList extends AppCompatActivity {
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(CategoryList.this, "No Internet Connection", Toast.LENGTH_LONG).show();
                 }
+                loadingAnimation.cancelAnimation();
+                loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -97,15 +99,16 @@ public class CategoryList extends AppCompatActivity {
 
                     }
                 });
-                if (!response.body().error) {
+                if (response.body() != null && !response.body().error) {
                     // Appends rather than replaces, so another successful call would duplicate
                     // entries.
                     CategoryList.this.categories.addAll(response.body().response);
                     CategoryList.this.adapter.items = CategoryList.this.categories;
                     recyclerView.setAdapter(adapter);
-                    loadingAnimation.cancelAnimation();
-                    loadingLayout.setVisibility(View.GONE);
                 }
+                // An error answer leaves the grid empty, but not behind the loading overlay.
+                loadingAnimation.cancelAnimation();
+                loadingLayout.setVisibility(View.GONE);
             }
 
 

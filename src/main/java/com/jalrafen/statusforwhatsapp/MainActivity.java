@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                             }
                         }
                     });
-                    if (!response.body().error) {
+                    if (response.body() != null && !response.body().error) {
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                         newVideoRecycler.setLayoutManager(layoutManager);
@@ -732,21 +732,26 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         videoAdapter.updateItems(newVideos);
                         newVideoRecycler.setAdapter(videoAdapter);
                         loadingLayout.setVisibility(View.GONE);
-                        // This is the only place in this class that makes the data layout visible
+                        // This and the failure path below are the only places that show the data layout
                         // after onCreate hides it.
                         dataLayout.setVisibility(View.VISIBLE);
                     }else {
 
-                        // When response.b.error is true the same request is sent again at once.
+                        // When response.b is null or its error is true the same request is sent again
+                        // after a pause.
                         // This repeats until a response arrives without the error flag, and the
                         // view stays hidden until then.
-                        loadPopularVideos();                    }
+                        new Handler().postDelayed(() -> loadPopularVideos(), ApiConfig.RETRY_DELAY_MS);
+                    }
 
 
             }
 
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                // The rows that did load are shown all the same.
+                loadingLayout.setVisibility(View.GONE);
+                dataLayout.setVisibility(View.VISIBLE);
              }
 
         });
@@ -778,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         }
                     }
                 });
-                    if (!response.body().error) {
+                    if (response.body() != null && !response.body().error) {
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                         trendingRecycler.setLayoutManager(layoutManager);
@@ -799,14 +804,17 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
                         // When response.b.error is true the trending request is sent again. The
                         // cutoff date is recomputed on each call, so it moves if the day changes.
-                        loadTrendingVideos();                    }
+                        // A missing body counts as an error, and the request waits a pause first.
+                        new Handler().postDelayed(() -> loadTrendingVideos(), ApiConfig.RETRY_DELAY_MS);
+                    }
 
 
             }
 
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
-
+                // The new-video row is asked for all the same.
+                loadPopularVideos();
             }
 
         });

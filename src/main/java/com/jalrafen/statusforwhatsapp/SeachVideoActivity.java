@@ -75,6 +75,7 @@ public class SeachVideoActivity extends AppCompatActivity {
                 .enqueue(new Callback<SearchResponse>() {
                     @Override
                     public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                        if (response.body() == null) return;
                         if (!response.body().error) {
                             emptyState.addAll(response.body().response);
                             adapter.showState(emptyState);

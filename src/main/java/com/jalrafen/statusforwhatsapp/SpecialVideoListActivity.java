@@ -159,6 +159,7 @@ public class SpecialVideoListActivity extends AppCompatActivity {
         call.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                if (response.body() == null) { pageFailed(); return; }
                 if (!response.body().error) {
                     items.addAll(response.body().response);
                     if (response.body().response.size() < 20) {
@@ -182,8 +183,19 @@ public class SpecialVideoListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                pageFailed();
             }
         });
+    }
+
+    /**
+     * A page that did not come (a failed call, or an answer without a body) is asked for again by
+     * the next load, and the loading overlay gives way to what is already listed.
+     */
+    public void pageFailed() {
+        page--;
+        loadingAnimation.cancelAnimation();
+        loadingLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -196,6 +208,7 @@ public class SpecialVideoListActivity extends AppCompatActivity {
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body() == null) return;
                 if (response.body().status.equalsIgnoreCase("OK")) {
                     if (liked) {
                         viewModel.insertLike(new VideoLike(videoId));

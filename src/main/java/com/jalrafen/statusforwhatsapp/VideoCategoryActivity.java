@@ -121,6 +121,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
                     apiService.likeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             StatusResponse statusResponse = response.body();
                             // The local like record changes only after the server answers OK,
                             // matched case-insensitively. A failed call leaves it as it was.
@@ -138,6 +139,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
                     apiService.unlikeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             StatusResponse statusResponse = response.body();
                             // Same rule for unliking: the local record is removed only after an OK
                             // answer.
@@ -248,6 +250,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
             apiService.fetchNewVideosByCategory(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (response.body() == null) { pageFailed(); return; }
                     VideoListResponse videoListResponse = response.body();
                     if (!videoListResponse.error) {
                         items.addAll(response.body().response);
@@ -293,7 +296,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
 //                        No Internet Condition
                         Toast.makeText(VideoCategoryActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
                     }
-
+                    pageFailed();
                 }
             });
         } else if (sortMode == 0) {
@@ -302,6 +305,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
             apiService.fetchOldVideosByCategory(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (response.body() == null) { pageFailed(); return; }
                     VideoListResponse videoListResponse = response.body();
                     if (!videoListResponse.error) {
                         items.addAll(response.body().response);
@@ -334,6 +338,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    pageFailed();
                 }
             });
         } else if (sortMode == 2) {
@@ -341,6 +346,7 @@ public class VideoCategoryActivity extends AppCompatActivity {
             apiService.fetchPopularVideosByCategory(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), String.valueOf(videoCategory), ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (response.body() == null) { pageFailed(); return; }
                     VideoListResponse videoListResponse = response.body();
                     if (!videoListResponse.error) {
                         items.addAll(response.body().response);
@@ -373,9 +379,20 @@ public class VideoCategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    pageFailed();
                 }
             });
         }
 
+    }
+
+    /**
+     * A page that did not come (a failed call, or an answer without a body) is asked for again by
+     * the next load, and the loading overlay gives way to what is already listed.
+     */
+    public void pageFailed() {
+        page--;
+        loadingAnimation.cancelAnimation();
+        loadingLayout.setVisibility(View.GONE);
     }
 }

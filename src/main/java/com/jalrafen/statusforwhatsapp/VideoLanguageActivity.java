@@ -126,6 +126,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
                     apiService.likeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             StatusResponse statusResponse = response.body();
                             // The local like record changes only after the server answers OK,
                             // matched case-insensitively. A failed call leaves it as it was.
@@ -143,6 +144,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
                     apiService.unlikeVideo(ApiConfig.authHeader(ApiConfig.authorization), videoId).enqueue(new Callback<StatusResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
+                            if (response.body() == null) return;
                             StatusResponse statusResponse = response.body();
                             // Same rule for unliking: the local record is removed only after an OK
                             // answer.
@@ -280,6 +282,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
             apiService.fetchNewVideosByLanguage(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), languageId, ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (response.body() == null) { pageFailed(); return; }
                     VideoListResponse videoListResponse = response.body();
                     if (!videoListResponse.error) {
                         items.addAll(response.body().response);
@@ -326,6 +329,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
                         Toast.makeText(VideoLanguageActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
                     }
 
+                    pageFailed();
                 }
             });
         } else if (sortMode == 0) {
@@ -334,6 +338,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
             apiService.fetchOldVideosByLanguage(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), languageId, ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (response.body() == null) { pageFailed(); return; }
                     VideoListResponse videoListResponse = response.body();
                     if (!videoListResponse.error) {
                         items.addAll(response.body().response);
@@ -367,6 +372,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    pageFailed();
                 }
             });
         } else if (sortMode == 2) {
@@ -374,6 +380,7 @@ public class VideoLanguageActivity extends AppCompatActivity {
             apiService.fetchPopularVideosByLanguage(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), languageId, ApiConfig.specialTag).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    if (response.body() == null) { pageFailed(); return; }
                     VideoListResponse videoListResponse = response.body();
                     if (!videoListResponse.error) {
                         items.addAll(response.body().response);
@@ -406,9 +413,20 @@ public class VideoLanguageActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    pageFailed();
                 }
             });
         }
 
+    }
+
+    /**
+     * A page that did not come (a failed call, or an answer without a body) is asked for again by
+     * the next load, and the loading overlay gives way to what is already listed.
+     */
+    public void pageFailed() {
+        page--;
+        loadingAnimation.cancelAnimation();
+        loadingLayout.setVisibility(View.GONE);
     }
 }

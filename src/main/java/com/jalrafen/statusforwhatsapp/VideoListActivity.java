@@ -157,6 +157,7 @@ public class VideoListActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
+                            if (response.body() == null) return;
                             if (response.body().status.equalsIgnoreCase("OK")) {
                                 viewModel.insertLike(new VideoLike(videoId));
                             }
@@ -174,6 +175,7 @@ public class VideoListActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
+                            if (response.body() == null) return;
                             if (response.body().status.equalsIgnoreCase("OK")) {
                                 viewModel.deleteLike(videoId);
                             }
@@ -287,6 +289,7 @@ public class VideoListActivity extends AppCompatActivity {
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                            if (response.body() == null) { pageFailed(); return; }
 
                             if (!response.body().error) {
                                 // Appended after any ads already placed; items keeps growing
@@ -336,6 +339,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                            pageFailed();
                         }
                     });
 
@@ -346,6 +350,7 @@ public class VideoListActivity extends AppCompatActivity {
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                            if (response.body() == null) { pageFailed(); return; }
 
                             if (!response.body().error) {
                                 items.addAll(response.body().response);
@@ -384,6 +389,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                            pageFailed();
                         }
                     });
 
@@ -396,6 +402,7 @@ public class VideoListActivity extends AppCompatActivity {
                         .enqueue(new Callback<VideoListResponse>() {
                             @Override
                             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                                if (response.body() == null) { pageFailed(); return; }
 
                                 if (!response.body().error) {
                                     items.addAll(response.body().response);
@@ -434,6 +441,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                                pageFailed();
                             }
                         });
 
@@ -443,6 +451,7 @@ public class VideoListActivity extends AppCompatActivity {
                         .enqueue(new Callback<VideoListResponse>() {
                             @Override
                             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                                if (response.body() == null) { pageFailed(); return; }
 
                                 if (!response.body().error) {
                                     items.addAll(response.body().response);
@@ -481,6 +490,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                                pageFailed();
                             }
                         });
 
@@ -490,6 +500,7 @@ public class VideoListActivity extends AppCompatActivity {
                         .enqueue(new Callback<VideoListResponse>() {
                             @Override
                             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                                if (response.body() == null) { pageFailed(); return; }
 
                                 if (!response.body().error) {
                                     items.addAll(response.body().response);
@@ -528,11 +539,22 @@ public class VideoListActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                                pageFailed();
                             }
                         });
 
             }
         }
+    }
+
+    /**
+     * A page that did not come (a failed call, or an answer without a body) is asked for again by
+     * the next load, and the loading overlay gives way to what is already listed.
+     */
+    public void pageFailed() {
+        page--;
+        loadingAnimation.cancelAnimation();
+        loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
