@@ -18,17 +18,24 @@ import com.jalrafen.database.videoStatusDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.model.VideoListResponse;
 import app.network.ApiClient;
 import app.network.RetrofitFactory;
 import app.shortvideo.config.ApiConfig;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 /** What the screen tests share: the stub server, waiting, rows. */
@@ -37,17 +44,59 @@ public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
-    /** Stub server back to its seed, both Retrofit clients answering on the main thread, no ads, image URLs set. */
+    private static volatile String[] failPaths = {};
+    private static volatile int failStatus;
+    private static final AtomicInteger failed = new AtomicInteger();
+
+    /** Answers the requests whose path contains one of the parts as the server or the network would fail them. */
+    private static final Interceptor FAILING = chain -> {
+        String path = chain.request().url().encodedPath();
+        for (String part : failPaths) {
+            if (path.contains(part)) {
+                failed.incrementAndGet();
+                if (failStatus == 0) {
+                    throw new IOException("connection failed: " + path);
+                }
+                return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(failStatus).message("Server Error").body(ResponseBody.create(null, "")).build();
+            }
+        }
+        return chain.proceed(chain.request());
+    };
+
+    /**
+     * From now on requests whose path contains one of the parts get this HTTP status with an empty body
+     * (Retrofit then hands the app no body), or fail like a dropped connection when the status is 0.
+     * No parts: every request goes through again. Counts the failed requests anew.
+     */
+    public static void failRequests(int httpStatus, String... pathParts) {
+        failStatus = httpStatus;
+        failPaths = pathParts;
+        failed.set(0);
+    }
+
+    /** How many requests failRequests failed since it was last called. */
+    public static int failedRequests() {
+        return failed.get();
+    }
+
+    /** The Retrofit instance with its callbacks on the main thread and FAILING in front of its client. */
+    private static Retrofit onMainThread(Retrofit retrofit) {
+        OkHttpClient client = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(FAILING).build();
+        return retrofit.newBuilder().client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+    }
+
+    /** Stub server back to its seed, both Retrofit clients answering on the main thread and failing nothing, no ads, image URLs set. */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start();
         server.reset();
         // Retrofit answers on the main thread by itself only on a Dalvik VM, and this JVM is not one.
         RetrofitFactory.retrofit = null;
-        RetrofitFactory.retrofit = RetrofitFactory.createRetrofit(RuntimeEnvironment.getApplication())
-                .newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        RetrofitFactory.retrofit = onMainThread(RetrofitFactory.createRetrofit(RuntimeEnvironment.getApplication()));
         ApiClient.instance = null;
         ApiClient.getInstance();
-        ApiClient.retrofit = ApiClient.retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        ApiClient.retrofit = onMainThread(ApiClient.retrofit);
+        failRequests(0);
         ApiConfig.imgUrlPath = StubServer.IMG_URL;
         AdStandIn.fill(false);
         return server;
