@@ -289,8 +289,8 @@ public class VideoListActivity extends AppCompatActivity {
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                            if (response.body() == null) { pageFailed(); return; }
 
+                            if (response.body() == null) { pageFailed(); return; }
                             if (!response.body().error) {
                                 // Appended after any ads already placed; items keeps growing
                                 // across pages.
@@ -350,8 +350,8 @@ public class VideoListActivity extends AppCompatActivity {
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                            if (response.body() == null) { pageFailed(); return; }
 
+                            if (response.body() == null) { pageFailed(); return; }
                             if (!response.body().error) {
                                 items.addAll(response.body().response);
 
@@ -402,8 +402,8 @@ public class VideoListActivity extends AppCompatActivity {
                         .enqueue(new Callback<VideoListResponse>() {
                             @Override
                             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                                if (response.body() == null) { pageFailed(); return; }
 
+                                if (response.body() == null) { pageFailed(); return; }
                                 if (!response.body().error) {
                                     items.addAll(response.body().response);
 
@@ -451,8 +451,8 @@ public class VideoListActivity extends AppCompatActivity {
                         .enqueue(new Callback<VideoListResponse>() {
                             @Override
                             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                                if (response.body() == null) { pageFailed(); return; }
 
+                                if (response.body() == null) { pageFailed(); return; }
                                 if (!response.body().error) {
                                     items.addAll(response.body().response);
 
@@ -500,8 +500,8 @@ public class VideoListActivity extends AppCompatActivity {
                         .enqueue(new Callback<VideoListResponse>() {
                             @Override
                             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                                if (response.body() == null) { pageFailed(); return; }
 
+                                if (response.body() == null) { pageFailed(); return; }
                                 if (!response.body().error) {
                                     items.addAll(response.body().response);
 
