@@ -1,5 +1,8 @@
 package com.jalrafen.statusforwhatsapp;
 
+import static android.os.Looper.getMainLooper;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.failRequests;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.failedRequests;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.shownVids;
@@ -49,11 +52,39 @@ public class CategoryScreensTest {
     }
 
     private VideoCategoryActivity loveCategory() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class)
-                .putExtra("videoCategory", "1").putExtra("categoryName", "Love");
-        VideoCategoryActivity activity = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get();
+        VideoCategoryActivity activity = openLoveCategory();
         waitUntil(() -> activity.adapter.getItemCount() > 0);
         return activity;
+    }
+
+    private static VideoCategoryActivity openLoveCategory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class)
+                .putExtra("videoCategory", "1").putExtra("categoryName", "Love");
+        return Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get();
+    }
+
+    private static VideoLanguageActivity openEnglish() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLanguageActivity.class)
+                .putExtra("videoLanguage", "12").putExtra("languageName", "English");
+        return Robolectric.buildActivity(VideoLanguageActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the requests have failed and the main looper has run their callbacks. */
+    private static void afterFailedRequests(int count) throws InterruptedException {
+        waitUntil(() -> failedRequests() == count);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Whether the video's like is stored on the device (the view models of all tests share one database). */
+    private static boolean likeStored(app.data.VideoViewModel viewModel, int vid) throws InterruptedException {
+        AtomicBoolean stored = new AtomicBoolean();
+        viewModel.checkLike(vid, stored::set);
+        ScreenTestSupport.runQueuedTasks();
+        shadowOf(getMainLooper()).idle();
+        return stored.get();
     }
 
     @Test
@@ -156,9 +187,7 @@ public class CategoryScreensTest {
 
     @Test
     public void languageScreenListsItsVideosAndATapOpensThePlayer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLanguageActivity.class)
-                .putExtra("videoLanguage", "12").putExtra("languageName", "English");
-        VideoLanguageActivity activity = Robolectric.buildActivity(VideoLanguageActivity.class, intent).setup().get();
+        VideoLanguageActivity activity = openEnglish();
         waitUntil(() -> activity.adapter.getItemCount() > 0);
         assertEquals("English Status", activity.titleText.getText().toString());
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
@@ -169,5 +198,70 @@ public class CategoryScreensTest {
         Intent started = nextStarted(activity);
         assertEquals("com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity", started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("video_id", 0));
+    }
+
+    @Test
+    public void gridDropsItsOverlayWhenTheCallAnswersAnErrorOrFails() throws Exception {
+        failRequests(500, "getCategory");
+        CategoryList answeredError = Robolectric.buildActivity(CategoryList.class).setup().get();
+        waitUntil(() -> answeredError.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(1, failedRequests());
+
+        failRequests(0, "getCategory");
+        CategoryList dropped = Robolectric.buildActivity(CategoryList.class).setup().get();
+        waitUntil(() -> dropped.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(1, failedRequests());
+    }
+
+    @Test
+    public void categoryPageThatFailsIsAskedForAgainAndALikeAnsweredWithAnErrorChangesNothing() throws Exception {
+        failRequests(500, "VideoByCategory");
+        VideoCategoryActivity activity = openLoveCategory();
+        waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(0, activity.page);
+
+        failRequests(0, "VideoByCategory");
+        activity.sortButton.performClick();
+        activity.bottomSheet.findViewById(R.id.radioOld).performClick();
+        waitUntil(() -> activity.page == 0);
+        assertEquals(1, failedRequests());
+
+        failRequests(0);
+        activity.sortButton.performClick();
+        activity.bottomSheet.findViewById(R.id.radioNew).performClick();
+        waitUntil(() -> activity.adapter.getItemCount() > 0);
+        boolean liked = likeStored(activity.viewModel, 9);
+        failRequests(500, "/api/v4/like", "/api/v4/unlike");
+        View likeButton = row(activity.recyclerView, 0).findViewById(R.id.lyLike);
+        likeButton.performClick();
+        likeButton.performClick();
+        afterFailedRequests(2);
+        assertEquals(liked, likeStored(activity.viewModel, 9));
+    }
+
+    @Test
+    public void languagePageThatFailsIsAskedForAgainAndALikeAnsweredWithAnErrorChangesNothing() throws Exception {
+        failRequests(500, "VideoByLanguage");
+        VideoLanguageActivity activity = openEnglish();
+        waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(0, activity.page);
+
+        failRequests(0, "VideoByLanguage");
+        activity.sortButton.performClick();
+        activity.bottomSheet.findViewById(R.id.radioOld).performClick();
+        waitUntil(() -> activity.page == 0);
+        assertEquals(1, failedRequests());
+
+        failRequests(0);
+        activity.sortButton.performClick();
+        activity.bottomSheet.findViewById(R.id.radioNew).performClick();
+        waitUntil(() -> activity.adapter.getItemCount() > 0);
+        boolean liked = likeStored(activity.viewModel, 2);
+        failRequests(500, "/api/v4/like", "/api/v4/unlike");
+        View likeButton = row(activity.recyclerView, 0).findViewById(R.id.lyLike);
+        likeButton.performClick();
+        likeButton.performClick();
+        afterFailedRequests(2);
+        assertEquals(liked, likeStored(activity.viewModel, 2));
     }
 }

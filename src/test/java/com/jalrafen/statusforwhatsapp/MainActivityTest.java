@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.failRequests;
+import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.failedRequests;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,12 @@ public class MainActivityTest {
     }
 
     private void startHome(int specialTag) throws Exception {
+        openHome(specialTag);
+        waitUntil(() -> home.dataLayout.getVisibility() == View.VISIBLE
+                && home.popularAdapter.getItemCount() > 0 && home.popularRecycler.getChildCount() > 0);
+    }
+
+    private void openHome(int specialTag) {
         RuntimeEnvironment.getApplication().getSharedPreferences(ApiConfig.PREFS, 0).edit()
                 .putString("imgurl_path", StubServer.IMG_URL).putString("vurl_path", StubServer.VIDEO_URL)
                 .putString("funny_vurl_path", StubServer.VIDEO_URL).putInt("special_tag", specialTag).commit();
@@ -63,8 +71,20 @@ public class MainActivityTest {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> home.dataLayout.getVisibility() == View.VISIBLE
-                && home.popularAdapter.getItemCount() > 0 && home.popularRecycler.getChildCount() > 0);
+    }
+
+    /** Waits for the failed requests to reach the count, then runs the main looper a while without its clock: no retry comes at once. */
+    private static void assertFailedWithoutARetryAtOnce(int count) throws Exception {
+        waitUntil(() -> failedRequests() >= count);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(count, failedRequests());
+    }
+
+    private static void idleForTheRetryPause() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ApiConfig.RETRY_DELAY_MS));
     }
 
     private Intent open(View view) throws Exception {
@@ -199,5 +219,40 @@ public class MainActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void rowsAnsweredWithAnHttpErrorAreAskedForAgainAfterAPauseAndTheBannerIsLeftOut() throws Exception {
+        // the rows load one after another: categories, trending, new videos; the banner is asked for once
+        failRequests(500, "getCategory", "getSpecialTag");
+        openHome(1);
+        assertFailedWithoutARetryAtOnce(2);
+
+        failRequests(500, "getTrending");
+        idleForTheRetryPause();
+        assertFailedWithoutARetryAtOnce(1);
+        assertEquals(6, home.categoryRecycler.getAdapter().getItemCount());
+
+        failRequests(500, "getNewVideos");
+        idleForTheRetryPause();
+        assertFailedWithoutARetryAtOnce(1);
+        assertEquals("Birthday Wishes For Mom", home.trendingVideos.get(0).name);
+        assertEquals(View.GONE, home.dataLayout.getVisibility());
+
+        failRequests(0);
+        idleForTheRetryPause();
+        waitUntil(() -> home.dataLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.loadingLayout.getVisibility());
+        assertEquals(20, home.newVideoRecycler.getAdapter().getItemCount());
+        assertEquals("", home.specialTagText.getText().toString());
+    }
+
+    @Test
+    public void homeOpensWhenItsRowCallsFail() throws Exception {
+        failRequests(0, "getCategory", "getTrending", "getNewVideos");
+        openHome(0);
+        waitUntil(() -> home.dataLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.loadingLayout.getVisibility());
+        assertEquals(3, failedRequests());
     }
 }
