@@ -98,6 +98,12 @@ public class VideoDatabaseTest {
         assertTrue(check(viewModel, 8, true));
         assertFalse(check(viewModel, 7, true));
 
+        // the same like stored twice is still a like
+        viewModel.insertLike(new VideoLike(7));
+        viewModel.insertFunnyLike(new VideoFunnyLike(8));
+        assertTrue(check(viewModel, 7, false));
+        assertTrue(check(viewModel, 8, true));
+
         viewModel.deleteLike(7);
         viewModel.deleteFunnyLike(8);
         assertFalse(check(viewModel, 7, false));

@@ -2,6 +2,7 @@ package com.jalrafen.statusforwhatsapp;
 
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class HalfVideoPlayActivityTest {
     @After
     public void tearDown() throws Exception {
         RetrofitFactory.retrofit = null;
+        ApiConfig.vurlPath = StubServer.VIDEO_URL;
         // FileProvider keeps the roots it read, with this test's folders: later tests read their own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -165,6 +167,21 @@ public class HalfVideoPlayActivityTest {
 
         // A second open of the same video finds the file.
         assertEquals(View.VISIBLE, open().downloadedIcon.getVisibility());
+    }
+
+    @Test
+    public void failedDownloadClosesItsDialogAndSaysSo() throws Exception {
+        HalfVideoPlayActivity activity = open();
+        ApiConfig.vurlPath = StubServer.VIDEO_URL.replace("/media/", "/missing/");
+        ScreenTestSupport.failRequests(500, "/api/v4/download");
+
+        activity.downloadIcon.performClick();
+
+        waitUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(1, ScreenTestSupport.failedRequests());
+        assertEquals(0, rowsOfVideoTwo("video_downloaded"));
+        assertEquals(View.VISIBLE, activity.downloadIcon.getVisibility());
     }
 
     @Test

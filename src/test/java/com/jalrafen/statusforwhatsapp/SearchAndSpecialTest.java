@@ -4,7 +4,10 @@ import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -92,6 +95,46 @@ public class SearchAndSpecialTest {
     }
 
     @Test
+    public void searchAnswersWithoutBodyAndAVideoTheServerLacksOpenNothing() throws Exception {
+        // the default suggestions and the search both answered 500
+        ScreenTestSupport.failRequests(500, "/api/v4/search");
+        SeachVideoActivity activity = Robolectric.buildActivity(SeachVideoActivity.class).setup().get();
+        waitUntil(() -> ScreenTestSupport.failedRequests() == 1);
+        activity.searchView.setQuery("LOVE", false);
+        waitUntil(() -> ScreenTestSupport.failedRequests() == 2);
+        ScreenTestSupport.failRequests(0);
+        activity.searchView.setQuery("Love", false);
+        waitUntil(() -> activity.adapter.getItemCount() == 7);
+
+        ScreenTestSupport.failRequests(500, "getVideoById");
+        View hit = row(activity.recyclerView, 0).findViewById(R.id.txtVideoName);
+        hit.performClick();
+        waitUntil(() -> ScreenTestSupport.failedRequests() == 1);
+
+        // a hit for a video the server no longer has: getVideoById answers an empty list
+        ScreenTestSupport.failRequests(0);
+        activity.adapter.items.get(0).id = 999;
+        hit.performClick();
+        waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertTrue(server.requests().toString().contains("vid=999"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void subTagLoadingEndsWhenTheCallFails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubTabCategoryActivity.class)
+                .putExtra("videoType", "Festival Special").putExtra("specialTag", "1");
+        // answered 500 (no body), then a dropped connection
+        for (int status : new int[] {500, 0}) {
+            ScreenTestSupport.failRequests(status, "getSpecialSubTag");
+            SubTabCategoryActivity activity = Robolectric.buildActivity(SubTabCategoryActivity.class, intent).setup().get();
+            waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
+            assertFalse(activity.shimmerLayout.isShimmerStarted());
+            assertEquals(1, ScreenTestSupport.failedRequests());
+        }
+    }
+
+    @Test
     public void subTagsAreListedAndATapOpensThatSubTagsVideos() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubTabCategoryActivity.class)
                 .putExtra("videoType", "Festival Special").putExtra("specialTag", "1");
@@ -119,6 +162,13 @@ public class SearchAndSpecialTest {
         AdStandIn.fill(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialVideoListActivity.class)
                 .putExtra("videoType", "New Year 2027").putExtra("specialTag", "2");
+        // a first page answered without a body drops the overlay and is to be asked for again
+        ScreenTestSupport.failRequests(500, "getSpecialTagVideos");
+        SpecialVideoListActivity failed = Robolectric.buildActivity(SpecialVideoListActivity.class, intent).setup().get();
+        waitUntil(() -> failed.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(0, failed.page);
+        ScreenTestSupport.failRequests(0);
+
         SpecialVideoListActivity activity = Robolectric.buildActivity(SpecialVideoListActivity.class, intent).setup().get();
         waitUntil(() -> activity.adapter.getItemCount() == 7);
         assertEquals(List.of("Gym Motivation Beat", "New Year Countdown", "Morning Motivation", "Success Mindset",

@@ -1,16 +1,20 @@
 package com.jalrafen.statusforwhatsapp;
 
+import static android.os.Looper.getMainLooper;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.shownVids;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdStandIn;
+import com.google.gson.Gson;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 
 import org.junit.After;
@@ -21,9 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
+import app.model.VideoListResponse;
 import stubserver.StubServer;
 
 /** New Video, Trending and Popular lists (VideoListActivity by its videoType extra), against the stub server. */
@@ -132,5 +142,44 @@ public class VideoListActivityTest {
         assertEquals(VideoCategoryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4", started.getStringExtra("videoCategory"));
         assertEquals("Birthday", started.getStringExtra("categoryName"));
+    }
+
+    @Test
+    public void aPageThatFailsHidesTheOverlayAndALikeWithoutAnswerStoresNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("videoType", "New Video");
+        // answered 500 (no body), then a dropped connection: the page is to be asked for again
+        for (int status : new int[] {500, 0}) {
+            ScreenTestSupport.failRequests(status, "getNewVideos");
+            VideoListActivity failed = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+            waitUntil(() -> failed.loadingLayout.getVisibility() == View.GONE);
+            assertEquals(1, ScreenTestSupport.failedRequests());
+            assertEquals(0, failed.page);
+        }
+
+        ScreenTestSupport.failRequests(500, "/api/v4/like");
+        VideoListActivity activity = list("New Video");
+        row(activity.recyclerView, 0).findViewById(R.id.lyLike).performClick();
+        waitUntil(() -> ScreenTestSupport.failedRequests() == 1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AtomicReference<Boolean> stored = new AtomicReference<>();
+        activity.viewModel.checkLike(9, stored::set);
+        waitUntil(() -> stored.get() != null);
+        assertFalse(stored.get());
+        assertEquals(557, server.video(9).likes);
+    }
+
+    @Test
+    public void aParsedPageWithItsVideosCanBeSerialized() throws Exception {
+        VideoListResponse parsed = new Gson().fromJson(
+                "{\"error\":false,\"response\":[{\"vid\":9,\"name\":\"Coffee And You\"}]}", VideoListResponse.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(parsed);
+        }
+        VideoListResponse copy = (VideoListResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Coffee And You", copy.response.get(0).name);
     }
 }

@@ -4,8 +4,11 @@ import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -105,5 +108,23 @@ public class VideoSavedTest {
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void aRowTheServerNoLongerHasOpensNothing() throws Exception {
+        VideoDao dao = new VideoViewModel(RuntimeEnvironment.getApplication()).repository.dao;
+        new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(999, "Gone Video", "v999_gone_video", "Love", 1, "Hindi", 11));
+        VideoSaved activity = Robolectric.buildActivity(VideoSaved.class).setup().get();
+        waitUntil(() -> activity.adapter.getItemCount() == 1);
+        View thumb = row(activity.recyclerView, 0).findViewById(R.id.imdVideo);
+
+        // getVideoById answered 500, then with the empty list the server has for vid 999
+        ScreenTestSupport.failRequests(500, "getVideoById");
+        thumb.performClick();
+        waitUntil(() -> ScreenTestSupport.failedRequests() == 1);
+        ScreenTestSupport.failRequests(0);
+        thumb.performClick();
+        waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }
