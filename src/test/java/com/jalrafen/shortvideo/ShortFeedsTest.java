@@ -3,11 +3,14 @@ package com.jalrafen.shortvideo;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -39,14 +43,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.data.Following;
 import app.data.VideoStatusRepository;
 import app.data.WatchViewModelProvider;
 import app.preload.PreloadManager;
 import app.preload.ProxyVideoCacheManager;
 import app.shortvideo.config.ApiConfig;
+import app.shortvideo.ui.BaseVideoActivity;
+import app.shortvideo.ui.VideoFeedAdapter;
+import app.shortvideo.ui.VideoListAdapter;
 import com.jalrafen.statusforwhatsapp.ScreenTestSupport;
 import stubserver.StubServer;
 import video.model.VideoListResponse;
@@ -69,6 +79,7 @@ public class ShortFeedsTest {
         FollowingVideoActivity.unifiedNativeAds.clear();
         WatchViewModelProvider.viewModel = null;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        clearDatabase();
     }
 
     @After
@@ -81,9 +92,16 @@ public class ShortFeedsTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         if (videoStatusDatabase.instance != null) {
+            clearDatabase();
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
+    }
+
+    /** Empties the app's database, which outlives a test: likes, watches and followings of one test are not in the next. */
+    private static void clearDatabase() throws Exception {
+        Executors.newSingleThreadExecutor().submit(
+                () -> videoStatusDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
     }
 
     /** Idles the main looper (Retrofit, Room and download callbacks land there) until cond holds. */
@@ -134,11 +152,42 @@ public class ShortFeedsTest {
         return found.get();
     }
 
-    static boolean funnyLiked(CategoryVideoActivity activity, int vid) {
+    static boolean funnyLiked(BaseVideoActivity<?> activity, int vid) {
         AtomicReference<Boolean> liked = new AtomicReference<>();
         WatchViewModelProvider.getViewModel(activity).checkFunnyLike(vid, liked::set);
         idleUntil(() -> liked.get() != null);
         return liked.get();
+    }
+
+    /** The following feed, with the user's videos in it: the user is in the following table when it opens. */
+    static FollowingVideoActivity openFollowing(int userId) throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> videoStatusDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .videoDao().insert(new Following(userId))).get();
+        FollowingVideoActivity feed = Robolectric.buildActivity(FollowingVideoActivity.class).setup().get();
+        idleUntil(() -> feed.adapter != null && feed.adapter.getItemCount() > 0 && feed.recyclerView.getChildCount() > 0);
+        return feed;
+    }
+
+    /** A user's feed as a tap on the first thumbnail of their profile opens it. */
+    static UserVideoActivity openUserFeed(int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserByVideoActivity.class).putExtra("userid", userId);
+        UserByVideoActivity profile = Robolectric.buildActivity(UserByVideoActivity.class, intent).setup().get();
+        idleUntil(() -> profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumb).performClick();
+        UserVideoActivity feed = Robolectric.buildActivity(UserVideoActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        idleUntil(() -> feed.adapter.getItemCount() > 0 && feed.recyclerView.getChildCount() > 0);
+        return feed;
+    }
+
+    /** Taps the view and idles until the server errors it causes have been answered on the main looper. */
+    private static void tapAgainstServerErrors(View view, int errors) throws InterruptedException {
+        int before = ScreenTestSupport.failedRequests();
+        view.performClick();
+        idleUntil(() -> ScreenTestSupport.failedRequests() >= before + errors);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -264,5 +313,87 @@ public class ShortFeedsTest {
         feed.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
         assertEquals(2, shadowOf(feed).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void closingAFeedOrAProfileShutsItsPagingPool() {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), CategoryVideoActivity.class).putExtra("catid", 3);
+        ActivityController<CategoryVideoActivity> categoryFeed = Robolectric.buildActivity(CategoryVideoActivity.class, category).setup();
+        ActivityController<FollowingVideoActivity> followingFeed = Robolectric.buildActivity(FollowingVideoActivity.class).setup();
+        Intent user = new Intent(RuntimeEnvironment.getApplication(), UserByVideoActivity.class).putExtra("userid", 103);
+        ActivityController<UserByVideoActivity> profile = Robolectric.buildActivity(UserByVideoActivity.class, user).setup();
+        idleUntil(() -> categoryFeed.get().viewModel != null && followingFeed.get().viewModel != null);
+        ExecutorService categoryPool = (ExecutorService) categoryFeed.get().viewModel.executor;
+        ExecutorService followingPool = (ExecutorService) followingFeed.get().viewModel.executor;
+        ExecutorService profilePool = (ExecutorService) UserByVideoActivity.viewModel.executor;
+
+        categoryFeed.pause().stop().destroy();
+        followingFeed.pause().stop().destroy();
+        profile.pause().stop().destroy();
+
+        assertTrue("category feed", categoryPool.isShutdown());
+        assertTrue("following feed", followingPool.isShutdown());
+        assertTrue("profile", profilePool.isShutdown());
+    }
+
+    @Test
+    public void serverErrorsOnLikeReportAndShareChangeNothingOnEachFeed() throws Exception {
+        String[] actions = {"/api/v3/view", "/api/v3/like", "/api/v3/unlike", "/api/v3/report", "/api/v3/share",
+                "/api/v3/whatsapp", "/api/v3/downloads"};
+        ScreenTestSupport.failRequests(500, actions);
+        checkActionsAgainstServerErrors(openCategory(3), 30, R.id.imgShare);
+        ScreenTestSupport.failRequests(500, actions);
+        // kabir's newest video; on this feed only WhatsApp reads the answer to its count
+        checkActionsAgainstServerErrors(openFollowing(103), 2, R.id.imgwhatsapp);
+        ScreenTestSupport.failRequests(500, actions);
+        // meera's newest video
+        checkActionsAgainstServerErrors(openUserFeed(102), 1, R.id.imgShare);
+    }
+
+    /** Like, unlike, a report and a share of the shown video vid, each answered by the server with an error. */
+    private static void checkActionsAgainstServerErrors(BaseVideoActivity<?> feed, int vid, int shareIcon) throws Exception {
+        RecyclerView list = feed.findViewById(R.id.rv);
+        idleUntil(() -> ScreenTestSupport.failedRequests() >= 1);   // the view count
+        // Not liked, and the row's own like check has answered before this one
+        assertFalse(funnyLiked(feed, vid));
+
+        tapAgainstServerErrors(page(list, R.id.imglike), 1);
+        assertTrue(page(list, R.id.imglike).isSelected());
+        assertFalse(funnyLiked(feed, vid));
+        tapAgainstServerErrors(page(list, R.id.imglike), 1);
+        assertFalse(page(list, R.id.imglike).isSelected());
+        assertFalse(funnyLiked(feed, vid));
+
+        page(list, R.id.imgReport).performClick();
+        tapAgainstServerErrors(ShadowDialog.getLatestDialog().findViewById(R.id.btnReport), 1);
+        assertFalse(ShadowToast.showedToast("Video Reported"));
+
+        tapAgainstServerErrors(page(list, shareIcon), 2);   // the download's count and the share's count
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertNotNull(shadowOf(feed).getNextStartedActivity());
+        assertFalse(download.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsDialogAndSaysSoOnEachFeed() throws Exception {
+        BaseVideoActivity<?>[] feeds = {openCategory(3), openFollowing(103), openUserFeed(102)};
+        ApiConfig.funnyVurlPath = StubServer.VIDEO_URL.replace("/media/", "/missing/");
+        for (BaseVideoActivity<?> feed : feeds) {
+            ShadowToast.reset();
+
+            page(feed.findViewById(R.id.rv), R.id.imgShare).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertTrue(download.isShowing());
+
+            idleUntil(() -> !download.isShowing());
+            assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(feed).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void countsOfTenThousandAndMoreShowWholeThousands() {
+        assertEquals("12K", VideoFeedAdapter.formatCount(12345));
+        assertEquals("10K", VideoListAdapter.formatCount(10500));
     }
 }

@@ -3,10 +3,12 @@ package com.jalrafen.shortvideo;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -46,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.data.VideoDao;
 import app.data.WatchViewModelProvider;
@@ -75,6 +78,7 @@ public class ViralVideoActivityTest {
         ApiConfig.funnyVideosDir.mkdirs();
         MainActivity.unifiedNativeAds.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        clearDatabase();
     }
 
     @After
@@ -85,6 +89,7 @@ public class ViralVideoActivityTest {
         ProxyVideoCacheManager.sharedProxy = null;
         WatchViewModelProvider.viewModel = null;
         if (videoStatusDatabase.instance != null) {
+            clearDatabase();
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
@@ -92,6 +97,12 @@ public class ViralVideoActivityTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Empties the app's database, which outlives a test: likes, watches and followings of one test are not in the next. */
+    private static void clearDatabase() throws Exception {
+        Executors.newSingleThreadExecutor().submit(
+                () -> videoStatusDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
     }
 
     /** The home's popular list, loaded as the home screen shows it. */
@@ -164,6 +175,17 @@ public class ViralVideoActivityTest {
         Intent[] next = new Intent[1];
         ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps the view and runs the main looper until the server errors it causes have been answered. */
+    private static void tapAgainstServerErrors(View view, int errors) throws InterruptedException {
+        int before = ScreenTestSupport.failedRequests();
+        view.performClick();
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.failedRequests() >= before + errors);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -294,5 +316,48 @@ public class ViralVideoActivityTest {
         preloadManager.preload(url, 0);
         ScreenTestSupport.waitUntil(() -> preloadManager.isCached(url));
         assertEquals(Uri.fromFile(preloadManager.proxy.getCacheFile(url)).toString(), preloadManager.getPath(url));
+    }
+
+    @Test
+    public void serverErrorsOnLikeReportAndShareChangeNothing() throws Exception {
+        ScreenTestSupport.failRequests(500, "/api/v3/view", "/api/v3/like", "/api/v3/unlike", "/api/v3/report",
+                "/api/v3/share", "/api/v3/downloads");
+        open(2);
+        int vid = video(2).videoId;
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.failedRequests() >= 1);   // the view count
+        // Not liked, and the page's own like check has answered before this one
+        AtomicReference<Boolean> liked = new AtomicReference<>();
+        WatchViewModelProvider.getViewModel(activity).checkFunnyLike(vid, liked::set);
+        ScreenTestSupport.waitUntil(() -> liked.get() != null);
+        assertFalse(liked.get());
+
+        tapAgainstServerErrors(page().likeIcon, 1);
+        assertTrue(page().likeIcon.isSelected());
+        tapAgainstServerErrors(page().likeIcon, 1);
+        assertFalse(page().likeIcon.isSelected());
+        page().reportIcon.performClick();
+        tapAgainstServerErrors(activity.choiceDialog.findViewById(R.id.btnReport), 1);
+        tapAgainstServerErrors(page().shareIcon, 2);   // the download's count and the share's count
+        Intent chooser = nextStarted();
+
+        assertEquals(0, rows(() -> dao().checkFunnyLike(vid)));
+        assertFalse(ShadowToast.showedToast("Video Reported"));
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertFalse(activity.downloadDialog.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogAndSaysSo() throws Exception {
+        open(2);
+        ApiConfig.funnyVurlPath = StubServer.VIDEO_URL.replace("/media/", "/missing/");
+
+        page().shareIcon.performClick();
+        Dialog download = activity.downloadDialog;
+        assertTrue(download.isShowing());
+
+        ScreenTestSupport.waitUntil(() -> !download.isShowing());
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(ApiConfig.funnyVideosDir, video(2).url + ".mp4").exists());
     }
 }
