@@ -2,6 +2,7 @@ package video.paging;
 
 import android.os.Handler;
 import android.os.Looper;
+
 import app.shortvideo.config.ApiConfig;
 import app.network.ApiClient;
 import com.jalrafen.shortvideo.CategoryVideoActivity;
