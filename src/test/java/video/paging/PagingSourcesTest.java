@@ -75,10 +75,7 @@ public class PagingSourcesTest {
                 ScreenTestSupport.failRequests(0, "/api/v3/get");
                 loads.get(k).run();
                 // The failure is answered, and without the clock moving nothing is asked again.
-                for (int i = 0; i < 20; i++) {
-                    shadowOf(getMainLooper()).idle();
-                    Thread.sleep(20);
-                }
+                ScreenTestSupport.idleWithoutTheClock();
                 assertEquals(what, 1, ScreenTestSupport.failedRequests());
 
                 ScreenTestSupport.failRequests(0);

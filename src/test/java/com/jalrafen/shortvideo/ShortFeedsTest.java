@@ -184,10 +184,7 @@ public class ShortFeedsTest {
         int before = ScreenTestSupport.failedRequests();
         view.performClick();
         idleUntil(() -> ScreenTestSupport.failedRequests() >= before + errors);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ScreenTestSupport.idleWithoutTheClock();
     }
 
     @Test

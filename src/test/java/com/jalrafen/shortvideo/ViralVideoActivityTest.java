@@ -182,10 +182,7 @@ public class ViralVideoActivityTest {
         int before = ScreenTestSupport.failedRequests();
         view.performClick();
         ScreenTestSupport.waitUntil(() -> ScreenTestSupport.failedRequests() >= before + errors);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ScreenTestSupport.idleWithoutTheClock();
     }
 
     @Test

@@ -72,10 +72,7 @@ public class CategoryScreensTest {
     /** Waits until the requests have failed and the main looper has run their callbacks. */
     private static void afterFailedRequests(int count) throws InterruptedException {
         waitUntil(() -> failedRequests() == count);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ScreenTestSupport.idleWithoutTheClock();
     }
 
     /** Whether the video's like is stored on the device (the view models of all tests share one database). */

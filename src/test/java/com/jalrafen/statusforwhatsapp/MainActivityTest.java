@@ -76,10 +76,7 @@ public class MainActivityTest {
     /** Waits for the failed requests to reach the count, then runs the main looper a while without its clock: no retry comes at once. */
     private static void assertFailedWithoutARetryAtOnce(int count) throws Exception {
         waitUntil(() -> failedRequests() >= count);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ScreenTestSupport.idleWithoutTheClock();
         assertEquals(count, failedRequests());
     }
 

@@ -134,6 +134,14 @@ public final class ScreenTestSupport {
         assertTrue(met);
     }
 
+    /** Runs the main looper a while without moving its clock: what is posted at once runs, what waits a pause does not. */
+    public static void idleWithoutTheClock() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** The video ids the list's adapter holds, in order (ad rows left out). */
     static List<Integer> shownVids(RecyclerView list) {
         List<Integer> vids = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.jalrafen.statusforwhatsapp;
 
-import static android.os.Looper.getMainLooper;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.nextStarted;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.row;
 import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.shownVids;
@@ -8,7 +7,6 @@ import static com.jalrafen.statusforwhatsapp.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -160,10 +158,7 @@ public class VideoListActivityTest {
         VideoListActivity activity = list("New Video");
         row(activity.recyclerView, 0).findViewById(R.id.lyLike).performClick();
         waitUntil(() -> ScreenTestSupport.failedRequests() == 1);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ScreenTestSupport.idleWithoutTheClock();
         AtomicReference<Boolean> stored = new AtomicReference<>();
         activity.viewModel.checkLike(9, stored::set);
         waitUntil(() -> stored.get() != null);
