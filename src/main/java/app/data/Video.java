@@ -6,20 +6,20 @@ package app.data;
 public class Video {
     public int id;
     public int vid;
-    public String title;
-    public String link;
-    public String description;
-    public int duration;
-    public String channel;
-    public int views;
+    public String name;
+    public String url;
+    public String category;
+    public int categoryId;
+    public String subcategory;
+    public int subcategoryId;
 
-    public Video(int vid, String title, String link, String description, int duration, String channel, int views) {
+    public Video(int vid, String name, String url, String category, int categoryId, String subcategory, int subcategoryId) {
         this.vid = vid;
-        this.title = title;
-        this.link = link;
-        this.description = description;
-        this.duration = duration;
-        this.channel = channel;
-        this.views = views;
+        this.name = name;
+        this.url = url;
+        this.category = category;
+        this.categoryId = categoryId;
+        this.subcategory = subcategory;
+        this.subcategoryId = subcategoryId;
     }
 }

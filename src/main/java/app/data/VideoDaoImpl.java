@@ -91,28 +91,28 @@ public final class VideoDaoImpl implements VideoDao {
                 // the same order.
                 statement.bindLong(1, video.id);
                 statement.bindLong(2, (long) video.vid);
-                if (video.title == null) {
+                if (video.name == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, video.title);
+                    statement.bindString(3, video.name);
                 }
-                if (video.link == null) {
+                if (video.url == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, video.link);
+                    statement.bindString(4, video.url);
                 }
-                if (video.description == null) {
+                if (video.category == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, video.description);
+                    statement.bindString(5, video.category);
                 }
-                statement.bindLong(6, (long) video.duration);
-                if (video.channel == null) {
+                statement.bindLong(6, (long) video.categoryId);
+                if (video.subcategory == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, video.channel);
+                    statement.bindString(7, video.subcategory);
                 }
-                statement.bindLong(8, (long) video.views);
+                statement.bindLong(8, (long) video.subcategoryId);
             }
 
             @Override

@@ -150,15 +150,13 @@ public class VideoSaved extends AppCompatActivity {
                 watchedVideos.clear();
                 for (int i = 0; i < videos.size(); i++) {
                     // Uses the same QueryParams constructor as the downloaded rows, by position.
-                    // title fills the name slot and link the url slot, and duration, description,
-                    // views and channel fill the category slots.
                     watchedVideos.add(new QueryParams(videos.get(i).vid,
-                            videos.get(i).title,
-                            videos.get(i).link,
-                            videos.get(i).duration,
-                            videos.get(i).description,
-                            videos.get(i).views,
-                            videos.get(i).channel));
+                            videos.get(i).name,
+                            videos.get(i).url,
+                            videos.get(i).categoryId,
+                            videos.get(i).category,
+                            videos.get(i).subcategoryId,
+                            videos.get(i).subcategory));
                 }
                 switchList(!showingWatched);
             }
