@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.shortvideo.config.ApiConfig;
 import app.data.VideoViewModel;
-import app.model.QueryParams;
+import app.model.SavedVideo;
 
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of saved videos stored as QueryParams. value is the thumbnail path, label the title text
- * and title the category button text.
+ * Rows of saved videos stored as SavedVideo. url is the thumbnail path, name the title text
+ * and category the category button text.
  */
 public class SavedVideoAdapter extends RecyclerView.Adapter {
 
     public SavedVideoAdapter.SavedVideoListener listener;
-    public List<QueryParams> items = new ArrayList<>();
+    public List<SavedVideo> items = new ArrayList<>();
 
     public SavedVideoAdapter(Context context, VideoViewModel store, SavedVideoAdapter.SavedVideoListener listener) {
         this.listener = listener;
@@ -48,10 +48,10 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
         // showed from that point on.
         try {
 
-            Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).value);
+            Uri imageUri = Uri.parse(ApiConfig.imgUrlPath + items.get(position).url);
             viewHolder.thumbnail.setImageURI(imageUri);
-            viewHolder.titleView.setText(items.get(position).label);
-            viewHolder.categoryButton.setText(items.get(position).title);
+            viewHolder.titleView.setText(items.get(position).name);
+            viewHolder.categoryButton.setText(items.get(position).category);
             // The thumbnail opens the video and the category button opens the category; both read
             // items again at click time.
             viewHolder.thumbnail.setOnClickListener(new SavedVideoClickListener(this, position));

@@ -16,9 +16,9 @@ public class SavedVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The item's count field is passed on as the video id. The adapter's listener must be a
+        // The item's vid field is passed on as the video id. The adapter's listener must be a
         // VideoSavedListener or the cast throws.
-        int videoId = adapter.items.get(position).count;
+        int videoId = adapter.items.get(position).vid;
         ((VideoSavedListener)adapter.listener).openVideo(videoId);
 
     }

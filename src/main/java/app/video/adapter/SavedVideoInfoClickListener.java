@@ -16,10 +16,10 @@ public class SavedVideoInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The size field goes out as the category id and title as the category name, in that
-        // order.
-        String categoryId = String.valueOf(adapter.items.get(position).size);
-        String categoryName = adapter.items.get(position).title;
+        // The categoryId field goes out as the category id and category as the category name, in
+        // that order.
+        String categoryId = String.valueOf(adapter.items.get(position).categoryId);
+        String categoryName = adapter.items.get(position).category;
         ((VideoSavedListener)adapter.listener).openCategory(categoryId, categoryName);
     }
 

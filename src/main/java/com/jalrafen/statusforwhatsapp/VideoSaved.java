@@ -31,7 +31,7 @@ import app.data.VideoDownloaded;
 import app.data.VideoDownloadedQuery;
 import app.data.VideoViewModel;
 import app.data.VideoWatchedQuery;
-import app.model.QueryParams;
+import app.model.SavedVideo;
 import app.network.RetrofitFactory;
 import app.network.VideoApi;
 import app.shortvideo.config.ApiConfig;
@@ -61,8 +61,8 @@ public class VideoSaved extends AppCompatActivity {
     public FrameLayout loadingLayout;
     public LottieAnimationView loadingAnimation;
     public MaterialCardView settingsCard;
-    public List<QueryParams> downloadedVideos = new ArrayList<>();
-    public List<QueryParams> watchedVideos = new ArrayList<>();
+    public List<SavedVideo> downloadedVideos = new ArrayList<>();
+    public List<SavedVideo> watchedVideos = new ArrayList<>();
     public VideoApi api;
 
 
@@ -127,7 +127,7 @@ public class VideoSaved extends AppCompatActivity {
             public void onChanged(List<VideoDownloaded> videos) {
                 downloadedVideos.clear();
                 for (int i = 0; i < videos.size(); i++) {
-                    downloadedVideos.add(new QueryParams(videos.get(i).vid,
+                    downloadedVideos.add(new SavedVideo(videos.get(i).vid,
                             videos.get(i).name,
                             videos.get(i).url,
                             videos.get(i).categoryId,
@@ -149,8 +149,8 @@ public class VideoSaved extends AppCompatActivity {
             public void onChanged(List<Video> videos) {
                 watchedVideos.clear();
                 for (int i = 0; i < videos.size(); i++) {
-                    // Uses the same QueryParams constructor as the downloaded rows, by position.
-                    watchedVideos.add(new QueryParams(videos.get(i).vid,
+                    // Uses the same SavedVideo constructor as the downloaded rows, by position.
+                    watchedVideos.add(new SavedVideo(videos.get(i).vid,
                             videos.get(i).name,
                             videos.get(i).url,
                             videos.get(i).categoryId,

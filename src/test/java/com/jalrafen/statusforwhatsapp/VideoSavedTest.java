@@ -20,7 +20,7 @@ import app.data.VideoDao;
 import app.data.VideoDownloaded;
 import app.data.VideoStatusRepository;
 import app.data.VideoViewModel;
-import app.model.QueryParams;
+import app.model.SavedVideo;
 import app.network.RetrofitFactory;
 
 import org.junit.After;
@@ -52,10 +52,10 @@ public class VideoSavedTest {
         }
     }
 
-    static List<String> titles(List<QueryParams> rows) {
+    static List<String> titles(List<SavedVideo> rows) {
         List<String> titles = new ArrayList<>();
-        for (QueryParams row : rows) {
-            titles.add(row.label);
+        for (SavedVideo row : rows) {
+            titles.add(row.name);
         }
         return titles;
     }
