@@ -3,8 +3,8 @@ package app.data;
 import java.util.List;
 
 /**
- * Delivers the Following rows loaded by LoadFollowingsTask; the parameter holds followings.
+ * Delivers the Following rows loaded by FollowingListLoader.
  */
 public interface FollowingsCallback {
-    void onResult(List<Following> videos);
+    void onResult(List<Following> followings);
 }

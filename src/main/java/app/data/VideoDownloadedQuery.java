@@ -14,17 +14,17 @@ import java.util.concurrent.Callable;
  * does not take it.
  */
 public class VideoDownloadedQuery implements Callable<List<VideoDownloaded>> {
-    public final VideoDaoImpl database;
+    public final VideoDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public VideoDownloadedQuery(VideoDaoImpl videoDaoImpl, RoomSQLiteQuery query) {
-        this.database = videoDaoImpl;
+    public VideoDownloadedQuery(VideoDaoImpl dao, RoomSQLiteQuery query) {
+        this.dao = dao;
         this.query = query;
     }
 
 
     public List<VideoDownloaded> call() {
-        Cursor _cursor = DBUtil.query(this.database.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
@@ -50,7 +50,7 @@ public class VideoDownloadedQuery implements Callable<List<VideoDownloaded>> {
     }
 
     /**
-     * query.k() runs only at garbage collection, not after call(), so call() can run the same
+     * query.release() runs only at garbage collection, not after call(), so call() can run the same
      * query again.
      */
     public void finalize() {

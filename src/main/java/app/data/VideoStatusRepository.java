@@ -142,8 +142,8 @@ public class VideoStatusRepository {
         }
 
         @Override
-        public Void doInBackground(Integer... user_id) {
-            videoDao.deleteFollowingByUser(user_id[0]);
+        public Void doInBackground(Integer... userIds) {
+            videoDao.deleteFollowingByUser(userIds[0]);
             return null;
         }
     }
@@ -201,8 +201,8 @@ public class VideoStatusRepository {
         }
 
         @Override
-        public List<Following> doInBackground(Integer... aInteger) {
-            return videoDao.getFollowingById(aInteger[0]);
+        public List<Following> doInBackground(Integer... userIds) {
+            return videoDao.getFollowingById(userIds[0]);
         }
 
         @Override
@@ -222,16 +222,16 @@ public class VideoStatusRepository {
      * These insert and delete tasks take their first argument only and return nothing to the
      * caller.
      */
-    public static class VideoLikeInserter extends AsyncTask<VideoDownloaded, Void, Void> {
+    public static class VideoDownloadedInserter extends AsyncTask<VideoDownloaded, Void, Void> {
         public VideoDao videoDao;
 
-        public VideoLikeInserter(VideoDao dao) {
+        public VideoDownloadedInserter(VideoDao dao) {
             videoDao=dao;
         }
 
         @Override
-        public Void doInBackground(VideoDownloaded... objects) {
-             videoDao.insert(objects[0]);
+        public Void doInBackground(VideoDownloaded... downloads) {
+             videoDao.insert(downloads[0]);
              return null;
         }
     }
@@ -244,8 +244,8 @@ public class VideoStatusRepository {
         }
 
         @Override
-        public Void doInBackground(VideoFunnyLike... objects) {
-            videoDao.insert(objects[0]);
+        public Void doInBackground(VideoFunnyLike... funnyLikes) {
+            videoDao.insert(funnyLikes[0]);
             return null;
         }
     }
@@ -264,10 +264,10 @@ public class VideoStatusRepository {
         }
     }
 
-    public static class VideoFunnyLikeInserter extends AsyncTask<VideoLike, Void, Void> {
+    public static class VideoLikeInserter extends AsyncTask<VideoLike, Void, Void> {
         public VideoDao videoDao;
 
-        public VideoFunnyLikeInserter(VideoDao dao) {
+        public VideoLikeInserter(VideoDao dao) {
             videoDao=dao;
         }
 
@@ -287,8 +287,8 @@ public class VideoStatusRepository {
         }
 
         @Override
-        public Void doInBackground(Integer... videos) {
-            videoDao.deleteVideoLikeByVid(videos[0]);
+        public Void doInBackground(Integer... vids) {
+            videoDao.deleteVideoLikeByVid(vids[0]);
             return null;
         }
     }
@@ -301,8 +301,8 @@ public class VideoStatusRepository {
         }
 
         @Override
-        public Void doInBackground(Integer... videos) {
-            videoDao.deleteVideoFunnyLikeByVid(videos[0]);
+        public Void doInBackground(Integer... vids) {
+            videoDao.deleteVideoFunnyLikeByVid(vids[0]);
             return null;
         }
     }

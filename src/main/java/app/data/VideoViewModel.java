@@ -37,7 +37,7 @@ public class VideoViewModel extends AndroidViewModel {
     }
 
     public void insertLike(VideoLike videoLike) {
-        new VideoStatusRepository.VideoFunnyLikeInserter(repository.dao).execute(videoLike);
+        new VideoStatusRepository.VideoLikeInserter(repository.dao).execute(videoLike);
     }
 
     public void insertFunnyLike(VideoFunnyLike videoLike) {

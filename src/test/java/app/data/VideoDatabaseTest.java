@@ -119,7 +119,7 @@ public class VideoDatabaseTest {
         AtomicReference<List<VideoDownloaded>> rows = new AtomicReference<>();
         downloaded.observeForever(list -> rows.set(list.isEmpty() ? null : list));
 
-        new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(3, "Sunrise", "sunrise", "Nature", 4, "Morning", 6));
+        new VideoStatusRepository.VideoDownloadedInserter(dao).execute(new VideoDownloaded(3, "Sunrise", "sunrise", "Nature", 4, "Morning", 6));
 
         VideoDownloaded row = await(rows).get(0);
         assertEquals(3, row.vid);

@@ -100,7 +100,7 @@ public class DownloadListener implements OnDownloadListener {
                 activity.subcategory,
                 activity.subcategoryId
         );
-        new VideoStatusRepository.VideoLikeInserter(activity.viewModel.repository.dao)
+        new VideoStatusRepository.VideoDownloadedInserter(activity.viewModel.repository.dao)
                 .execute(new VideoDownloaded[]{videoDownloaded});
         activity.logEvent(activity.getResources().getString(R.string.firebase_video_download));
     }

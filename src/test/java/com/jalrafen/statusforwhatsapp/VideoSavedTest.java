@@ -63,7 +63,7 @@ public class VideoSavedTest {
     @Test
     public void historyListsRowsOnceTogglesOpensARowItsCategoryAndSettings() throws Exception {
         VideoDao dao = new VideoViewModel(RuntimeEnvironment.getApplication()).repository.dao;
-        new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(22, "Morning Love Quote", "v22_morning_love_quote", "Love", 1, "English", 12));
+        new VideoStatusRepository.VideoDownloadedInserter(dao).execute(new VideoDownloaded(22, "Morning Love Quote", "v22_morning_love_quote", "Love", 1, "English", 12));
         new VideoStatusRepository.VideoInserter(dao).execute(new Video(38, "Diwali Lights Status", "v38_diwali_lights_stat", "Festival", 5, "Hindi", 51));
 
         VideoSaved activity = Robolectric.buildActivity(VideoSaved.class).setup().get();
@@ -73,7 +73,7 @@ public class VideoSavedTest {
         assertEquals(1, activity.adContainer.getChildCount());
 
         // a new download: each row once
-        new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(1, "Rain Love Song", "v01_rain_love_song", "Love", 1, "Hindi", 11));
+        new VideoStatusRepository.VideoDownloadedInserter(dao).execute(new VideoDownloaded(1, "Rain Love Song", "v01_rain_love_song", "Love", 1, "Hindi", 11));
         waitUntil(() -> activity.downloadedVideos.size() == 2);
         assertEquals(List.of("Morning Love Quote", "Rain Love Song"), titles(activity.adapter.items));
 
@@ -82,7 +82,7 @@ public class VideoSavedTest {
         assertEquals(List.of("Diwali Lights Status"), titles(activity.adapter.items));
 
         // a change while Watched is shown keeps Watched on screen
-        new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(3, "Sunset Promise", "v03_sunset_promise", "Love", 1, "Hindi", 11));
+        new VideoStatusRepository.VideoDownloadedInserter(dao).execute(new VideoDownloaded(3, "Sunset Promise", "v03_sunset_promise", "Love", 1, "Hindi", 11));
         waitUntil(() -> activity.downloadedVideos.size() == 3);
         assertEquals("Watched Status", activity.titleText.getText().toString());
         assertEquals(List.of("Diwali Lights Status"), titles(activity.adapter.items));
@@ -113,7 +113,7 @@ public class VideoSavedTest {
     @Test
     public void aRowTheServerNoLongerHasOpensNothing() throws Exception {
         VideoDao dao = new VideoViewModel(RuntimeEnvironment.getApplication()).repository.dao;
-        new VideoStatusRepository.VideoLikeInserter(dao).execute(new VideoDownloaded(999, "Gone Video", "v999_gone_video", "Love", 1, "Hindi", 11));
+        new VideoStatusRepository.VideoDownloadedInserter(dao).execute(new VideoDownloaded(999, "Gone Video", "v999_gone_video", "Love", 1, "Hindi", 11));
         VideoSaved activity = Robolectric.buildActivity(VideoSaved.class).setup().get();
         waitUntil(() -> activity.adapter.getItemCount() == 1);
         View thumb = row(activity.recyclerView, 0).findViewById(R.id.imdVideo);
