@@ -21,7 +21,7 @@ public class MainViewModel extends ViewModel {
         MainPagingSourceFactory mainPagingSourceFactory = new MainPagingSourceFactory();
         executor = Executors.newFixedThreadPool(5);
 
-        // 6 * 3 matches FollowingViewModel, while the category view models pass 5 * 2 in that
+        // 6 * 3 matches FollowingViewModel, while the category and user view models pass 5 * 2 in that
         // place.
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(6 * 3).build();

@@ -46,7 +46,7 @@ public class PagingSourcesTest {
         // Page 1 of each list has videos (all videos, category 1, three users' videos, user 103's videos),
         // so loadAfter asks for page 1 as well.
         List<PageKeyedDataSource> sources = List.of(new MainPagingSource(), new VideoPagingSource(1),
-                new FollowingPagingSource(), new CategoryPagingSource(103));
+                new FollowingPagingSource(), new UserVideoPagingSource(103));
         AtomicReference<List<?>> page = new AtomicReference<>();
         for (PageKeyedDataSource source : sources) {
             List<Runnable> loads = List.of(

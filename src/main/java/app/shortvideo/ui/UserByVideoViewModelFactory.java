@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrafen.shortvideo.UserByVideoActivity;
 
-import video.paging.CategoryViewModel;
+import video.paging.UserVideoViewModel;
 
 public class UserByVideoViewModelFactory implements ViewModelProvider.Factory {
 
@@ -24,6 +24,6 @@ public class UserByVideoViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         // userId is read when the model is created, not when the factory is built.
-        return (T) new CategoryViewModel(activity.userId);
+        return (T) new UserVideoViewModel(activity.userId);
     }
 }

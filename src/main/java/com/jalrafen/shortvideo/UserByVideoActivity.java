@@ -19,7 +19,7 @@ import app.data.WatchViewModelProvider;
 import app.shortvideo.ui.ThumbnailAdapter;
 import app.shortvideo.ui.UserByVideoObserver;
 import app.shortvideo.ui.UserByVideoViewModelFactory;
-import video.paging.CategoryViewModel;
+import video.paging.UserVideoViewModel;
 
 /**
  * A user's profile: their videos as a grid of thumbnails, and follow/unfollow. Reads the "userid"
@@ -30,7 +30,7 @@ public class UserByVideoActivity extends AppCompatActivity implements ThumbnailA
     /**
      * Static, so the user feed opened from here plays the list already loaded for the grid.
      */
-    public static CategoryViewModel viewModel;
+    public static UserVideoViewModel viewModel;
 
     public RecyclerView recyclerView;
     public ThumbnailAdapter adapter;
@@ -58,7 +58,7 @@ public class UserByVideoActivity extends AppCompatActivity implements ThumbnailA
         adapter = new ThumbnailAdapter(this, this);
         recyclerView.setAdapter(adapter);
 
-        viewModel = new ViewModelProvider(this, new UserByVideoViewModelFactory(this)).get(CategoryViewModel.class);
+        viewModel = new ViewModelProvider(this, new UserByVideoViewModelFactory(this)).get(UserVideoViewModel.class);
         viewModel.pagedList.observe(this, new UserByVideoObserver(this));
 
         // The button shows whether this user is in the following table.

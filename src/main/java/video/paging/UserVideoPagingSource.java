@@ -11,19 +11,19 @@ import retrofit2.Response;
 import video.model.VideoPageResponse;
 
 /**
- * Ad-free category feed typed to VideoItem; categoryId is its only state.
+ * Ad-free user video feed typed to VideoItem; userId is its only state.
  */
-public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPageResponse.VideoItem> {
+public class UserVideoPagingSource extends PageKeyedDataSource<Integer, VideoPageResponse.VideoItem> {
 
-    public int categoryId;
+    public int userId;
 
-    public CategoryPagingSource(int categoryId) {
-        this.categoryId = categoryId;
+    public UserVideoPagingSource(int userId) {
+        this.userId = userId;
     }
 
     @Override
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, VideoPageResponse.VideoItem> callback) {
-        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
+        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), userId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
                 // Sent again after a pause, not at once
@@ -48,7 +48,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
 
     @Override
     public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, VideoPageResponse.VideoItem> callback) {
-        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
+        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(params.key), userId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> loadBefore(params, callback), ApiConfig.RETRY_DELAY_MS);
@@ -71,7 +71,7 @@ public class CategoryPagingSource extends PageKeyedDataSource<Integer, VideoPage
     @Override
     public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, VideoPageResponse.VideoItem> callback) {
         // This always requests page 1, whatever params holds.
-        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(1), categoryId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
+        ApiClient.getInstance().getVideoApi().fetchUserVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(1), userId).enqueue(new retrofit2.Callback<VideoPageResponse>() {
             @Override
             public void onFailure(retrofit2.Call<VideoPageResponse> call, Throwable t) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> loadInitial(params, callback), ApiConfig.RETRY_DELAY_MS);

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 import video.model.VideoPageResponse;
 
-public class CategoryViewModel extends ViewModel {
+public class UserVideoViewModel extends ViewModel {
 
     /**
      * Items are VideoItem rather than Object, since this feed carries no ads.
@@ -20,15 +20,15 @@ public class CategoryViewModel extends ViewModel {
     public LiveData<PagedList<VideoPageResponse.VideoItem>> pagedList;
     public Executor executor;
 
-    public CategoryViewModel(int categoryId) {
+    public UserVideoViewModel(int userId) {
 
-        CategoryPagingSourceFactory tvShowDataSourceFactory = new CategoryPagingSourceFactory(categoryId);
+        UserVideoPagingSourceFactory userVideoPagingSourceFactory = new UserVideoPagingSourceFactory(userId);
         executor = Executors.newFixedThreadPool(5);
 
         // These are the same 6, 6, true, 5 * 2 values as VideoViewModel; only the factory and item
         // type differ.
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(6).setPrefetchDistance(6).setEnablePlaceholders(true).setInitialLoadSizeHint(5 * 2).build();
-        pagedList = new LivePagedListBuilder<>(tvShowDataSourceFactory, config).setFetchExecutor(executor).build();
+        pagedList = new LivePagedListBuilder<>(userVideoPagingSourceFactory, config).setFetchExecutor(executor).build();
 
     }
 
