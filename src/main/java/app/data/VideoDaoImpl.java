@@ -55,13 +55,13 @@ public final class VideoDaoImpl implements VideoDao {
                 } else {
                     statement.bindString(5, videoDownloaded.category);
                 }
-                statement.bindLong(6, (long) videoDownloaded.categoryId);
+                statement.bindLong(6, videoDownloaded.categoryId);
                 if (videoDownloaded.subcategory == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, videoDownloaded.subcategory);
                 }
-                statement.bindLong(8, (long) videoDownloaded.subcategoryId);
+                statement.bindLong(8, videoDownloaded.subcategoryId);
             }
 
             @Override
@@ -90,7 +90,7 @@ public final class VideoDaoImpl implements VideoDao {
                 // Eight values are bound here, one for each column listed in the SQL below and in
                 // the same order.
                 statement.bindLong(1, video.id);
-                statement.bindLong(2, (long) video.vid);
+                statement.bindLong(2, video.vid);
                 if (video.name == null) {
                     statement.bindNull(3);
                 } else {
@@ -106,13 +106,13 @@ public final class VideoDaoImpl implements VideoDao {
                 } else {
                     statement.bindString(5, video.category);
                 }
-                statement.bindLong(6, (long) video.categoryId);
+                statement.bindLong(6, video.categoryId);
                 if (video.subcategory == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, video.subcategory);
                 }
-                statement.bindLong(8, (long) video.subcategoryId);
+                statement.bindLong(8, video.subcategoryId);
             }
 
             @Override

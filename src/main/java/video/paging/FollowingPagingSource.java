@@ -69,7 +69,7 @@ FollowingPagingSource extends PageKeyedDataSource<Integer, Object> {
     @Override
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
         ApiClient.getInstance().getVideoApi().fetchFollowingVideos(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
-                "" + String.valueOf(params.key), ApiConfig.startTime, ApiConfig.followingIds).enqueue(new retrofit2.Callback<VideoListResponse>() {
+                String.valueOf(params.key), ApiConfig.startTime, ApiConfig.followingIds).enqueue(new retrofit2.Callback<VideoListResponse>() {
                     @Override
                     public void onFailure(retrofit2.Call<VideoListResponse> call, Throwable t) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> loadAfter(params, callback), ApiConfig.RETRY_DELAY_MS);

@@ -72,7 +72,7 @@ public class MainPagingSource extends PageKeyedDataSource<Integer, Object> {
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Object> callback) {
         ApiClient.getInstance().getVideoApi().fetchRandomVideosV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization),
-                "" + String.valueOf(params.key), ApiConfig.startTime, ApiConfig.joinedIds).enqueue(new Callback<VideoListResponse>() {
+                String.valueOf(params.key), ApiConfig.startTime, ApiConfig.joinedIds).enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onFailure(Call<VideoListResponse> call, Throwable t) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> loadAfter(params, callback), ApiConfig.RETRY_DELAY_MS);
