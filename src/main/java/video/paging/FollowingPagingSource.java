@@ -35,7 +35,7 @@ FollowingPagingSource extends PageKeyedDataSource<Integer, Object> {
 
             @Override
             public void onResponse(retrofit2.Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                // A null response.b leaves callback uncalled.
+                // A null response.body() leaves callback uncalled.
                 if (response.body() != null) {
                     ArrayList<Object> arrayList = new ArrayList<>();
                     arrayList.addAll(response.body().response);

@@ -9,7 +9,7 @@ public class FollowingPagingSourceFactory extends DataSource.Factory<Integer, Ob
 
     /**
      * Every call builds a fresh source with its ad state reset and also hands it to
-     * sourceLiveData.h.
+     * sourceLiveData.postValue.
      */
     @Override
     public DataSource<Integer, Object> create() {

@@ -38,7 +38,7 @@ public class MainPagingSource extends PageKeyedDataSource<Integer, Object> {
 
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                // No callback call happens when response.b is null.
+                // No callback call happens when response.body() is null.
                 if (response.body() != null) {
                     ArrayList<Object> arrayList = new ArrayList<>();
                     arrayList.addAll(response.body().response);

@@ -10,7 +10,7 @@ public class MainPagingSourceFactory extends DataSource.Factory<Integer, Object>
 
     /**
      * Each call returns a new MainPagingSource with its ad offset reset, also handed to
-     * sourceLiveData.h.
+     * sourceLiveData.postValue.
      */
     @Override
     public DataSource<Integer, Object> create() {

@@ -35,7 +35,7 @@ public class UserVideoPagingSource extends PageKeyedDataSource<Integer, VideoPag
                 if (response.body() != null) {
                     Log.e("TAG", "loadAfter: " + params.key);
 
-                    // Fewer than 6 items gives a null key; otherwise the key is params.a + 1, so
+                    // Fewer than 6 items gives a null key; otherwise the key is params.key + 1, so
                     // page 2 leads to 3.
                     Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
 
@@ -57,7 +57,7 @@ public class UserVideoPagingSource extends PageKeyedDataSource<Integer, VideoPag
             @Override
             public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
 
-                // The key is one page lower, or null at page 1 and below. For example, params.a =
+                // The key is one page lower, or null at page 1 and below. For example, params.key =
                 // 3 gives 2, and 1 gives null.
                 Integer adjacentPageKey = (params.key > 1) ? params.key - 1 : null;
                 if (response.body() != null) {
@@ -79,7 +79,7 @@ public class UserVideoPagingSource extends PageKeyedDataSource<Integer, VideoPag
 
             @Override
             public void onResponse(retrofit2.Call<VideoPageResponse> call, Response<VideoPageResponse> response) {
-                // Nothing reaches callback when response.b is null.
+                // Nothing reaches callback when response.body() is null.
                 if (response.body() != null) {
                     callback.onResult(response.body().response, null, 2);
                 }

@@ -17,7 +17,7 @@ public class UserVideoPagingSourceFactory extends DataSource.Factory<Integer, Vi
 
     /**
      * The item type is VideoItem, not Object, because this feed inserts no ads. Each call returns
-     * a new UserVideoPagingSource and passes it to sourceLiveData.h.
+     * a new UserVideoPagingSource and passes it to sourceLiveData.postValue.
      */
     @Override
     public DataSource<Integer, VideoPageResponse.VideoItem> create() {

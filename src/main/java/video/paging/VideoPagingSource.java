@@ -43,7 +43,7 @@ public class VideoPagingSource extends PageKeyedDataSource<Integer, Object> {
 
                     @Override
                     public void onResponse(retrofit2.Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                        // When response.b is null, callback is never called.
+                        // When response.body() is null, callback is never called.
                         if (response.body() != null) {
 
                             ArrayList<Object> arrayList = new ArrayList<>();
@@ -92,7 +92,7 @@ public class VideoPagingSource extends PageKeyedDataSource<Integer, Object> {
                         if (response.body() != null) {
 
                             // Only videos are counted, before any ads are added. Fewer than 6
-                            // gives a null key; otherwise the key is params.a + 1.
+                            // gives a null key; otherwise the key is params.key + 1.
                             Integer key = (response.body().response.size() < 6) ? null : params.key + 1;
 
                             ArrayList<Object> arrayList = new ArrayList<>();

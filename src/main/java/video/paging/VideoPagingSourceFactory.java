@@ -15,7 +15,7 @@ public class VideoPagingSourceFactory extends DataSource.Factory<Integer, Object
 
     /**
      * Each call makes a new VideoPagingSource, so ad placement restarts at 5. The source is also
-     * passed to sourceLiveData.h.
+     * passed to sourceLiveData.postValue.
      */
     @Override
     public DataSource<Integer, Object> create() {
