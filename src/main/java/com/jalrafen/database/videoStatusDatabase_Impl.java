@@ -31,17 +31,17 @@ public final class videoStatusDatabase_Impl extends videoStatusDatabase {
     /**
      * The list can be null, so every caller checks it first.
      */
-    public static List getCallbacks(videoStatusDatabase_Impl database_impl) {
-        return database_impl.mCallbacks;
+    public static List getCallbacks(videoStatusDatabase_Impl database) {
+        return database.mCallbacks;
     }
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
         // Both maps are empty. The array must name the same six tables that are created and
         // dropped below.
-        HashMap<String, String> hashMap = new HashMap<>(0);
-        HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, new String[]{"video_downloaded", "video_like", "video_watched", "video_funny_like", "following", "watch"});
+        HashMap<String, String> shadowTables = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTables, viewTables, new String[]{"video_downloaded", "video_like", "video_watched", "video_funny_like", "following", "watch"});
     }
 
     @Override
@@ -53,16 +53,15 @@ public final class videoStatusDatabase_Impl extends videoStatusDatabase {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `video_downloaded` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `category` TEXT NOT NULL, `catid` INTEGER NOT NULL, `subcategory` TEXT NOT NULL, `subid` INTEGER NOT NULL)");
-                SupportSQLiteDatabase database = db;
-                database.execSQL("CREATE TABLE IF NOT EXISTS `video_like` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
-                database.execSQL("CREATE TABLE IF NOT EXISTS `video_watched` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `category` TEXT NOT NULL, `catid` INTEGER NOT NULL, `subcategory` TEXT NOT NULL, `subid` INTEGER NOT NULL)");
-                database.execSQL("CREATE TABLE IF NOT EXISTS `video_funny_like` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
-                database.execSQL("CREATE TABLE IF NOT EXISTS `following` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` INTEGER NOT NULL)");
-                database.execSQL("CREATE TABLE IF NOT EXISTS `watch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
-                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `video_like` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `video_watched` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `category` TEXT NOT NULL, `catid` INTEGER NOT NULL, `subcategory` TEXT NOT NULL, `subid` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `video_funny_like` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `following` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `watch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vid` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps exactly one row, id 42. This hash must stay equal to the
                 // first hash passed to the helper below.
-                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dc24aae3f9946471a2583a3ae73e23cd')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dc24aae3f9946471a2583a3ae73e23cd')");
             }
 
             // Removes all six tables. IF EXISTS lets this run even when some tables are already
@@ -70,12 +69,11 @@ public final class videoStatusDatabase_Impl extends videoStatusDatabase {
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `video_downloaded`");
-                SupportSQLiteDatabase database = db;
-                database.execSQL("DROP TABLE IF EXISTS `video_like`");
-                database.execSQL("DROP TABLE IF EXISTS `video_watched`");
-                database.execSQL("DROP TABLE IF EXISTS `video_funny_like`");
-                database.execSQL("DROP TABLE IF EXISTS `following`");
-                database.execSQL("DROP TABLE IF EXISTS `watch`");
+                db.execSQL("DROP TABLE IF EXISTS `video_like`");
+                db.execSQL("DROP TABLE IF EXISTS `video_watched`");
+                db.execSQL("DROP TABLE IF EXISTS `video_funny_like`");
+                db.execSQL("DROP TABLE IF EXISTS `following`");
+                db.execSQL("DROP TABLE IF EXISTS `watch`");
                 // A null entry in the callback list throws NullPointerException. Non-null entries
                 // are not called here.
                 if (videoStatusDatabase_Impl.getCallbacks(videoStatusDatabase_Impl.this) != null) {
@@ -103,8 +101,8 @@ public final class videoStatusDatabase_Impl extends videoStatusDatabase {
                 }
             }
 
-            // The database is stored before i(db) and the callbacks run, so both already see it
-            // set. A null callback throws here.
+            // The database is stored before internalInitInvalidationTracker(db) and the callbacks
+            // run, so both already see it set. A null callback throws here.
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
                 videoStatusDatabase_Impl.this.mDatabase = db;
@@ -123,21 +121,20 @@ public final class videoStatusDatabase_Impl extends videoStatusDatabase {
             public void onPreMigrate(SupportSQLiteDatabase db) {
                 // All names are read and the cursor is closed before any trigger is dropped. This
                 // keeps the schema unchanged while the query is still open.
-                ArrayList arrayList = new ArrayList();
-                SupportSQLiteDatabase database = db;
-                Cursor cursor = database.query(new SimpleSQLiteQuery("SELECT name FROM sqlite_master WHERE type = 'trigger'"));
+                ArrayList<String> triggers = new ArrayList<>();
+                Cursor cursor = db.query(new SimpleSQLiteQuery("SELECT name FROM sqlite_master WHERE type = 'trigger'"));
                 try {
                     while (cursor.moveToNext()) {
-                        arrayList.add(cursor.getString(0));
+                        triggers.add(cursor.getString(0));
                     }
                 } finally {
                     cursor.close();
                 }
-                for (String str : (ArrayList<String>) arrayList) {
+                for (String trigger : triggers) {
                     // Only triggers with this prefix are dropped. All other triggers are left in
                     // place.
-                    if (str.startsWith("room_fts_content_sync_")) {
-                        database.execSQL("DROP TRIGGER IF EXISTS " + str);
+                    if (trigger.startsWith("room_fts_content_sync_")) {
+                        db.execSQL("DROP TRIGGER IF EXISTS " + trigger);
                     }
                 }
             }
@@ -145,81 +142,81 @@ public final class videoStatusDatabase_Impl extends videoStatusDatabase {
             // Checks every table against its expected schema
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap hashMap = new HashMap(8);
+                HashMap columnsDownloaded = new HashMap(8);
                 // The fourth argument is 1 only for id, the primary key in the CREATE statement.
                 // Every column is declared NOT NULL, matching true.
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
-                hashMap.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
-                hashMap.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
-                hashMap.put("subcategory", new TableInfo.Column("subcategory", "TEXT", true, 0, null, 1));
-                hashMap.put("subid", new TableInfo.Column("subid", "INTEGER", true, 0, null, 1));
-                HashSet hashSet = new HashSet(0);
-                HashSet hashSet2 = new HashSet(0);
-                TableInfo expected = new TableInfo("video_downloaded", hashMap, hashSet, hashSet2);
-                TableInfo found = TableInfo.read(db, "video_downloaded");
+                columnsDownloaded.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsDownloaded.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
+                columnsDownloaded.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                columnsDownloaded.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                columnsDownloaded.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                columnsDownloaded.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
+                columnsDownloaded.put("subcategory", new TableInfo.Column("subcategory", "TEXT", true, 0, null, 1));
+                columnsDownloaded.put("subid", new TableInfo.Column("subid", "INTEGER", true, 0, null, 1));
+                HashSet foreignKeysDownloaded = new HashSet(0);
+                HashSet indicesDownloaded = new HashSet(0);
+                TableInfo expectedDownloaded = new TableInfo("video_downloaded", columnsDownloaded, foreignKeysDownloaded, indicesDownloaded);
+                TableInfo foundDownloaded = TableInfo.read(db, "video_downloaded");
                 // Checks stop at the first mismatch. The failure text names the table, its mapped
                 // class, and both the expected and found schemas.
-                if (!expected.equals(found)) {
-                    return new RoomOpenHelper.ValidationResult(false, "video_downloaded(com.jalrafen.database.videoDownloaded).\n Expected:\n" + expected + "\n Found:\n" + found);
+                if (!expectedDownloaded.equals(foundDownloaded)) {
+                    return new RoomOpenHelper.ValidationResult(false, "video_downloaded(com.jalrafen.database.videoDownloaded).\n Expected:\n" + expectedDownloaded + "\n Found:\n" + foundDownloaded);
                 }
-                HashMap hashMap2 = new HashMap(2);
-                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap2.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
-                HashSet hashSet3 = new HashSet(0);
-                HashSet hashSet4 = new HashSet(0);
-                TableInfo expected2 = new TableInfo("video_like", hashMap2, hashSet3, hashSet4);
-                TableInfo found2 = TableInfo.read(db, "video_like");
-                if (!expected2.equals(found2)) {
-                    return new RoomOpenHelper.ValidationResult(false, "video_like(com.jalrafen.database.videoLike).\n Expected:\n" + expected2 + "\n Found:\n" + found2);
+                HashMap columnsLike = new HashMap(2);
+                columnsLike.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsLike.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
+                HashSet foreignKeysLike = new HashSet(0);
+                HashSet indicesLike = new HashSet(0);
+                TableInfo expectedLike = new TableInfo("video_like", columnsLike, foreignKeysLike, indicesLike);
+                TableInfo foundLike = TableInfo.read(db, "video_like");
+                if (!expectedLike.equals(foundLike)) {
+                    return new RoomOpenHelper.ValidationResult(false, "video_like(com.jalrafen.database.videoLike).\n Expected:\n" + expectedLike + "\n Found:\n" + foundLike);
                 }
-                HashMap hashMap3 = new HashMap(8);
-                hashMap3.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap3.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
-                hashMap3.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap3.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
-                hashMap3.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
-                hashMap3.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
-                hashMap3.put("subcategory", new TableInfo.Column("subcategory", "TEXT", true, 0, null, 1));
-                hashMap3.put("subid", new TableInfo.Column("subid", "INTEGER", true, 0, null, 1));
-                HashSet hashSet5 = new HashSet(0);
-                HashSet hashSet6 = new HashSet(0);
-                TableInfo expected3 = new TableInfo("video_watched", hashMap3, hashSet5, hashSet6);
-                TableInfo found3 = TableInfo.read(db, "video_watched");
-                if (!expected3.equals(found3)) {
-                    return new RoomOpenHelper.ValidationResult(false, "video_watched(com.jalrafen.database.videoWatched).\n Expected:\n" + expected3 + "\n Found:\n" + found3);
+                HashMap columnsWatched = new HashMap(8);
+                columnsWatched.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsWatched.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
+                columnsWatched.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                columnsWatched.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                columnsWatched.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                columnsWatched.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
+                columnsWatched.put("subcategory", new TableInfo.Column("subcategory", "TEXT", true, 0, null, 1));
+                columnsWatched.put("subid", new TableInfo.Column("subid", "INTEGER", true, 0, null, 1));
+                HashSet foreignKeysWatched = new HashSet(0);
+                HashSet indicesWatched = new HashSet(0);
+                TableInfo expectedWatched = new TableInfo("video_watched", columnsWatched, foreignKeysWatched, indicesWatched);
+                TableInfo foundWatched = TableInfo.read(db, "video_watched");
+                if (!expectedWatched.equals(foundWatched)) {
+                    return new RoomOpenHelper.ValidationResult(false, "video_watched(com.jalrafen.database.videoWatched).\n Expected:\n" + expectedWatched + "\n Found:\n" + foundWatched);
                 }
-                HashMap hashMap4 = new HashMap(2);
-                hashMap4.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap4.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
-                HashSet hashSet7 = new HashSet(0);
-                HashSet hashSet8 = new HashSet(0);
-                TableInfo expected4 = new TableInfo("video_funny_like", hashMap4, hashSet7, hashSet8);
-                TableInfo found4 = TableInfo.read(db, "video_funny_like");
-                if (!expected4.equals(found4)) {
-                    return new RoomOpenHelper.ValidationResult(false, "video_funny_like(com.jalrafen.database.videoFunnyLike).\n Expected:\n" + expected4 + "\n Found:\n" + found4);
+                HashMap columnsFunnyLike = new HashMap(2);
+                columnsFunnyLike.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsFunnyLike.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
+                HashSet foreignKeysFunnyLike = new HashSet(0);
+                HashSet indicesFunnyLike = new HashSet(0);
+                TableInfo expectedFunnyLike = new TableInfo("video_funny_like", columnsFunnyLike, foreignKeysFunnyLike, indicesFunnyLike);
+                TableInfo foundFunnyLike = TableInfo.read(db, "video_funny_like");
+                if (!expectedFunnyLike.equals(foundFunnyLike)) {
+                    return new RoomOpenHelper.ValidationResult(false, "video_funny_like(com.jalrafen.database.videoFunnyLike).\n Expected:\n" + expectedFunnyLike + "\n Found:\n" + foundFunnyLike);
                 }
-                HashMap hashMap5 = new HashMap(2);
-                hashMap5.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap5.put("user_id", new TableInfo.Column("user_id", "INTEGER", true, 0, null, 1));
-                HashSet hashSet9 = new HashSet(0);
-                HashSet hashSet10 = new HashSet(0);
-                TableInfo expected5 = new TableInfo("following", hashMap5, hashSet9, hashSet10);
-                TableInfo found5 = TableInfo.read(db, "following");
-                if (!expected5.equals(found5)) {
-                    return new RoomOpenHelper.ValidationResult(false, "following(com.jalrafen.database.Following).\n Expected:\n" + expected5 + "\n Found:\n" + found5);
+                HashMap columnsFollowing = new HashMap(2);
+                columnsFollowing.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsFollowing.put("user_id", new TableInfo.Column("user_id", "INTEGER", true, 0, null, 1));
+                HashSet foreignKeysFollowing = new HashSet(0);
+                HashSet indicesFollowing = new HashSet(0);
+                TableInfo expectedFollowing = new TableInfo("following", columnsFollowing, foreignKeysFollowing, indicesFollowing);
+                TableInfo foundFollowing = TableInfo.read(db, "following");
+                if (!expectedFollowing.equals(foundFollowing)) {
+                    return new RoomOpenHelper.ValidationResult(false, "following(com.jalrafen.database.Following).\n Expected:\n" + expectedFollowing + "\n Found:\n" + foundFollowing);
                 }
-                HashMap hashMap6 = new HashMap(2);
-                hashMap6.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap6.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
-                HashSet hashSet11 = new HashSet(0);
-                HashSet hashSet12 = new HashSet(0);
-                TableInfo expected6 = new TableInfo("watch", hashMap6, hashSet11, hashSet12);
-                TableInfo found6 = TableInfo.read(db, "watch");
-                if (!expected6.equals(found6)) {
-                    return new RoomOpenHelper.ValidationResult(false, "watch(com.jalrafen.database.Watch).\n Expected:\n" + expected6 + "\n Found:\n" + found6);
+                HashMap columnsWatch = new HashMap(2);
+                columnsWatch.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsWatch.put("vid", new TableInfo.Column("vid", "INTEGER", true, 0, null, 1));
+                HashSet foreignKeysWatch = new HashSet(0);
+                HashSet indicesWatch = new HashSet(0);
+                TableInfo expectedWatch = new TableInfo("watch", columnsWatch, foreignKeysWatch, indicesWatch);
+                TableInfo foundWatch = TableInfo.read(db, "watch");
+                if (!expectedWatch.equals(foundWatch)) {
+                    return new RoomOpenHelper.ValidationResult(false, "watch(com.jalrafen.database.Watch).\n Expected:\n" + expectedWatch + "\n Found:\n" + foundWatch);
                 }
                 // Reached only when all six tables match their expected schema.
                 return new RoomOpenHelper.ValidationResult(true, null);
