@@ -44,7 +44,7 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
         // A new adapter is built on every response, whether or not it is an error. The activity
         // opens a tapped category.
-        activity.dataHelper = new CategoryGridAdapter(activity, activity);
+        activity.categoryAdapter = new CategoryGridAdapter(activity, activity);
         // Show category tab
         if (response.body() != null && !response.body().error) {
             // categories is appended to, not replaced, so each successful response adds its items
@@ -57,12 +57,12 @@ public class MainCategoryCallback implements Callback<CategoryResponse> {
             // The categories are copied into the adapter's own list. Errors here are swallowed,
             // and the adapter is still refreshed and attached.
             try {
-                activity.dataHelper.items.clear();
-                activity.dataHelper.items.addAll(activity.categories);
+                activity.categoryAdapter.items.clear();
+                activity.categoryAdapter.items.addAll(activity.categories);
             } catch (Exception e) {
             }
-            activity.dataHelper.notifyDataSetChanged();
-            activity.categoryRecycler.setAdapter(activity.dataHelper);
+            activity.categoryAdapter.notifyDataSetChanged();
+            activity.categoryRecycler.setAdapter(activity.categoryAdapter);
             // Trending videos load 100 ms later, after the category row is in place.
             new Handler().postDelayed(new Runnable() {
                 public void run() {

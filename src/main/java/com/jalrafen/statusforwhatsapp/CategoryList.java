@@ -42,7 +42,7 @@ import retrofit2.Response;
  * category's videos.
  */
 public class CategoryList extends AppCompatActivity {
-    public VideoApi viewModel;
+    public VideoApi api;
     public ArrayList<CategoryResponse.CategoryItem> categories = new ArrayList<>();
     public GridLayoutManager gridManager;
     public CategoryListAdapter adapter;
@@ -58,7 +58,7 @@ public class CategoryList extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        viewModel = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
+        api = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
         recyclerView = findViewById(R.id.recycleCategory);
         searchButton = findViewById(R.id.chipSearch);
         loadingLayout = findViewById(R.id.lyLoading);
@@ -73,7 +73,7 @@ public class CategoryList extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Only NoInternetException shows a message; after any failure the loading overlay isn't
         // visible.
-        viewModel.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
+        api.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 if (t instanceof NoConnectivityException) {
@@ -160,7 +160,7 @@ public class CategoryList extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 try {
                     if (adDialog != null && adDialog.isShowing()) {
                         adDialog.dismiss();
@@ -199,8 +199,8 @@ public class CategoryList extends AppCompatActivity {
      * Same dialog as ViralVideoActivity.showAdDialog. It cannot be cancelled and is dismissed from
      * the interstitial listener.
      */
-    public void showAdDialog(Activity c) {
-        adDialog = new Dialog(c);
+    public void showAdDialog(Activity activity) {
+        adDialog = new Dialog(activity);
         adDialog.requestWindowFeature(1);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
     public RecyclerView categoryRecycler,newVideoRecycler,trendingRecycler,popularRecycler;
     public MaterialButton trendingButton,newVideoButton,categoryButton,historyButton,searchButton;
-    public CategoryGridAdapter dataHelper;
+    public CategoryGridAdapter categoryAdapter;
     public FrameLayout loadingLayout;
     public NestedScrollView dataLayout;
     public VideoApi apiService;
@@ -166,9 +166,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         popularAdapter = new HomeFeedAdapter(this, new HomeFeedAdapter.ItemClickListener() {
             @Override
             public void clickItem(int position) {
-                Intent i = new Intent(MainActivity.this, ViralVideoActivity.class);
-                i.putExtra("current_position", position);
-                startActivity(i);
+                Intent intent = new Intent(MainActivity.this, ViralVideoActivity.class);
+                intent.putExtra("current_position", position);
+                startActivity(intent);
             }
         });
 
@@ -269,17 +269,17 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                 // nothing. This mapping is repeated in onAdClosed and in the click handlers, and
                 // all copies must stay in sync.
                 if(key==1){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","New Video");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","New Video");
+                    startActivity(intent);
                 }else if(key==2){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Popular");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Popular");
+                    startActivity(intent);
                 }else if(key==3){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Trending");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Trending");
+                    startActivity(intent);
                 }
             }
 
@@ -304,17 +304,17 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             public void onAdClosed()
             {
                 if(key==1){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","New Video");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","New Video");
+                    startActivity(intent);
                 }else if(key==2){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Popular");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Popular");
+                    startActivity(intent);
                 }else if(key==3){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Trending");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Trending");
+                    startActivity(intent);
                 }
 
             }
@@ -448,8 +448,8 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         settingCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MainActivity.this, SettingsActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -487,9 +487,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             showLoadingDialog(this);
             showAdThenOpenVideoList(1);
         }else{
-            Intent i = new Intent(this, VideoListActivity.class);
-            i.putExtra("videoType","New Video");
-            MainActivity.this.startActivity(i);
+            Intent intent = new Intent(this, VideoListActivity.class);
+            intent.putExtra("videoType","New Video");
+            MainActivity.this.startActivity(intent);
         }
 
         // The event is logged as soon as the tap is handled, before the ad or the next screen
@@ -504,9 +504,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             showLoadingDialog(this);
             showAdThenOpenVideoList(3);
         }else{
-            Intent i = new Intent(this, VideoListActivity.class);
-            i.putExtra("videoType","Trending");
-            MainActivity.this.startActivity(i);
+            Intent intent = new Intent(this, VideoListActivity.class);
+            intent.putExtra("videoType","Trending");
+            MainActivity.this.startActivity(intent);
         }
 
         logAnalyticsEvent(getResources().getString(R.string.firebase_more_trending));
@@ -533,9 +533,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
 
 
-    public void showLoadingDialog(Activity mActivity) {
+    public void showLoadingDialog(Activity activity) {
 
-        adDialog = new Dialog(mActivity);
+        adDialog = new Dialog(activity);
         // The window feature must be requested before setContentView, or Android throws.
         adDialog.requestWindowFeature(1);
         // The dialog cannot be cancelled by the user, so only dismissAdDialog closes it. Every
@@ -558,27 +558,27 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
     @Override
     public void openCategory(String categoryId, String categoryName){
-        Intent i = new Intent(MainActivity.this, VideoCategoryActivity.class);
-        i.putExtra("videoCategory",categoryId);
-        i.putExtra("categoryName",categoryName);
-        startActivity(i);
+        Intent intent = new Intent(MainActivity.this, VideoCategoryActivity.class);
+        intent.putExtra("videoCategory",categoryId);
+        intent.putExtra("categoryName",categoryName);
+        startActivity(intent);
     }
 
     public void openVideoPlayer(VideoListResponse.VideoItem item){
-        Intent i = new Intent(MainActivity.this, HalfVideoPlayActivity.class);
+        Intent intent = new Intent(MainActivity.this, HalfVideoPlayActivity.class);
         // Each field travels under its own string key, so the receiving activity has to read the
         // same key names.
-        i.putExtra("video_id",item.videoId);
-        i.putExtra("video_name",item.name);
-        i.putExtra("video_url",item.url);
-        i.putExtra("video_catid",item.catId);
-        i.putExtra("video_category",item.category);
-        i.putExtra("video_subid",item.subId);
-        i.putExtra("video_subcategory",item.subCategory);
-        i.putExtra("video_views",item.views);
-        i.putExtra("video_likes",item.likes);
-        i.putExtra("video_downloads",item.downloads);
-        startActivity(i);
+        intent.putExtra("video_id",item.videoId);
+        intent.putExtra("video_name",item.name);
+        intent.putExtra("video_url",item.url);
+        intent.putExtra("video_catid",item.catId);
+        intent.putExtra("video_category",item.category);
+        intent.putExtra("video_subid",item.subId);
+        intent.putExtra("video_subcategory",item.subCategory);
+        intent.putExtra("video_views",item.views);
+        intent.putExtra("video_likes",item.likes);
+        intent.putExtra("video_downloads",item.downloads);
+        startActivity(intent);
 
     }
 
@@ -701,11 +701,11 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
     }
 
 
-    public void loadPopularVideos(){
-        // Despite the method name, this requests new videos and fills newVideoRecycler.
+    public void loadNewVideos(){
+        // This requests new videos and fills newVideoRecycler.
         // ApiConfig.specialTag is sent as well, including when it is 0.
-        Call<VideoListResponse> trendingVideoCall = apiService.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",ApiConfig.specialTag);
-        trendingVideoCall.enqueue(new Callback<VideoListResponse>() {
+        Call<VideoListResponse> newVideoCall = apiService.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",ApiConfig.specialTag);
+        newVideoCall.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         // after a pause.
                         // This repeats until a response arrives without the error flag, and the
                         // view stays hidden until then.
-                        new Handler().postDelayed(() -> loadPopularVideos(), ApiConfig.RETRY_DELAY_MS);
+                        new Handler().postDelayed(() -> loadNewVideos(), ApiConfig.RETRY_DELAY_MS);
                     }
 
 
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadPopularVideos();
+                                loadNewVideos();
                             }
                         }, 100);
 
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
                 // The new-video row is asked for all the same.
-                loadPopularVideos();
+                loadNewVideos();
             }
 
         });
