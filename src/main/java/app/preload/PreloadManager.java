@@ -89,7 +89,7 @@ public class PreloadManager {
         // a partly downloaded file counts as cached once it holds enough data
         File tempFile = new File(proxy.config.cacheRoot, proxy.config.fileNameGenerator.generate(url) + ".download");
         if (tempFile.exists()) {
-            return tempFile.length() >= 512 * 1024;
+            return tempFile.length() >= DownloadTask.PRELOAD_BYTES;
         }
         return false;
     }

@@ -3,9 +3,11 @@ package com.jalrafen.statusforwhatsapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -63,7 +66,7 @@ public class CategoryList extends AppCompatActivity {
         searchButton = findViewById(R.id.chipSearch);
         loadingLayout = findViewById(R.id.lyLoading);
         loadingAnimation = findViewById(R.id.lottieAnimation);
-        loadingAnimation.setRepeatCount(-1);
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
         loadingAnimation.playAnimation();
         adContainer = findViewById(R.id.adContainerView);
         app = (VideoStatusApplication) getApplication();
@@ -201,15 +204,15 @@ public class CategoryList extends AppCompatActivity {
      */
     public void showAdDialog(Activity activity) {
         adDialog = new Dialog(activity);
-        adDialog.requestWindowFeature(1);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView loadingAnimation = adDialog.findViewById(R.id.lottieAnimation);
         loadingAnimation.loop(true);
         loadingAnimation.playAnimation();
         Window window = adDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
     }

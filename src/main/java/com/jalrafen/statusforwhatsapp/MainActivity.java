@@ -3,11 +3,14 @@ package com.jalrafen.statusforwhatsapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -537,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
         adDialog = new Dialog(activity);
         // The window feature must be requested before setContentView, or Android throws.
-        adDialog.requestWindowFeature(1);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be cancelled by the user, so only dismissAdDialog closes it. Every
         // caller shows it before starting an ad flow.
         adDialog.setCancelable(false);
@@ -548,10 +551,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         lottieAnimation.playAnimation();
 
 
-        // -2 is WRAP_CONTENT for both width and height. The transparent background leaves only the
-        // layout's own content visible.
-        adDialog.getWindow().setLayout(-2, -2);
-        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The transparent background leaves only the layout's own content visible.
+        adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
     }

@@ -2,9 +2,11 @@ package com.jalrafen.statusforwhatsapp;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -232,8 +234,8 @@ public class SpecialVideoListActivity extends AppCompatActivity {
         LottieAnimationView dialogAnimation = progressDialog.findViewById(R.id.lottieAnimation);
         dialogAnimation.playAnimation();
         Window window = progressDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
     }
 

@@ -2,8 +2,10 @@ package com.jalrafen.statusforwhatsapp;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -85,8 +87,8 @@ public class SubTabCategoryActivity extends AppCompatActivity implements SubTabC
         LottieAnimationView loadingAnimation = loadingDialog.findViewById(R.id.lottieAnimation);
         loadingAnimation.playAnimation();
         Window window = loadingDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
     }
 
