@@ -141,10 +141,9 @@ public class VideoSaved extends AppCompatActivity {
         });
 
         // Observe the watched videos table
-        VideoDaoImpl videoDao2 = (VideoDaoImpl) viewModel.repository.dao;
         RoomSQLiteQuery watchedQuery = RoomSQLiteQuery.acquire("SELECT * from video_watched", 0);
         // Replaces watchedVideos and refreshes the list on screen.
-        videoDao2.database.getInvalidationTracker().createLiveData(new String[]{"video_watched"}, false, new VideoWatchedQuery(videoDao2, watchedQuery)).observe(this, new Observer<List<Video>>() {
+        videoDao.database.getInvalidationTracker().createLiveData(new String[]{"video_watched"}, false, new VideoWatchedQuery(videoDao, watchedQuery)).observe(this, new Observer<List<Video>>() {
             @Override
             public void onChanged(List<Video> videos) {
                 watchedVideos.clear();
