@@ -74,7 +74,7 @@ public class CategoryList extends AppCompatActivity {
         gridManager = new GridLayoutManager(CategoryList.this, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Only NoInternetException shows a message; after any failure the loading overlay isn't
+        // Only NoConnectivityException shows a message; after any failure the loading overlay isn't
         // visible.
         api.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
             @Override

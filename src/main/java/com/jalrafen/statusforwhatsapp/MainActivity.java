@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         dataLayout.setVisibility(View.VISIBLE);
                     }else {
 
-                        // When response.b is null or its error is true the same request is sent again
+                        // When response.body() is null or its error is true the same request is sent again
                         // after a pause.
                         // This repeats until a response arrives without the error flag, and the
                         // view stays hidden until then.
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
                     }else {
 
-                        // When response.b.error is true the trending request is sent again. The
+                        // When response.body().error is true the trending request is sent again. The
                         // cutoff date is recomputed on each call, so it moves if the day changes.
                         // A missing body counts as an error, and the request waits a pause first.
                         new Handler().postDelayed(() -> loadTrendingVideos(), ApiConfig.RETRY_DELAY_MS);

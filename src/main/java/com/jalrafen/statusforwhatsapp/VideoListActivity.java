@@ -283,7 +283,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         if (videoType.equalsIgnoreCase("Trending")) {
 
-            // Trending and Popular also send a start date ApiConfig.dayRange days back, in
+            // Trending and Popular also send a start date ApiConfig.adDays days back, in
             // yyyy-MM-dd form.
             api.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.adDays), ApiConfig.specialTag)
                     .enqueue(new Callback<VideoListResponse>() {
