@@ -762,13 +762,13 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
     public void loadTrendingVideos(){
 
         int adDay = ApiConfig.adDays;
-        Calendar newCal = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The cutoff is adDays days before today: with the default of 10 it is the date ten days
         // ago. Locale.ENGLISH keeps the yyyy-MM-dd digits the same whatever the device locale is.
-        newCal.add(Calendar.DATE,-adDay);
-        SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String newDate = fmtOut.format(newCal.getTime());
-        Call<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",newDate,ApiConfig.specialTag);
+        calendar.add(Calendar.DATE,-adDay);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        String cutoffDate = formatter.format(calendar.getTime());
+        Call<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",cutoffDate,ApiConfig.specialTag);
         trendingVideoCall.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
