@@ -3,9 +3,11 @@ package com.jalrafen.statusforwhatsapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +45,7 @@ import retrofit2.Response;
  * category's videos.
  */
 public class CategoryList extends AppCompatActivity {
-    public VideoApi viewModel;
+    public VideoApi api;
     public ArrayList<CategoryResponse.CategoryItem> categories = new ArrayList<>();
     public GridLayoutManager gridManager;
     public CategoryListAdapter adapter;
@@ -58,12 +61,12 @@ public class CategoryList extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        viewModel = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
+        api = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
         recyclerView = findViewById(R.id.recycleCategory);
         searchButton = findViewById(R.id.chipSearch);
         loadingLayout = findViewById(R.id.lyLoading);
         loadingAnimation = findViewById(R.id.lottieAnimation);
-        loadingAnimation.setRepeatCount(-1);
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
         loadingAnimation.playAnimation();
         adContainer = findViewById(R.id.adContainerView);
         app = (VideoStatusApplication) getApplication();
@@ -71,9 +74,9 @@ public class CategoryList extends AppCompatActivity {
         gridManager = new GridLayoutManager(CategoryList.this, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Only NoInternetException shows a message; after any failure the loading overlay isn't
+        // Only NoConnectivityException shows a message; after any failure the loading overlay isn't
         // visible.
-        viewModel.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
+        api.fetchCategories(ApiConfig.authHeader(ApiConfig.authorization)).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 if (t instanceof NoConnectivityException) {
@@ -160,7 +163,7 @@ public class CategoryList extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 try {
                     if (adDialog != null && adDialog.isShowing()) {
                         adDialog.dismiss();
@@ -199,17 +202,17 @@ public class CategoryList extends AppCompatActivity {
      * Same dialog as ViralVideoActivity.showAdDialog. It cannot be cancelled and is dismissed from
      * the interstitial listener.
      */
-    public void showAdDialog(Activity c) {
-        adDialog = new Dialog(c);
-        adDialog.requestWindowFeature(1);
+    public void showAdDialog(Activity activity) {
+        adDialog = new Dialog(activity);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView loadingAnimation = adDialog.findViewById(R.id.lottieAnimation);
         loadingAnimation.loop(true);
         loadingAnimation.playAnimation();
         Window window = adDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
     }

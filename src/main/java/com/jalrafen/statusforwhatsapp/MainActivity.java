@@ -3,11 +3,14 @@ package com.jalrafen.statusforwhatsapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -79,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
     public RecyclerView categoryRecycler,newVideoRecycler,trendingRecycler,popularRecycler;
     public MaterialButton trendingButton,newVideoButton,categoryButton,historyButton,searchButton;
-    public CategoryGridAdapter dataHelper;
+    public CategoryGridAdapter categoryAdapter;
     public FrameLayout loadingLayout;
     public NestedScrollView dataLayout;
     public VideoApi apiService;
@@ -166,9 +169,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         popularAdapter = new HomeFeedAdapter(this, new HomeFeedAdapter.ItemClickListener() {
             @Override
             public void clickItem(int position) {
-                Intent i = new Intent(MainActivity.this, ViralVideoActivity.class);
-                i.putExtra("current_position", position);
-                startActivity(i);
+                Intent intent = new Intent(MainActivity.this, ViralVideoActivity.class);
+                intent.putExtra("current_position", position);
+                startActivity(intent);
             }
         });
 
@@ -269,17 +272,17 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                 // nothing. This mapping is repeated in onAdClosed and in the click handlers, and
                 // all copies must stay in sync.
                 if(key==1){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","New Video");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","New Video");
+                    startActivity(intent);
                 }else if(key==2){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Popular");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Popular");
+                    startActivity(intent);
                 }else if(key==3){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Trending");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Trending");
+                    startActivity(intent);
                 }
             }
 
@@ -304,17 +307,17 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             public void onAdClosed()
             {
                 if(key==1){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","New Video");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","New Video");
+                    startActivity(intent);
                 }else if(key==2){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Popular");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Popular");
+                    startActivity(intent);
                 }else if(key==3){
-                    Intent i = new Intent(MainActivity.this, VideoListActivity.class);
-                    i.putExtra("videoType","Trending");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
+                    intent.putExtra("videoType","Trending");
+                    startActivity(intent);
                 }
 
             }
@@ -448,8 +451,8 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         settingCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MainActivity.this, SettingsActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -487,9 +490,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             showLoadingDialog(this);
             showAdThenOpenVideoList(1);
         }else{
-            Intent i = new Intent(this, VideoListActivity.class);
-            i.putExtra("videoType","New Video");
-            MainActivity.this.startActivity(i);
+            Intent intent = new Intent(this, VideoListActivity.class);
+            intent.putExtra("videoType","New Video");
+            MainActivity.this.startActivity(intent);
         }
 
         // The event is logged as soon as the tap is handled, before the ad or the next screen
@@ -504,9 +507,9 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             showLoadingDialog(this);
             showAdThenOpenVideoList(3);
         }else{
-            Intent i = new Intent(this, VideoListActivity.class);
-            i.putExtra("videoType","Trending");
-            MainActivity.this.startActivity(i);
+            Intent intent = new Intent(this, VideoListActivity.class);
+            intent.putExtra("videoType","Trending");
+            MainActivity.this.startActivity(intent);
         }
 
         logAnalyticsEvent(getResources().getString(R.string.firebase_more_trending));
@@ -533,11 +536,11 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
 
 
-    public void showLoadingDialog(Activity mActivity) {
+    public void showLoadingDialog(Activity activity) {
 
-        adDialog = new Dialog(mActivity);
+        adDialog = new Dialog(activity);
         // The window feature must be requested before setContentView, or Android throws.
-        adDialog.requestWindowFeature(1);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be cancelled by the user, so only dismissAdDialog closes it. Every
         // caller shows it before starting an ad flow.
         adDialog.setCancelable(false);
@@ -548,37 +551,36 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         lottieAnimation.playAnimation();
 
 
-        // -2 is WRAP_CONTENT for both width and height. The transparent background leaves only the
-        // layout's own content visible.
-        adDialog.getWindow().setLayout(-2, -2);
-        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The transparent background leaves only the layout's own content visible.
+        adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
     }
 
     @Override
     public void openCategory(String categoryId, String categoryName){
-        Intent i = new Intent(MainActivity.this, VideoCategoryActivity.class);
-        i.putExtra("videoCategory",categoryId);
-        i.putExtra("categoryName",categoryName);
-        startActivity(i);
+        Intent intent = new Intent(MainActivity.this, VideoCategoryActivity.class);
+        intent.putExtra("videoCategory",categoryId);
+        intent.putExtra("categoryName",categoryName);
+        startActivity(intent);
     }
 
     public void openVideoPlayer(VideoListResponse.VideoItem item){
-        Intent i = new Intent(MainActivity.this, HalfVideoPlayActivity.class);
+        Intent intent = new Intent(MainActivity.this, HalfVideoPlayActivity.class);
         // Each field travels under its own string key, so the receiving activity has to read the
         // same key names.
-        i.putExtra("video_id",item.videoId);
-        i.putExtra("video_name",item.name);
-        i.putExtra("video_url",item.url);
-        i.putExtra("video_catid",item.catId);
-        i.putExtra("video_category",item.category);
-        i.putExtra("video_subid",item.subId);
-        i.putExtra("video_subcategory",item.subCategory);
-        i.putExtra("video_views",item.views);
-        i.putExtra("video_likes",item.likes);
-        i.putExtra("video_downloads",item.downloads);
-        startActivity(i);
+        intent.putExtra("video_id",item.videoId);
+        intent.putExtra("video_name",item.name);
+        intent.putExtra("video_url",item.url);
+        intent.putExtra("video_catid",item.catId);
+        intent.putExtra("video_category",item.category);
+        intent.putExtra("video_subid",item.subId);
+        intent.putExtra("video_subcategory",item.subCategory);
+        intent.putExtra("video_views",item.views);
+        intent.putExtra("video_likes",item.likes);
+        intent.putExtra("video_downloads",item.downloads);
+        startActivity(intent);
 
     }
 
@@ -701,11 +703,11 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
     }
 
 
-    public void loadPopularVideos(){
-        // Despite the method name, this requests new videos and fills newVideoRecycler.
+    public void loadNewVideos(){
+        // This requests new videos and fills newVideoRecycler.
         // ApiConfig.specialTag is sent as well, including when it is 0.
-        Call<VideoListResponse> trendingVideoCall = apiService.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",ApiConfig.specialTag);
-        trendingVideoCall.enqueue(new Callback<VideoListResponse>() {
+        Call<VideoListResponse> newVideoCall = apiService.fetchNewVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",ApiConfig.specialTag);
+        newVideoCall.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
@@ -737,11 +739,11 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         dataLayout.setVisibility(View.VISIBLE);
                     }else {
 
-                        // When response.b is null or its error is true the same request is sent again
+                        // When response.body() is null or its error is true the same request is sent again
                         // after a pause.
                         // This repeats until a response arrives without the error flag, and the
                         // view stays hidden until then.
-                        new Handler().postDelayed(() -> loadPopularVideos(), ApiConfig.RETRY_DELAY_MS);
+                        new Handler().postDelayed(() -> loadNewVideos(), ApiConfig.RETRY_DELAY_MS);
                     }
 
 
@@ -760,13 +762,13 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
     public void loadTrendingVideos(){
 
         int adDay = ApiConfig.adDays;
-        Calendar newCal = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The cutoff is adDays days before today: with the default of 10 it is the date ten days
         // ago. Locale.ENGLISH keeps the yyyy-MM-dd digits the same whatever the device locale is.
-        newCal.add(Calendar.DATE,-adDay);
-        SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String newDate = fmtOut.format(newCal.getTime());
-        Call<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",newDate,ApiConfig.specialTag);
+        calendar.add(Calendar.DATE,-adDay);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        String cutoffDate = formatter.format(calendar.getTime());
+        Call<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",cutoffDate,ApiConfig.specialTag);
         trendingVideoCall.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
@@ -796,13 +798,13 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadPopularVideos();
+                                loadNewVideos();
                             }
                         }, 100);
 
                     }else {
 
-                        // When response.b.error is true the trending request is sent again. The
+                        // When response.body().error is true the trending request is sent again. The
                         // cutoff date is recomputed on each call, so it moves if the day changes.
                         // A missing body counts as an error, and the request waits a pause first.
                         new Handler().postDelayed(() -> loadTrendingVideos(), ApiConfig.RETRY_DELAY_MS);
@@ -814,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
                 // The new-video row is asked for all the same.
-                loadPopularVideos();
+                loadNewVideos();
             }
 
         });
