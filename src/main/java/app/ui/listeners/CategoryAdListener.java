@@ -19,13 +19,13 @@ public class CategoryAdListener extends AdListener {
     /**
      * The video to open once the ad flow ends, whether the ad closes or fails to load.
      */
-    private final VideoListResponse.VideoItem callback;
+    private final VideoListResponse.VideoItem videoData;
 
     public CategoryAdListener(VideoCategoryActivity activity, InterstitialAd interstitialAd,
-                              VideoListResponse.VideoItem callback) {
+                              VideoListResponse.VideoItem videoData) {
         this.activity = activity;
         this.interstitialAd = interstitialAd;
-        this.callback = callback;
+        this.videoData = videoData;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CategoryAdListener extends AdListener {
             }
         } catch (Exception ignored) {
         }
-        activity.openVideo(callback);
+        activity.openVideo(videoData);
     }
 
     /**
@@ -76,6 +76,6 @@ public class CategoryAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        activity.openVideo(callback);
+        activity.openVideo(videoData);
     }
 }

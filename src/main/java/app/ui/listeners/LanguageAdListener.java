@@ -18,13 +18,13 @@ public class LanguageAdListener extends AdListener {
     /**
      * The video to open once the ad flow ends, whether the ad closes or fails to load.
      */
-    private final VideoListResponse.VideoItem callback;
+    private final VideoListResponse.VideoItem videoData;
 
     public LanguageAdListener(VideoLanguageActivity activity, InterstitialAd interstitialAd,
-                              VideoListResponse.VideoItem callback) {
+                              VideoListResponse.VideoItem videoData) {
         this.activity = activity;
         this.interstitialAd = interstitialAd;
-        this.callback = callback;
+        this.videoData = videoData;
     }
 
     @Override
@@ -48,14 +48,14 @@ public class LanguageAdListener extends AdListener {
      * reachable.
      */
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         try {
             if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                 activity.loadingDialog.dismiss();
             }
         } catch (Exception ignored) {
         }
-        activity.openVideo(callback);
+        activity.openVideo(videoData);
     }
 
     /**
@@ -78,6 +78,6 @@ public class LanguageAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        activity.openVideo(callback);
+        activity.openVideo(videoData);
     }
 }

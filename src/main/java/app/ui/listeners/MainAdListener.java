@@ -12,7 +12,7 @@ public class MainAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError i) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // A failed ad load still calls initData, so the main content loads without the ad.
         activity.initData();
     }

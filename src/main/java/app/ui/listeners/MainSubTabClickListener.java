@@ -24,20 +24,20 @@ public class MainSubTabClickListener implements View.OnClickListener {
          *  Category holder click listener
          */
         if (activity.currentCategory.equalsIgnoreCase("true")) {
-            Intent notiIntent = new Intent(activity,
+            Intent intent = new Intent(activity,
                     SubTabCategoryActivity.class);
-            notiIntent.putExtra("videoType",
+            intent.putExtra("videoType",
                     activity.specialTagText.getText().toString());
             // Both screens receive the tag title as videoType and the tag id as specialTag.
-            notiIntent.putExtra("specialTag", activity.specialTagId);
-            activity.startActivity(notiIntent);
+            intent.putExtra("specialTag", activity.specialTagId);
+            activity.startActivity(intent);
         } else {
-            Intent notiIntent = new Intent(activity,
+            Intent intent = new Intent(activity,
                     SpecialVideoListActivity.class);
-            notiIntent.putExtra("videoType",
+            intent.putExtra("videoType",
                     activity.specialTagText.getText().toString());
-            notiIntent.putExtra("specialTag", activity.specialTagId);
-            activity.startActivity(notiIntent);
+            intent.putExtra("specialTag", activity.specialTagId);
+            activity.startActivity(intent);
         }
     }
 }

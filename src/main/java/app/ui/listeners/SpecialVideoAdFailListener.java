@@ -11,7 +11,7 @@ public class SpecialVideoAdFailListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The videos are requested once the loader has no request in progress, with the ads that
         // filled.
         if (!activity.adLoader.isLoading()) {
