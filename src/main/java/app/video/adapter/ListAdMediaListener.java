@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class ListAdMediaListener implements ViewGroup.OnHierarchyChangeListener {
 
-    public ListAdMediaListener(VideoListAdapter2 adapter) {
+    public ListAdMediaListener(ListVideoAdapter adapter) {
     }
 
     @Override

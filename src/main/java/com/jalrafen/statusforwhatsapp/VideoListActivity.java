@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
-import app.video.adapter.VideoListAdapter2;
+import app.video.adapter.ListVideoAdapter;
 import app.data.VideoLike;
 import app.data.VideoViewModel;
 import app.ui.listeners.VideoListAdListener;
@@ -111,7 +111,7 @@ public class VideoListActivity extends AppCompatActivity {
     public int adIndex = 0;
     public List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     public AdLoader adLoader;
-    public VideoListAdapter2 adapter;
+    public ListVideoAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class VideoListActivity extends AppCompatActivity {
         // first page. The adapter built below is only used once a page response arrives.
         loadNativeAds();
 
-        adapter = new VideoListAdapter2(this, viewModel, new VideoListAdapter2.VideoListListener() {
+        adapter = new ListVideoAdapter(this, viewModel, new ListVideoAdapter.VideoListListener() {
             @Override
             public void onLikeChanged(boolean add, int videoId) {
 

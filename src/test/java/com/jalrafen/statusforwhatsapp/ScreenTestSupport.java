@@ -151,7 +151,7 @@ public final class ScreenTestSupport {
                     ? ((app.video.adapter.VideoFeedAdapter) adapter).items.get(i)
                     : adapter instanceof app.video.adapter.LanguageVideoAdapter
                     ? ((app.video.adapter.LanguageVideoAdapter) adapter).items.get(i)
-                    : ((app.video.adapter.VideoListAdapter2) adapter).items.get(i);
+                    : ((app.video.adapter.ListVideoAdapter) adapter).items.get(i);
             if (item instanceof VideoListResponse.VideoItem) {
                 vids.add(((VideoListResponse.VideoItem) item).videoId);
             }

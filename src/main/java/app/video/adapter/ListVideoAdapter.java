@@ -36,14 +36,14 @@ import java.util.ArrayList;
  * Shows a list mixing video entries and native ads. Each entry's class decides its row type, so
  * items holds both kinds as Object.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Indexed by the engineering exponent divided by 3. An int tops out near 2.1E9, so the index
      * never exceeds 3.
      */
     public static String[] SUFFIXES = {"", "K", "M", "B", "T"};
-    public VideoListAdapter2.VideoListListener listener;
+    public ListVideoAdapter.VideoListListener listener;
     /**
      * The two row type values must differ, because rows are told apart only by comparing against
      * adViewType.
@@ -54,7 +54,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ArrayList<Object> items = new ArrayList<>();
     public VideoViewModel likeStatusProvider;
 
-    public VideoListAdapter2(Context context, VideoViewModel likeStatusProvider, VideoListAdapter2.VideoListListener listener) {
+    public ListVideoAdapter(Context context, VideoViewModel likeStatusProvider, ListVideoAdapter.VideoListListener listener) {
         this.context = context;
         this.likeStatusProvider = likeStatusProvider;
         this.listener = listener;
@@ -78,7 +78,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Replace the exponent with its suffix (E3 => K, E6 => M, ...)
-        formattedNumber = formattedNumber.replaceAll("E[0-9]", VideoListAdapter2.SUFFIXES[Character.getNumericValue(formattedNumber.charAt(formattedNumber.length() - 1)) / 3]);
+        formattedNumber = formattedNumber.replaceAll("E[0-9]", ListVideoAdapter.SUFFIXES[Character.getNumericValue(formattedNumber.charAt(formattedNumber.length() - 1)) / 3]);
 
         // Shorten to at most four characters and drop a dangling decimal point
         while (formattedNumber.length() > 4 || formattedNumber.matches("[0-9]+\\.[A-Za-z]")) {
@@ -127,7 +127,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
 
-            UnifiedNativeAdView adView = ((VideoListAdapter2.ListAdViewHolder) holder).adView;
+            UnifiedNativeAdView adView = ((ListVideoAdapter.ListAdViewHolder) holder).adView;
 
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
@@ -162,7 +162,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((VideoListActivity) context).loadVideos();
                 }
 
-                VideoListAdapter2.ListVideoViewHolder viewHolder = (VideoListAdapter2.ListVideoViewHolder) holder;
+                ListVideoAdapter.ListVideoViewHolder viewHolder = (ListVideoAdapter.ListVideoViewHolder) holder;
 
                 final VideoListResponse.VideoItem item = (VideoListResponse.VideoItem) items.get(position);
 
@@ -282,10 +282,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any view type other than adViewType gets a video row.
         if (viewType == adViewType) {
             View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_admobnative, parent, false);
-            return new VideoListAdapter2.ListAdViewHolder(adView);
+            return new ListVideoAdapter.ListAdViewHolder(adView);
         } else {
             View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_half_videoinfo, parent, false);
-            return new VideoListAdapter2.ListVideoViewHolder(videoView);
+            return new ListVideoAdapter.ListVideoViewHolder(videoView);
         }
 
     }
