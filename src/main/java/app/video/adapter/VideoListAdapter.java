@@ -60,10 +60,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int videoViewType = 0;
     public int adViewType = 2;
 
-    public VideoListAdapter(Context context, VideoViewModel store, VideoListAdapter.VideoListListener functionListener) {
+    public VideoListAdapter(Context context, VideoViewModel store, VideoListAdapter.VideoListListener listener) {
         this.context = context;
         this.likeStore = store;
-        this.listener = functionListener;
+        this.listener = listener;
     }
 
     /**
@@ -196,9 +196,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             viewHolder.likeIcon.setImageResource(R.drawable.like);
                             viewHolder.likeIcon.setSelected(false);
 
-                            AnimatorSet left = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.like);
-                            left.setTarget(viewHolder.likeIcon);
-                            left.start();
+                            AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.like);
+                            animatorSet.setTarget(viewHolder.likeIcon);
+                            animatorSet.start();
                             // Unliking never lowers the count below 0.
                             int likes = videoItem.likes > 0 ? videoItem.likes - 1 : videoItem.likes;
                             // Written back to the item so a later rebind shows the new count.
@@ -208,9 +208,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             viewHolder.likeIcon.setImageResource(R.drawable.unlike);
                             viewHolder.likeIcon.setSelected(true);
-                            AnimatorSet left = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.unlike);
-                            left.setTarget(viewHolder.likeIcon);
-                            left.start();
+                            AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.unlike);
+                            animatorSet.setTarget(viewHolder.likeIcon);
+                            animatorSet.start();
                             int likes = videoItem.likes + 1;
                             videoItem.likes = likes;
                             viewHolder.likeCount.setText(String.valueOf(formatCount(likes)));
