@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.statusforwhatsapp.VideoCategoryActivity;
@@ -19,7 +18,7 @@ public class CategoryRadioListener implements RadioGroup.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        activity.newRadio = (RadioButton) group.findViewById(checkedId);
+        activity.newRadio = group.findViewById(checkedId);
         // New maps to 1, Popular to 2 and Old to 0. Any other id leaves sortMode unchanged but
         // still reloads.
         switch (checkedId) {

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
@@ -30,8 +29,8 @@ public class ReportClickListener implements View.OnClickListener {
         activity.reportDialog = new BottomSheetDialog(activity);
         activity.reportDialog.setContentView(dialogView);
         Button btnSend = (MaterialButton) dialogView.findViewById(R.id.btnSend);
-        RadioGroup radioList = (RadioGroup) dialogView.findViewById(R.id.radioList);
-        activity.selectedReason = (RadioButton) dialogView.findViewById(R.id.radioCopyright);
+        RadioGroup radioList = dialogView.findViewById(R.id.radioList);
+        activity.selectedReason = dialogView.findViewById(R.id.radioCopyright);
         radioList.check(R.id.radioCopyright);
         radioList.setOnCheckedChangeListener(new ReportRadioListener(activity));
         btnSend.setOnClickListener(new ReportSendListener(activity));

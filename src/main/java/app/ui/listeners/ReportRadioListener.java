@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.statusforwhatsapp.HalfVideoPlayActivity;
@@ -21,6 +20,6 @@ public class ReportRadioListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // ReportSendListener sends this button's text as the report reason, so the label itself is
         // what the API receives.
-        activity.selectedReason = (RadioButton) group.findViewById(checkedId);
+        activity.selectedReason = group.findViewById(checkedId);
     }
 }

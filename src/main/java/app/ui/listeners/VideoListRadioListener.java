@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.statusforwhatsapp.VideoListActivity;
@@ -16,7 +15,7 @@ public class VideoListRadioListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup group, int selected) {
         // The checked button is stored on the activity before the order is set.
-        activity.newRadio = (RadioButton) group.findViewById(
+        activity.newRadio = group.findViewById(
                 selected
         );
         // Check which radio button has been clicked

@@ -65,9 +65,9 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
 
         public CategoryGridViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.txtCategory);
-            container = (LinearLayout) itemView.findViewById(R.id.lyCategory);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.imgThumb);
+            title = itemView.findViewById(R.id.txtCategory);
+            container = itemView.findViewById(R.id.lyCategory);
+            thumbnail = itemView.findViewById(R.id.imgThumb);
         }
     }
 

@@ -70,9 +70,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
 
         public CategoryListViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.txtCategory);
-            container = (LinearLayout) itemView.findViewById(R.id.lyCategory);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.imgThumb);
+            title = itemView.findViewById(R.id.txtCategory);
+            container = itemView.findViewById(R.id.lyCategory);
+            thumbnail = itemView.findViewById(R.id.imgThumb);
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrafen.statusforwhatsapp.VideoLanguageActivity;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -330,9 +329,9 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
 
             // ad_view must be a UnifiedNativeAdView in item_admobnative, or this cast throws.
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalrafen.statusforwhatsapp.VideoListActivity;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -335,9 +334,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
 
             // ad_view must be a UnifiedNativeAdView in item_admobnative, or this cast throws.
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -27,7 +27,6 @@ import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -264,7 +263,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             activity.adDialog.setCancelable(false);
                             activity.adDialog.setContentView(R.layout.dialog_ad);
-                            LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
+                            LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
                             animationView.loop(true);
                             animationView.playAnimation();
                             Window window = activity.adDialog.getWindow();
@@ -366,9 +365,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Asset views are registered once per holder. Binding then casts headline and body to
             // TextView, call to action to Button and icon to ImageView, so the layout must use
             // those types.
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
