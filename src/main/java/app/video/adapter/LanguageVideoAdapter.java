@@ -177,8 +177,8 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String likeText = formatCount(item.likes);
                 String viewText = formatCount(item.views);
 
-                viewHolder.likeCount.setText(String.valueOf(likeText));
-                viewHolder.viewCount.setText(String.valueOf(viewText));
+                viewHolder.likeCount.setText(likeText);
+                viewHolder.viewCount.setText(viewText);
 
                 // Check if this video is already liked
                 likeStatusProvider.checkLike(item.videoId, new LikeCallback() {
@@ -221,7 +221,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             String likeText = formatCount(likeCount);
 
-                            viewHolder.likeCount.setText(String.valueOf(likeText));
+                            viewHolder.likeCount.setText(likeText);
 
                             // Notify Parent activity
                             listener.onLikeChanged(false, item.videoId);
@@ -242,7 +242,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             String likeText = formatCount(likeCount);
 
-                            viewHolder.likeCount.setText(String.valueOf(likeText));
+                            viewHolder.likeCount.setText(likeText);
 
                             // Notify Parent activity
                             listener.onLikeChanged(true, item.videoId);

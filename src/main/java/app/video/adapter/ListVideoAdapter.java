@@ -178,8 +178,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String likeText = formatCount(item.likes);
                 String viewText = formatCount(item.views);
 
-                viewHolder.likeCount.setText(String.valueOf(likeText));
-                viewHolder.viewCount.setText(String.valueOf(viewText));
+                viewHolder.likeCount.setText(likeText);
+                viewHolder.viewCount.setText(viewText);
 
                 // Check if this video is already liked
                 likeStatusProvider.checkLike(item.videoId, new LikeCallback() {
@@ -222,7 +222,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             String likeText = formatCount(likeCount);
 
-                            viewHolder.likeCount.setText(String.valueOf(likeText));
+                            viewHolder.likeCount.setText(likeText);
 
                             // Notify Parent activity
                             listener.onLikeChanged(false, item.videoId);
@@ -243,7 +243,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             String likeText = formatCount(likeCount);
 
-                            viewHolder.likeCount.setText(String.valueOf(likeText));
+                            viewHolder.likeCount.setText(likeText);
 
                             // Notify Parent activity
                             listener.onLikeChanged(true, item.videoId);

@@ -198,8 +198,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.thumbnail.setImageURI(imageUri);
                 holder.titleText.setText(item.name);
                 holder.categoryButton.setText(item.subCategory);
-                holder.likeCountText.setText(String.valueOf(formatCount(item.likes)));
-                holder.viewCountText.setText(String.valueOf(formatCount(item.views)));
+                holder.likeCountText.setText(formatCount(item.likes));
+                holder.viewCountText.setText(formatCount(item.views));
                 // The like state comes back asynchronously. The icon's selected flag then becomes
                 // the state the click handler toggles on.
                 // The tag drops an answer that comes after the holder was bound to another video.
@@ -236,7 +236,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The item is updated in place, so rebinding the row shows the new
                             // count without refetching.
                             item.likes = likes;
-                            holder.likeCountText.setText(String.valueOf(formatCount(likes)));
+                            holder.likeCountText.setText(formatCount(likes));
                             actionListener.onAction(false, item.videoId);
                         } else {
                             holder.likeIcon.setImageResource(R.drawable.unlike);
@@ -247,7 +247,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // A like adds exactly one to the count.
                             int likes = item.likes + 1;
                             item.likes = likes;
-                            holder.likeCountText.setText(String.valueOf(formatCount(likes)));
+                            holder.likeCountText.setText(formatCount(likes));
                             actionListener.onAction(true, item.videoId);
                         }
                     }

@@ -167,8 +167,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 viewHolder.titleView.setText(videoItem.name);
                 viewHolder.categoryButton.setText(videoItem.category);
-                viewHolder.likeCount.setText(String.valueOf(formatCount(videoItem.likes)));
-                viewHolder.viewCount.setText(String.valueOf(formatCount(videoItem.views)));
+                viewHolder.likeCount.setText(formatCount(videoItem.likes));
+                viewHolder.viewCount.setText(formatCount(videoItem.views));
 
                 // The callback sets the icon's selected flag, which the like click handler reads
                 // as the current state.
@@ -202,7 +202,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             int likes = videoItem.likes > 0 ? videoItem.likes - 1 : videoItem.likes;
                             // Written back to the item so a later rebind shows the new count.
                             videoItem.likes = likes;
-                            viewHolder.likeCount.setText(String.valueOf(formatCount(likes)));
+                            viewHolder.likeCount.setText(formatCount(likes));
                             ((VideoItemListener) listener).onLikeChanged(false, videoItem.videoId);
                         } else {
                             viewHolder.likeIcon.setImageResource(R.drawable.unlike);
@@ -212,7 +212,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             animatorSet.start();
                             int likes = videoItem.likes + 1;
                             videoItem.likes = likes;
-                            viewHolder.likeCount.setText(String.valueOf(formatCount(likes)));
+                            viewHolder.likeCount.setText(formatCount(likes));
                             ((VideoItemListener) listener).onLikeChanged(true, videoItem.videoId);
                         }
 
