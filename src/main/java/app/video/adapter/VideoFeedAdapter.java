@@ -27,7 +27,6 @@ import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -199,8 +198,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.thumbnail.setImageURI(imageUri);
                 holder.titleText.setText(item.name);
                 holder.categoryButton.setText(item.subCategory);
-                holder.likeCountText.setText(String.valueOf(formatCount(item.likes)));
-                holder.viewCountText.setText(String.valueOf(formatCount(item.views)));
+                holder.likeCountText.setText(formatCount(item.likes));
+                holder.viewCountText.setText(formatCount(item.views));
                 // The like state comes back asynchronously. The icon's selected flag then becomes
                 // the state the click handler toggles on.
                 // The tag drops an answer that comes after the holder was bound to another video.
@@ -237,7 +236,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The item is updated in place, so rebinding the row shows the new
                             // count without refetching.
                             item.likes = likes;
-                            holder.likeCountText.setText(String.valueOf(formatCount(likes)));
+                            holder.likeCountText.setText(formatCount(likes));
                             actionListener.onAction(false, item.videoId);
                         } else {
                             holder.likeIcon.setImageResource(R.drawable.unlike);
@@ -248,7 +247,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // A like adds exactly one to the count.
                             int likes = item.likes + 1;
                             item.likes = likes;
-                            holder.likeCountText.setText(String.valueOf(formatCount(likes)));
+                            holder.likeCountText.setText(formatCount(likes));
                             actionListener.onAction(true, item.videoId);
                         }
                     }
@@ -264,7 +263,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             activity.adDialog.setCancelable(false);
                             activity.adDialog.setContentView(R.layout.dialog_ad);
-                            LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
+                            LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
                             animationView.loop(true);
                             animationView.playAnimation();
                             Window window = activity.adDialog.getWindow();
@@ -366,9 +365,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Asset views are registered once per holder. Binding then casts headline and body to
             // TextView, call to action to Button and icon to ImageView, so the layout must use
             // those types.
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

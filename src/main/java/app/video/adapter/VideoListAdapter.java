@@ -18,7 +18,6 @@ import com.jalrafen.statusforwhatsapp.SpecialVideoListActivity;
 import com.jalrafen.statusforwhatsapp.SpecialVideoListActivity.VideoItemListener;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -60,10 +59,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int videoViewType = 0;
     public int adViewType = 2;
 
-    public VideoListAdapter(Context context, VideoViewModel store, VideoListAdapter.VideoListListener functionListener) {
+    public VideoListAdapter(Context context, VideoViewModel store, VideoListAdapter.VideoListListener listener) {
         this.context = context;
         this.likeStore = store;
-        this.listener = functionListener;
+        this.listener = listener;
     }
 
     /**
@@ -168,8 +167,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 viewHolder.titleView.setText(videoItem.name);
                 viewHolder.categoryButton.setText(videoItem.category);
-                viewHolder.likeCount.setText(String.valueOf(formatCount(videoItem.likes)));
-                viewHolder.viewCount.setText(String.valueOf(formatCount(videoItem.views)));
+                viewHolder.likeCount.setText(formatCount(videoItem.likes));
+                viewHolder.viewCount.setText(formatCount(videoItem.views));
 
                 // The callback sets the icon's selected flag, which the like click handler reads
                 // as the current state.
@@ -196,24 +195,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             viewHolder.likeIcon.setImageResource(R.drawable.like);
                             viewHolder.likeIcon.setSelected(false);
 
-                            AnimatorSet left = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.like);
-                            left.setTarget(viewHolder.likeIcon);
-                            left.start();
+                            AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.like);
+                            animatorSet.setTarget(viewHolder.likeIcon);
+                            animatorSet.start();
                             // Unliking never lowers the count below 0.
                             int likes = videoItem.likes > 0 ? videoItem.likes - 1 : videoItem.likes;
                             // Written back to the item so a later rebind shows the new count.
                             videoItem.likes = likes;
-                            viewHolder.likeCount.setText(String.valueOf(formatCount(likes)));
+                            viewHolder.likeCount.setText(formatCount(likes));
                             ((VideoItemListener) listener).onLikeChanged(false, videoItem.videoId);
                         } else {
                             viewHolder.likeIcon.setImageResource(R.drawable.unlike);
                             viewHolder.likeIcon.setSelected(true);
-                            AnimatorSet left = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.unlike);
-                            left.setTarget(viewHolder.likeIcon);
-                            left.start();
+                            AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.unlike);
+                            animatorSet.setTarget(viewHolder.likeIcon);
+                            animatorSet.start();
                             int likes = videoItem.likes + 1;
                             videoItem.likes = likes;
-                            viewHolder.likeCount.setText(String.valueOf(formatCount(likes)));
+                            viewHolder.likeCount.setText(formatCount(likes));
                             ((VideoItemListener) listener).onLikeChanged(true, videoItem.videoId);
                         }
 
@@ -286,7 +285,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Set the media view. Media content will be automatically populated in the media view once
             // adView.setNativeAd() is called.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Set other ad assets.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
