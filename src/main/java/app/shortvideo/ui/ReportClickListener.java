@@ -44,7 +44,7 @@ public class ReportClickListener implements View.OnClickListener {
         reasonGroup.check(R.id.radioCopyright);
         reasonGroup.setOnCheckedChangeListener(new UserVideoCheckListener(activity));
         cancelButton.setOnClickListener(new DismissClickListener(activity));
-        reportButton.setOnClickListener(new ReportClickListener2(activity, videoId));
+        reportButton.setOnClickListener(new UserVideoReportSubmitListener(activity, videoId));
         Window window = activity.reportDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

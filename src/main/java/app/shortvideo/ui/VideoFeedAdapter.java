@@ -129,10 +129,10 @@ public class VideoFeedAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
             holder.downloadIcon.setImageResource(R.drawable.funnydownload);
         }
         holder.downloadIcon.setOnClickListener(new DownloadClickListener(this, current, position));
-        holder.shareIcon.setOnClickListener(new PlayClickListener(this, current, position));
-        holder.whatsappIcon.setOnClickListener(new ActionClickListener(this, current, position));
+        holder.shareIcon.setOnClickListener(new UserVideoShareClickListener(this, current, position));
+        holder.whatsappIcon.setOnClickListener(new UserVideoWhatsappClickListener(this, current, position));
         holder.reportIcon.setOnClickListener(new ReportClickListener(this, current));
-        holder.categoryButton.setOnClickListener(new AdPlayClickListener(this, current));
+        holder.categoryButton.setOnClickListener(new UserVideoCategoryClickListener(this, current));
     }
 
     @NonNull

@@ -43,7 +43,7 @@ import app.shortvideo.ui.CategoryVideoActionListener;
 import app.shortvideo.ui.CategoryVideoCallback;
 import app.shortvideo.ui.CategoryVideoDownloadTask;
 import app.shortvideo.ui.CategoryVideoObserver;
-import app.shortvideo.ui.DownloadProgressListener2;
+import app.shortvideo.ui.CategoryDownloadProgressListener;
 import app.shortvideo.ui.NativeAdLoadListener;
 import app.shortvideo.ui.CategoryViewModelFactory;
 import app.shortvideo.ui.ListItemLayoutView;
@@ -194,7 +194,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
          downloader.setOnStartOrResumeListener(new CategoryActivityHolder(this));
 
         downloader.setOnPauseListener(new CategoryLifecycleListener(this));
-        downloader.setOnProgressListener(new DownloadProgressListener2(this));
+        downloader.setOnProgressListener(new CategoryDownloadProgressListener(this));
         // All listeners are attached before start, so early callbacks can reach them.
         downloader.start(new CategoryVideoDownloadTask(this, position, videoId));
 

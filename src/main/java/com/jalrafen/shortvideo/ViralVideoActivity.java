@@ -39,7 +39,7 @@ import app.shortvideo.ui.ViralVideoPauseListener;
 import app.shortvideo.ui.ViralVideoPlayerListener;
 import app.shortvideo.ui.ViralVideoProgressListener;
 import app.shortvideo.ui.ViralVideoReportCallback;
-import app.shortvideo.ui.ViralVideoReportCallback2;
+import app.shortvideo.ui.ViralVideoViewCountCallback;
 import app.shortvideo.ui.VideoListAdapter;
 import video.model.VideoListResponse;
 import com.downloader.PRDownloader;
@@ -147,7 +147,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             // report and the local Watch record use it.
             int videoId = viewHolder.videoId;
             activity.currentVideoId = videoId;
-            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new ViralVideoReportCallback2(activity));
+            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new ViralVideoViewCountCallback(activity));
             VideoViewModel videoViewModel = WatchViewModelProvider.getViewModel(activity);
             videoViewModel.record(new Watch(videoId));
             // The banner is VISIBLE only on video pages. Other pages make it INVISIBLE, so it

@@ -13,12 +13,12 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-public class ReportClickListener2 implements View.OnClickListener {
+public class UserVideoReportSubmitListener implements View.OnClickListener {
 
     public final UserVideoActivity activity;
     public final int position;
 
-    public ReportClickListener2(UserVideoActivity activity, int position) {
+    public UserVideoReportSubmitListener(UserVideoActivity activity, int position) {
 		this.activity = activity;
         this.position = position;
     }

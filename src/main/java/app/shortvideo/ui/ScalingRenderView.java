@@ -9,9 +9,9 @@ import xyz.doikki.videoplayer.render.IRenderView;
 /**
  * Wraps another player and chooses the scale type itself from the two values passed to a.
  */
-public class ScalingVideoPlayer implements IRenderView {
+public class ScalingRenderView implements IRenderView {
     public IRenderView player;
-    public ScalingVideoPlayer(IRenderView player) {
+    public ScalingRenderView(IRenderView player) {
 
         this.player = player;
     }

@@ -13,12 +13,12 @@ import java.io.File;
  * Shares the item's clip directly if <url>.mp4 exists in videoDirectory; otherwise downloads it
  * with code 1, the same code FollowingActionListener uses for share.
  */
-public class PlayClickListener implements View.OnClickListener {
+public class UserVideoShareClickListener implements View.OnClickListener {
     public final VideoFeedAdapter adapter;
     public final VideoPageResponse.VideoItem item;
     public final int index;
 
-    public PlayClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
+    public UserVideoShareClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
         this.adapter = adapter;
         this.item = item;
         this.index = index;

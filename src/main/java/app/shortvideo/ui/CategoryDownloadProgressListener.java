@@ -5,11 +5,11 @@ import com.jalrafen.shortvideo.CategoryVideoActivity;
 import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 
-public class DownloadProgressListener2 implements OnProgressListener {
+public class CategoryDownloadProgressListener implements OnProgressListener {
 
     public final CategoryVideoActivity activity;
 
-    public DownloadProgressListener2(CategoryVideoActivity activity) {
+    public CategoryDownloadProgressListener(CategoryVideoActivity activity) {
         this.activity = activity;
     }
 

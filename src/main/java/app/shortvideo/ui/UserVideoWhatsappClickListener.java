@@ -13,13 +13,13 @@ import java.io.File;
  * WhatsApp share: <url>.mp4 is shared directly if it exists in videoDirectory; otherwise it is
  * downloaded with code 2, matching FollowingActionListener.onWhatsappClicked.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class UserVideoWhatsappClickListener implements View.OnClickListener {
 
     public final VideoFeedAdapter adapter;
     public final VideoPageResponse.VideoItem item;
     public final int index;
 
-    public ActionClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
+    public UserVideoWhatsappClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
         this.adapter = adapter;
         this.item = item;
         this.index = index;

@@ -12,11 +12,11 @@ import retrofit2.Response;
  * Handles the reply to a viral-feed report. Failures and replies both arrive here, and neither
  * changes the screen.
  */
-public class ViralVideoReportCallback2 implements Callback<StatusResponse> {
+public class ViralVideoViewCountCallback implements Callback<StatusResponse> {
 
     public final ViralVideoActivity activity;
 
-    public ViralVideoReportCallback2(ViralVideoActivity activity) {
+    public ViralVideoViewCountCallback(ViralVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -20,11 +20,11 @@ import video.model.VideoPageResponse;
  * Opens the tapped video's category. When the application says an ad should show, an animation
  * dialog the user cannot close appears first.
  */
-public class AdPlayClickListener implements View.OnClickListener {
+public class UserVideoCategoryClickListener implements View.OnClickListener {
     public final VideoFeedAdapter adapter;
     public final VideoPageResponse.VideoItem item;
 
-    public AdPlayClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item) {
+    public UserVideoCategoryClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item) {
         this.adapter = adapter;
         this.item = item;
     }
