@@ -12,31 +12,31 @@ public class CategoryPlayerListener implements ItemStateListener {
     }
 
     /**
-     * The visible flag is ignored. Selecting the current item again does not restart it.
+     * The isLastPage flag is ignored. Selecting the current item again does not restart it.
      */
     @Override
-    public void onItemStateChanged(int viewId, boolean visible) {
-        if(activity.selectedPosition==viewId){
+    public void onPageSelected(int position, boolean isLastPage) {
+        if(activity.selectedPosition==position){
             return;
         }
         else {
-            CategoryVideoActivity.startVideo(activity, viewId);
+            CategoryVideoActivity.startVideo(activity, position);
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible, int viewId) {
-        // Only the selected item is paused, whichever way visibility changed.
-        if(activity.selectedPosition==viewId){
+    public void onPageRelease(boolean isNext, int position) {
+        // Only the selected item is paused, whichever way the pager moved.
+        if(activity.selectedPosition==position){
             activity.player.pause();
         }
     }
 
     /**
-     * After a refresh the spinner is hidden and playback restarts at initialPosition.
+     * After the first layout, the spinner is hidden and playback restarts at initialPosition.
      */
     @Override
-    public void onRefresh() {
+    public void onInitComplete() {
         activity.progressBar.setVisibility(View.GONE);
         CategoryVideoActivity.startVideo(activity, activity.initialPosition);
     }

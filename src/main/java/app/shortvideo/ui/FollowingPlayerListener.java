@@ -12,7 +12,7 @@ public class FollowingPlayerListener implements ItemStateListener {
     }
 
     @Override
-    public void onItemStateChanged(int position, boolean playing) {
+    public void onPageSelected(int position, boolean isLastPage) {
         // Re-selecting the current item is ignored, so the playing video is not restarted.
         if (activity.selectedPosition == position)
             return;
@@ -20,16 +20,16 @@ public class FollowingPlayerListener implements ItemStateListener {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, int position) {
-        // Only the selected item's player reacts to visibility changes.
+    public void onPageRelease(boolean isNext, int position) {
+        // Only the selected item's player reacts when its page is released.
         if (activity.selectedPosition == position) {
             activity.player.release();
         }
     }
 
     @Override
-    public void onRefresh() {
-        // On refresh, the spinner is hidden and playback restarts from initialPosition.
+    public void onInitComplete() {
+        // After the first layout, the spinner is hidden and playback restarts from initialPosition.
         activity.progressBar.setVisibility(View.GONE);
         FollowingVideoActivity.startVideo(activity, activity.initialPosition);
     }

@@ -1,10 +1,10 @@
 package app.shortvideo.ui;
 
 /**
- * Receives playing changes by position, visibility changes by index, and refresh requests.
+ * Hears when a page is selected, when a page is released and when the first page is laid out.
  */
 public interface ItemStateListener {
-    void onItemStateChanged(int position, boolean playing);
-    void onVisibilityChanged(boolean visible, int index);
-    void onRefresh();
+    void onPageSelected(int position, boolean isLastPage);
+    void onPageRelease(boolean isNext, int position);
+    void onInitComplete();
 }

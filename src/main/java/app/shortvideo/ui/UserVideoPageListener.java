@@ -16,22 +16,22 @@ public class UserVideoPageListener implements ItemStateListener {
     }
 
     @Override
-    public void onItemStateChanged(int productState, boolean isSelected) {
+    public void onPageSelected(int position, boolean isLastPage) {
         // Selecting the page that is already current is ignored, so its playback does not restart.
-        if (activity.currentPosition == productState) return;
-        UserVideoActivity.playVideoAt(activity, productState);
+        if (activity.currentPosition == position) return;
+        UserVideoActivity.playVideoAt(activity, position);
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, int userState) {
+    public void onPageRelease(boolean isNext, int position) {
         // Only the current page pauses when it is released.
-        if (activity.currentPosition == userState) {
+        if (activity.currentPosition == position) {
             activity.player.pause();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onInitComplete() {
         // The loading view is hidden before playback starts at pendingPosition.
         activity.loadingView.setVisibility(View.GONE);
         UserVideoActivity.playVideoAt(activity, activity.pendingPosition);

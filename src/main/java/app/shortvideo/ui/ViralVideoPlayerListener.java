@@ -13,22 +13,22 @@ public class ViralVideoPlayerListener implements ItemStateListener {
     }
 
     /**
-     * The visible flag is not used. Reselecting the item already playing does not restart it.
+     * The isLastPage flag is not used. Reselecting the item already playing does not restart it.
      */
     @Override
-    public void onItemStateChanged(int viewId, boolean visible) {
-        if(activity.lastPosition==viewId){
+    public void onPageSelected(int position, boolean isLastPage) {
+        if(activity.lastPosition==position){
             return;
         }
         else {
-            ViralVideoActivity.playAt(activity, viewId);
+            ViralVideoActivity.playAt(activity, position);
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible, int viewId) {
-        // Pauses only the current item, for both the visible and the hidden event.
-        if(activity.lastPosition==viewId){
+    public void onPageRelease(boolean isNext, int position) {
+        // Pauses only the current item, whichever way the pager moved.
+        if(activity.lastPosition==position){
             activity.player.pause();
         }
     }
@@ -37,7 +37,7 @@ public class ViralVideoPlayerListener implements ItemStateListener {
      * Hides the spinner and starts playback at startPosition.
      */
     @Override
-    public void onRefresh() {
+    public void onInitComplete() {
         activity.progressBar.setVisibility(View.GONE);
         ViralVideoActivity.playAt(activity, activity.startPosition);
     }

@@ -12,8 +12,8 @@ import app.shortvideo.ui.ItemStateListener;
 
 /**
  * Lays pages out one after another and snaps to one page at a time. onViewPagerListener hears when
- * the first page is ready (onRefresh), a page is selected (onItemStateChanged) and a page is
- * released (onVisibilityChanged).
+ * the first page is ready (onInitComplete), a page is selected (onPageSelected) and a page is
+ * released (onPageRelease).
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
     public ItemStateListener onViewPagerListener;
@@ -40,7 +40,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
             }
             int position = getPosition(snapView);
             if (onViewPagerListener != null && getChildCount() == 1) {
-                onViewPagerListener.onItemStateChanged(position, position == getItemCount() - 1);
+                onViewPagerListener.onPageSelected(position, position == getItemCount() - 1);
             }
         }
     }
@@ -60,14 +60,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     @Override
     public void onChildViewAttachedToWindow(@NonNull View view) {
         if (onViewPagerListener != null && getChildCount() == 1) {
-            onViewPagerListener.onRefresh();
+            onViewPagerListener.onInitComplete();
         }
     }
 
     @Override
     public void onChildViewDetachedFromWindow(@NonNull View view) {
         if (onViewPagerListener != null) {
-            onViewPagerListener.onVisibilityChanged(drift >= 0, getPosition(view));
+            onViewPagerListener.onPageRelease(drift >= 0, getPosition(view));
         }
     }
 }
