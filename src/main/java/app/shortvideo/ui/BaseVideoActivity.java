@@ -113,8 +113,8 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
             @Override
             public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                 // Default inset handling runs first, and only the result it returns is rewritten.
-                WindowInsets onApplyWindowInsets = view.onApplyWindowInsets(windowInsets);
-                return onApplyWindowInsets.replaceSystemWindowInsets(onApplyWindowInsets.getSystemWindowInsetLeft(), 0, onApplyWindowInsets.getSystemWindowInsetRight(), onApplyWindowInsets.getSystemWindowInsetBottom());
+                WindowInsets insets = view.onApplyWindowInsets(windowInsets);
+                return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
             }
         });
         ViewCompat.requestApplyInsets(decorView);

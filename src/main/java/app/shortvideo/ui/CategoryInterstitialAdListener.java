@@ -16,18 +16,18 @@ public class CategoryInterstitialAdListener extends AdListener {
 
     public final CategoryVideoActivity activity;
     public final InterstitialAd ad;
-    public final VideoListResponse.Video adCallback;
+    public final VideoListResponse.Video video;
 
     public CategoryInterstitialAdListener(CategoryVideoActivity activity,
-                                          InterstitialAd ad, VideoListResponse.Video adCallback) {
+                                          InterstitialAd ad, VideoListResponse.Video video) {
         this.activity = activity;
         this.ad = ad;
-        this.adCallback = adCallback;
+        this.video = video;
     }
 
     @Override
     public void onAdClosed() {
-        activity.openUserProfile(adCallback);
+        activity.openUserProfile(video);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CategoryInterstitialAdListener extends AdListener {
         } catch (Exception e) {
             // ignore failures while dismissing the dialog
         }
-        activity.openUserProfile(adCallback);
+        activity.openUserProfile(video);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CategoryRadioChangeListener implements RadioGroup.OnCheckedChangeLi
      * chosen reason.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        activity.radioButton=(RadioButton) radioGroup.findViewById(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        activity.radioButton=(RadioButton) radioGroup.findViewById(checkedId);
     }
 }

@@ -62,9 +62,9 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * For downloadVideo, mode 0 means download only. An existing file is left alone.
      */
     @Override
-    public void onDownloadClicked(int position, final int videoId, String title) {
+    public void onDownloadClicked(int videoId, final int position, String title) {
         // Updated even when the path check below rejects the title.
-        activity.lastSelected = position;
+        activity.lastSelected = videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -72,7 +72,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         // Written only after the check passes. A rejected title keeps the previous shared file.
         ApiConfig.currentFile = videoFile;
         if(!ApiConfig.currentFile.exists()){
-            activity.downloadVideo(activity, title, videoId, 0);
+            activity.downloadVideo(activity, title, position, 0);
         }
     }
 
@@ -104,12 +104,12 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InterstitialAd adCurrent = new InterstitialAd(activity);
-                    adCurrent.setAdUnitId(activity.getResources().getString(R.string.admob_full));
+                    InterstitialAd interstitialAd = new InterstitialAd(activity);
+                    interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
-                    adCurrent.loadAd(adRequest);
-                    adCurrent.setAdListener(new CategoryInterstitialAdListener(activity, adCurrent, video));
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new CategoryInterstitialAdListener(activity, interstitialAd, video));
                 }
             }, 1000);
         }
@@ -123,7 +123,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * The title feature (1 is Window.FEATURE_NO_TITLE) has to be requested before setContentView.
      */
     @Override
-    public void onReportClicked(final int position) {
+    public void onReportClicked(final int videoId) {
         (activity.progressDialog = new Dialog(activity)).requestWindowFeature(1);
         activity.progressDialog.setContentView(R.layout.funny_report);
         MaterialButton btnCancel = (MaterialButton) activity.progressDialog.findViewById(R.id.btnCancel);
@@ -133,7 +133,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
         btnCancel.setOnClickListener(new CategoryDismissListener(activity));
-        btnReport.setOnClickListener(new CategoryReportClickListener(activity, position));
+        btnReport.setOnClickListener(new CategoryReportClickListener(activity, videoId));
         CommonUtils.setupWindow(activity.progressDialog.getWindow(), -2, -2, 0);
         activity.progressDialog.show();
     }
@@ -142,8 +142,8 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * An existing file is shared at once. A missing one is downloaded with mode 1.
      */
     @Override
-    public void onShareClicked(int position, String title, final int videoId) {
-        activity.lastSelected = position;
+    public void onShareClicked(int videoId, String title, final int position) {
+        activity.lastSelected = videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -153,7 +153,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             ApiConfig.shareFile(activity,ApiConfig.currentFile);
         }
         else {
-            activity.downloadVideo(activity,title,videoId,1);
+            activity.downloadVideo(activity,title,position,1);
         }
 
     }
@@ -162,8 +162,8 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * An existing file goes to WhatsApp at once. A missing one is downloaded with mode 2.
      */
     @Override
-    public void onWhatsappClicked(int position, String title, final int videoId) {
-        activity.lastSelected = position;
+    public void onWhatsappClicked(int videoId, String title, final int position) {
+        activity.lastSelected = videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -173,7 +173,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             ApiConfig.shareToWhatsapp(activity,ApiConfig.currentFile);
         }
         else {
-            activity.downloadVideo(activity,title,videoId,2);
+            activity.downloadVideo(activity,title,position,2);
         }
 
     }
@@ -182,7 +182,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * Empty, so category taps do nothing on this screen.
      */
     @Override
-    public void onCategoryClicked(int position) {
+    public void onCategoryClicked(int categoryId) {
 
     }
 

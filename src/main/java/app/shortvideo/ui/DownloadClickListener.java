@@ -26,9 +26,9 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int intValue = item.videoId;
+        int videoId = item.videoId;
         UserVideoActivity userVideoActivity = ((UserVideoActionHandler) adapter.listener).activity;
-        userVideoActivity.lastSelected = intValue;
+        userVideoActivity.lastSelected = videoId;
         ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + item.url + ".mp4");
         if (!ApiConfig.currentFile.exists()) {
             userVideoActivity.downloadVideo(userVideoActivity, item.url, index, 0);

@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 /**
  * Handles actions in the following feed. Share, WhatsApp and download all map the clip to
- * ApiConfig.videoDirectory/<str>.mp4 and download only when that file is absent.
+ * ApiConfig.videoDirectory/<fileName>.mp4 and download only when that file is absent.
  */
 public class FollowingActionListener implements VideoListAdapter.VideoActionListener {
     public final FollowingVideoActivity activity;
@@ -37,37 +37,37 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     }
 
     @Override
-    public void onWhatsappClicked(int pos, String str, int video_id) {
-        this.activity.lastSelected = pos;
-        // For example, str "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
+    public void onWhatsappClicked(int videoId, String fileName, int position) {
+        this.activity.lastSelected = videoId;
+        // For example, fileName "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
         // before any download.
-        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + fileName + ".mp4");
         if (ApiConfig.currentFile.exists()) {
             ApiConfig.shareToWhatsapp(this.activity, ApiConfig.currentFile);
         } else {
             // downloadVideo gets 2 here, 1 from onShareClicked and 0 from onDownloadClicked.
-            this.activity.downloadVideo(this.activity, str, video_id, 2);
+            this.activity.downloadVideo(this.activity, fileName, position, 2);
         }
     }
 
     @Override
-    public void onShareClicked(int pos, String str, int video_id) {
-        this.activity.lastSelected = pos;
-        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
+    public void onShareClicked(int videoId, String fileName, int position) {
+        this.activity.lastSelected = videoId;
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + fileName + ".mp4");
         if (ApiConfig.currentFile.exists()) {
             ApiConfig.shareFile(this.activity, ApiConfig.currentFile);
         } else {
-            this.activity.downloadVideo(this.activity, str, video_id, 1);
+            this.activity.downloadVideo(this.activity, fileName, position, 1);
         }
     }
 
     @Override
-    public void onDownloadClicked(int pos, int video_id, String str) {
-        this.activity.lastSelected = pos;
-        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + str + ".mp4");
+    public void onDownloadClicked(int videoId, int position, String fileName) {
+        this.activity.lastSelected = videoId;
+        ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + fileName + ".mp4");
         // An existing file means nothing to do, and no share follows a download click.
         if (!ApiConfig.currentFile.exists()) {
-            this.activity.downloadVideo(this.activity, str, video_id, 0);
+            this.activity.downloadVideo(this.activity, fileName, position, 0);
         }
     }
 
@@ -80,7 +80,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
      * passed on as the reported id.
      */
     @Override
-    public void onReportClicked(int str) {
+    public void onReportClicked(int videoId) {
 
         FollowingVideoActivity followingVideoActivity = this.activity;
 
@@ -103,7 +103,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this.activity));
         btnCancel.setOnClickListener(new CancelClickListener(this.activity));
-        btnReport.setOnClickListener(new ReportSubmitListener(this.activity, str));
+        btnReport.setOnClickListener(new ReportSubmitListener(this.activity, videoId));
 
         // -2 is WRAP_CONTENT for both width and height, and ColorDrawable(0) makes the window
         // background fully transparent.
@@ -114,7 +114,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
 
 
     @Override
-    public void onCategoryClicked(int category_id) {
+    public void onCategoryClicked(int categoryId) {
         // When an interstitial is due, the category id goes to FollowingInterstitialListener after
         // a loading dialog and a 1000 ms delay, and this method returns without opening it.
         if (((VideoStatusApplication) this.activity.getApplicationContext()).shouldShowAd()) {
@@ -131,12 +131,12 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
                         final InterstitialAd interstitialAd = new InterstitialAd(followingVideoActivity);
                         interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                         interstitialAd.loadAd(new AdRequest.Builder().build());
-                        interstitialAd.setAdListener(new FollowingInterstitialListener(activity, interstitialAd, category_id));
+                        interstitialAd.setAdListener(new FollowingInterstitialListener(activity, interstitialAd, categoryId));
                     }
                 }, 1000);
             return;
         }
-        this.activity.openCategory(category_id);
+        this.activity.openCategory(categoryId);
     }
 
 
@@ -165,16 +165,16 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     }
 
     @Override
-    public void onLikeChanged(boolean z, int i) {
-        if (z) {
+    public void onLikeChanged(boolean liked, int videoId) {
+        if (liked) {
             // The local like list changes only after the server answers "OK", compared ignoring
             // case; failures are dropped silently.
-            ApiClient.getInstance().getVideoApi().likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), i).enqueue(new Callback<StatusResponse>() {
+            ApiClient.getInstance().getVideoApi().likeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     if (response.body() == null) return;
                     if (response.body().status.equalsIgnoreCase("OK")) {
-                        WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).insertFunnyLike(new VideoFunnyLike(i));
+                        WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).insertFunnyLike(new VideoFunnyLike(videoId));
                     }
                 }
 
@@ -185,12 +185,12 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
             return;
         }
         // Unlike mirrors like: the id is removed from the view model only on an "OK" answer.
-        ApiClient.getInstance().getVideoApi().unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), i).enqueue(new Callback<StatusResponse>() {
+        ApiClient.getInstance().getVideoApi().unlikeVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.body() == null) return;
                 if (response.body().status.equalsIgnoreCase("OK")) {
-                    WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).deleteFunnyLike(i);
+                    WatchViewModelProvider.getViewModel(FollowingActionListener.this.activity).deleteFunnyLike(videoId);
                 }
             }
 

@@ -10,12 +10,12 @@ public class FollowingInterstitialListener extends AdListener {
 
   public final FollowingVideoActivity activity;
   public final InterstitialAd interstitialAd;
-  public final int position;
+  public final int categoryId;
 
-  public FollowingInterstitialListener(FollowingVideoActivity activity, InterstitialAd interstitialAd, int position) {
+  public FollowingInterstitialListener(FollowingVideoActivity activity, InterstitialAd interstitialAd, int categoryId) {
       this.activity = activity;
       this.interstitialAd = interstitialAd;
-      this.position = position;
+      this.categoryId = categoryId;
   }
 
   /**
@@ -25,7 +25,7 @@ public class FollowingInterstitialListener extends AdListener {
   @Override
   public void onAdFailedToLoad(LoadAdError adError) {
   activity.dismissDialog();
-  activity.openCategory(position);
+  activity.openCategory(categoryId);
   }
 
   @Override
@@ -47,7 +47,7 @@ public class FollowingInterstitialListener extends AdListener {
 
   @Override
   public void onAdClosed() {
-  activity.openCategory(position);
+  activity.openCategory(categoryId);
   }
 
   @Override

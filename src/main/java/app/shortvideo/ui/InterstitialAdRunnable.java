@@ -7,20 +7,20 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Builds and loads a full-screen ad for the user feed. The listener receives the activity, the ad
- * and the stored position.
+ * and the stored categoryId.
  */
 public class InterstitialAdRunnable implements Runnable {
     public final UserVideoActionHandler owner;
-    public final int position;
+    public final int categoryId;
 
-    public InterstitialAdRunnable(UserVideoActionHandler owner, int position) {
+    public InterstitialAdRunnable(UserVideoActionHandler owner, int categoryId) {
         this.owner = owner;
-        this.position = position;
+        this.categoryId = categoryId;
     }
     @Override
     public void run() {
         UserVideoActivity activity = owner.activity;
-        int position = this.position;
+        int categoryId = this.categoryId;
 
         // A new ad object is made on every run, so each run sends its own ad request.
         InterstitialAd interstitialAd = new InterstitialAd(activity);
@@ -32,7 +32,7 @@ public class InterstitialAdRunnable implements Runnable {
                 new InterstitialCloseListener(
                         activity,
                         interstitialAd,
-                        position
+                        categoryId
                 )
         );
     }

@@ -7,24 +7,24 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Shows the interstitial once it loads, then opens the category at position when the ad closes or
+ * Shows the interstitial once it loads, then opens the category at categoryId when the ad closes or
  * fails to load, so the category waits on the ad.
  */
 public class InterstitialCloseListener extends AdListener {
 
-    public final int position;
+    public final int categoryId;
     public final UserVideoActivity activity;
     public final InterstitialAd interstitialAd;
 
-    public InterstitialCloseListener(UserVideoActivity userVideoActivity, InterstitialAd interstitialAd, int i) {
-        this.activity = userVideoActivity;
+    public InterstitialCloseListener(UserVideoActivity activity, InterstitialAd interstitialAd, int categoryId) {
+        this.activity = activity;
         this.interstitialAd = interstitialAd;
-        this.position = i;
+        this.categoryId = categoryId;
     }
 
     @Override
     public void onAdClosed() {
-        this.activity.openCategoryActivity(position);
+        this.activity.openCategoryActivity(categoryId);
 
     }
 
@@ -50,7 +50,7 @@ public class InterstitialCloseListener extends AdListener {
         } catch (Exception ignored) {
         }
 
-        activity.openCategoryActivity(position);
+        activity.openCategoryActivity(categoryId);
 
     }
 

@@ -3,11 +3,11 @@ package app.shortvideo.ui;
 import android.view.View;
 
 public class ItemClickListener implements View.OnClickListener {
-    public final ThumbnailAdapter listener;
+    public final ThumbnailAdapter adapter;
     public final int position;
 
-    public ItemClickListener(ThumbnailAdapter listener, int position) {
-        this.listener = listener;
+    public ItemClickListener(ThumbnailAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -17,6 +17,6 @@ public class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        listener.itemClickListener.onItemClick(position);
+        adapter.itemClickListener.onItemClick(position);
     }
 }

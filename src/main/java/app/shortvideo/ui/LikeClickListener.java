@@ -31,14 +31,14 @@ public class LikeClickListener implements View.OnClickListener {
             AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(adapter.context, R.animator.like);
             animatorSet.setTarget(holder.likeIcon);
             animatorSet.start();
-            int intValue = item.likes;
+            int likes = item.likes;
             // The count never drops below 0; for example, 0 stays 0 and 5 becomes 4.
-            if (intValue > 0) {
-                intValue--;
+            if (likes > 0) {
+                likes--;
             }
             // Written back to the item so a rebound row shows the adjusted count.
-            item.likes = intValue;
-            holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(intValue)));
+            item.likes = likes;
+            holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(likes)));
             ((UserVideoActionHandler) adapter.listener).onLikeToggled(false, item.videoId);
             return;
         }
@@ -47,11 +47,11 @@ public class LikeClickListener implements View.OnClickListener {
         AnimatorSet animatorSet2 = (AnimatorSet) AnimatorInflater.loadAnimator(adapter.context, R.animator.unlike);
         animatorSet2.setTarget(holder.likeIcon);
         animatorSet2.start();
-        Integer num = item.likes;
+        Integer likes = item.likes;
         // Liking adds 1 with no upper check; for example, 9 becomes 10 and formatCount(10) is
         // shown.
-        item.likes = Integer.valueOf(num.intValue() + 1);
-        holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(num.intValue() + 1)));
+        item.likes = Integer.valueOf(likes.intValue() + 1);
+        holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(likes.intValue() + 1)));
             ((UserVideoActionHandler) adapter.listener).onLikeToggled(true, item.videoId);
 
     }

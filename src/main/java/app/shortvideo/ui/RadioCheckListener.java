@@ -16,7 +16,7 @@ public class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
    }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        activity.radioButton = radioGroup.findViewById(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        activity.radioButton = radioGroup.findViewById(checkedId);
     }
 }

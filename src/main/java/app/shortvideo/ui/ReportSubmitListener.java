@@ -19,11 +19,11 @@ import retrofit2.Response;
 public class ReportSubmitListener implements View.OnClickListener {
     public final FollowingVideoActivity activity;
 
-    public final int type;
+    public final int videoId;
 
-   public ReportSubmitListener(FollowingVideoActivity activity, int type) {
+   public ReportSubmitListener(FollowingVideoActivity activity, int videoId) {
        this.activity = activity;
-       this.type =type;
+       this.videoId =videoId;
    }
 
     @Override
@@ -32,7 +32,7 @@ public class ReportSubmitListener implements View.OnClickListener {
         // "OK".
         activity.adDialog.dismiss();
         // radioButton must be non-null here; onReportClicked presets it to the default option.
-        ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(type), activity.radioButton.getText().toString(), "").enqueue(new Callback<StatusResponse>() {
+        ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(videoId), activity.radioButton.getText().toString(), "").enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.body() == null) return;

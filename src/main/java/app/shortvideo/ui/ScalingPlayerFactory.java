@@ -7,11 +7,11 @@ import xyz.doikki.videoplayer.render.RenderViewFactory;
 import xyz.doikki.videoplayer.render.TextureRenderView;
 
 /**
- * Every player this factory creates is a d_2 wrapped in ScalingRenderView.
+ * Every player this factory creates is a d_2 wrapped in ScalingVideoPlayer.
  */
 public class ScalingPlayerFactory extends RenderViewFactory {
     @Override
     public IRenderView createRenderView(Context context) {
-        return new ScalingRenderView(new TextureRenderView(context));
+        return new ScalingVideoPlayer(new TextureRenderView(context));
     }
 }

@@ -60,7 +60,7 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
      * The second argument is the view type, which here equals the adapter position.
      */
     @Override
-    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_userbyvideo,
                 parent, false);
@@ -70,8 +70,8 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
         // Fails at once with the resource name if the layout lacks imgThumb, so no binding ever
         // holds a null view.
         if (imgThumb == null) {
-            String id2 = itemView.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(id2));
+            String resourceName = itemView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
         ItemUserbyvideoBinding binding = new ItemUserbyvideoBinding(
@@ -93,8 +93,8 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
         // Any exception, such as a null placeholder item before its page loads, leaves the row
         // unbound.
         try{
-            final  VideoPageResponse.VideoItem category_two_model = getItem(position);
-            Uri uri = Uri.parse(ApiConfig.imgUrlPath + category_two_model.url);
+            final  VideoPageResponse.VideoItem item = getItem(position);
+            Uri uri = Uri.parse(ApiConfig.imgUrlPath + item.url);
             twoViewHolder.binding.imgThumb.setImageURI(uri);
             // A new listener is set on each bind, capturing the position at bind time.
             twoViewHolder.binding.imgThumb.setOnClickListener(new ItemClickListener(this, position));

@@ -16,15 +16,15 @@ import retrofit2.Callback;
 public class UserVideoReportSubmitListener implements View.OnClickListener {
 
     public final UserVideoActivity activity;
-    public final int position;
+    public final int videoId;
 
-    public UserVideoReportSubmitListener(UserVideoActivity activity, int position) {
+    public UserVideoReportSubmitListener(UserVideoActivity activity, int videoId) {
 		this.activity = activity;
-        this.position = position;
+        this.videoId = videoId;
     }
 
     /**
-     * The dialog is dismissed before the request is made. position is sent as a string, and the
+     * The dialog is dismissed before the request is made. videoId is sent as a string, and the
      * reason is read from the input at click time.
      */
     @Override
@@ -32,7 +32,7 @@ public class UserVideoReportSubmitListener implements View.OnClickListener {
         activity.reportDialog.dismiss();
         ApiClient.getInstance()
         .getVideoApi()
-        .reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(position), activity.selectedReason.getText().toString(), "")
+        .reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(videoId), activity.selectedReason.getText().toString(), "")
         .enqueue(new Callback<StatusResponse>() {
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable th) {

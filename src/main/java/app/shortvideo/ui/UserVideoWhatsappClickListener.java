@@ -27,9 +27,9 @@ public class UserVideoWhatsappClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-         int intValue = item.videoId;
+         int videoId = item.videoId;
          UserVideoActivity userVideoActivity = ((UserVideoActionHandler) adapter.listener).activity;
-         userVideoActivity.lastSelected = intValue;
+         userVideoActivity.lastSelected = videoId;
          ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + item.url + ".mp4");
          if (ApiConfig.currentFile.exists()) {
              ApiConfig.shareToWhatsapp(userVideoActivity, ApiConfig.currentFile);

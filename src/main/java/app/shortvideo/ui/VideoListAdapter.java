@@ -97,8 +97,8 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
 
   @Override
   public int getItemViewType(int position) {
-    Object obj = getItem(position);
-    if (obj instanceof UnifiedNativeAd) {
+    Object item = getItem(position);
+    if (item instanceof UnifiedNativeAd) {
       return adViewType;
     } else {
       return normalViewType;
@@ -536,9 +536,9 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
     void onReportClicked(int videoId);
 
     /**
-     * action is true when the item became liked and false when it was unliked.
+     * liked is true when the item became liked and false when it was unliked.
      */
-    void onLikeChanged(boolean action, int videoId);
+    void onLikeChanged(boolean liked, int videoId);
 
     void onCategoryClicked(int categoryId);
 

@@ -65,9 +65,9 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
      * file is not downloaded again.
      */
     @Override
-    public void onDownloadClicked(int position, final int videoId, String title) {
+    public void onDownloadClicked(int videoId, final int position, String title) {
         // Set before the path check, so a rejected title still updates pendingId.
-        activity.pendingId=position;
+        activity.pendingId=videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -76,7 +76,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
         // leaves the previous file in place.
         ApiConfig.currentFile = videoFile;
         if(!ApiConfig.currentFile.exists()){
-            activity.startDownload(activity, title, videoId, 0);
+            activity.startDownload(activity, title, position, 0);
         }
     }
 
@@ -99,12 +99,12 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InterstitialAd adCurrent = new InterstitialAd(activity);
-                    adCurrent.setAdUnitId(activity.getResources().getString(R.string.admob_full));
+                    InterstitialAd interstitialAd = new InterstitialAd(activity);
+                    interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
-                    adCurrent.loadAd(adRequest);
-                    adCurrent.setAdListener(new ViralVideoEntryAdListener(activity, adCurrent, video));
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new ViralVideoEntryAdListener(activity, interstitialAd, video));
                 }
             }, 1000);
         }
@@ -115,7 +115,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     }
 
     @Override
-    public void onReportClicked(final int position) {
+    public void onReportClicked(final int videoId) {
         View view = activity.getLayoutInflater().inflate(R.layout.funny_report_bottom, null);
         (activity.choiceDialog = new BottomSheetDialog(activity)).setContentView(view);
         MaterialButton btnCancel = (MaterialButton) view.findViewById(R.id.btnCancel);
@@ -125,7 +125,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> activity.onRadioChecked(group, checkedId));
         btnCancel.setOnClickListener(v -> activity.onCancelClick(v));
-        btnReport.setOnClickListener(v -> activity.onSubmitClick(position, v));
+        btnReport.setOnClickListener(v -> activity.onSubmitClick(videoId, v));
         activity.choiceDialog.show();
     }
 
@@ -134,8 +134,8 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
      * mode 1.
      */
     @Override
-    public void onShareClicked(int position, String title, final int videoId) {
-        activity.pendingId=position;
+    public void onShareClicked(int videoId, String title, final int position) {
+        activity.pendingId=videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -145,7 +145,7 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
             ApiConfig.shareFile(activity,ApiConfig.currentFile);
         }
         else {
-            activity.startDownload(activity,title,videoId,1);
+            activity.startDownload(activity,title,position,1);
         }
     }
 
@@ -153,8 +153,8 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
      * Same as share, but it goes to WhatsApp and downloads with mode 2.
      */
     @Override
-    public void onWhatsappClicked(int position, String title, final int videoId) {
-        activity.pendingId=position;
+    public void onWhatsappClicked(int videoId, String title, final int position) {
+        activity.pendingId=videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -164,12 +164,12 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
             ApiConfig.shareToWhatsapp(activity,ApiConfig.currentFile);
         }
         else {
-            activity.startDownload(activity,title,videoId,2);
+            activity.startDownload(activity,title,position,2);
         }
     }
 
     @Override
-    public void onCategoryClicked(final int position) {
+    public void onCategoryClicked(final int categoryId) {
 
         // The category opens from ViralVideoIntAdListener once the ad is done, or right away when
         // no ad is due.
@@ -179,18 +179,18 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InterstitialAd adCurrent = new InterstitialAd(activity);
-                    adCurrent.setAdUnitId(activity.getResources().getString(R.string.admob_full));
+                    InterstitialAd interstitialAd = new InterstitialAd(activity);
+                    interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
-                    adCurrent.loadAd(adRequest);
-                    adCurrent.setAdListener(new ViralVideoIntAdListener(activity, adCurrent, position));
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new ViralVideoIntAdListener(activity, interstitialAd, categoryId));
                 }
             }, 1000);
         }
         else
         {
-            activity.openCategory(position);
+            activity.openCategory(categoryId);
         }
     }
 

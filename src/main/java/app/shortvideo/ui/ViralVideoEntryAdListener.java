@@ -16,25 +16,25 @@ public class ViralVideoEntryAdListener extends AdListener {
 
     public final ViralVideoActivity activity;
     public final InterstitialAd ad;
-    public final VideoListResponse.Video adCallback;
+    public final VideoListResponse.Video video;
 
     public ViralVideoEntryAdListener(ViralVideoActivity activity,
-                                     InterstitialAd ad, VideoListResponse.Video adCallback) {
+                                     InterstitialAd ad, VideoListResponse.Video video) {
         this.activity = activity;
         this.ad = ad;
-        this.adCallback = adCallback;
+        this.video = video;
     }
 
     @Override
     public void onAdClosed() {
-        activity.openUserProfile(adCallback);
+        activity.openUserProfile(video);
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         // The waiting dialog is dismissed before navigating, so it does not stay over the profile.
         activity.dismissAdDialog();
-        activity.openUserProfile(adCallback);
+        activity.openUserProfile(video);
     }
 
     @Override

@@ -7,30 +7,30 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Opens the category at adPosition after the interstitial closes or fails to load.
+ * Opens the category at categoryId after the interstitial closes or fails to load.
  */
 public class ViralVideoIntAdListener extends AdListener {
 
     public final ViralVideoActivity activity;
     public final InterstitialAd ad;
-    public final int adPosition;
+    public final int categoryId;
 
-    public ViralVideoIntAdListener(ViralVideoActivity activity, InterstitialAd ad, int adPosition) {
+    public ViralVideoIntAdListener(ViralVideoActivity activity, InterstitialAd ad, int categoryId) {
         this.activity = activity;
         this.ad = ad;
-        this.adPosition = adPosition;
+        this.categoryId = categoryId;
     }
 
     @Override
     public void onAdClosed() {
-        activity.openCategory(adPosition);
+        activity.openCategory(categoryId);
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         // The dialog is closed before navigating, so it does not remain over the category screen.
         activity.dismissAdDialog();
-        activity.openCategory(adPosition);
+        activity.openCategory(categoryId);
     }
 
     @Override

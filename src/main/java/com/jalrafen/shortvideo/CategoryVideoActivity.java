@@ -75,7 +75,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
     public int selectedPosition;
     public int initialPosition;
 
-    public int videoPosition;
+    public int currentVideoId;
     public int catId = 0;
 
     public AdLoader adLoader;
@@ -140,7 +140,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
             activity.selectedPosition = position;
 
             // This holds the video id, not a list position.
-            activity.videoPosition = item.videoId;
+            activity.currentVideoId = item.videoId;
 
             // Every start of a video reports one view to the category endpoint.
             ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), item.videoId)
@@ -159,9 +159,9 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
      * Shows a progress dialog and downloads fileName + ".mp4" into the download directory. For
      * example, "abc" is fetched from downloadPath + "abc.mp4" and saved as "abc.mp4".
      */
-    public void downloadVideo(Activity mActivity, String fileName, int videoId, int position) {
+    public void downloadVideo(Activity activity, String fileName, int position, int actionType) {
 
-        downloadDialog = new Dialog(mActivity);
+        downloadDialog = new Dialog(activity);
         // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
         downloadDialog.requestWindowFeature(1);
         // Back cannot close the dialog; it stays up until code dismisses it.
@@ -184,11 +184,11 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
 
         PRDownloader.initialize(getApplicationContext(), config);
 
-        String downloadurl = ApiConfig.funnyVurlPath + fileName + ".mp4";//video and file to download
+        String downloadUrl = ApiConfig.funnyVurlPath + fileName + ".mp4";//video and file to download
         String downloadTo = ApiConfig.funnyVideosDir.getAbsolutePath();//download directory
         String filename = fileName + ".mp4";
 
-        DownloadRequestBuilder request = new DownloadRequestBuilder(downloadurl, downloadTo, filename);
+        DownloadRequestBuilder request = new DownloadRequestBuilder(downloadUrl, downloadTo, filename);
         DownloadRequest downloader = request.build();
 
          downloader.setOnStartOrResumeListener(new CategoryActivityHolder(this));
@@ -196,7 +196,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
         downloader.setOnPauseListener(new CategoryLifecycleListener(this));
         downloader.setOnProgressListener(new CategoryDownloadProgressListener(this));
         // All listeners are attached before start, so early callbacks can reach them.
-        downloader.start(new CategoryVideoDownloadTask(this, position, videoId));
+        downloader.start(new CategoryVideoDownloadTask(this, actionType, position));
 
     }
 

@@ -73,7 +73,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
     public int selectedPosition;
     public int initialPosition;
 
-    public  int videoPosition;
+    public  int currentVideoId;
 
 
     public AdLoader adLoader;
@@ -130,7 +130,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
             activity.selectedPosition = position;
 
             // This holds the video id, not a list position.
-            activity.videoPosition = item.videoId;
+            activity.currentVideoId = item.videoId;
 
             // Each start reports one view to the following endpoint.
             ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), item.videoId)
@@ -226,9 +226,9 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
      * Finishes this screen. The category screen opens at position 0 because no "current_position"
      * is passed.
      */
-    public void openCategory(int catid) {
+    public void openCategory(int categoryId) {
         Intent intent = new Intent(this, CategoryVideoActivity.class);
-        intent.putExtra("catid", catid);
+        intent.putExtra("catid", categoryId);
         startActivity(intent);
         finish();
     }
@@ -269,9 +269,9 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
      * Shows a non-cancelable progress dialog and downloads fileName + ".mp4" into the download
      * directory; for example, "abc" is saved as "abc.mp4".
      */
-    public void downloadVideo(Activity mActivity, String fileName, int videoId, int position) {
+    public void downloadVideo(Activity activity, String fileName, int position, int actionType) {
 
-        loadingDialog = new Dialog(mActivity);
+        loadingDialog = new Dialog(activity);
         loadingDialog.requestWindowFeature(1);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(R.layout.dialog_funnydownload);
@@ -290,11 +290,11 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
 
             PRDownloader.initialize(getApplicationContext(),config);
 
-            String downloadurl = ApiConfig.funnyVurlPath +fileName+".mp4";//video and file to download
+            String downloadUrl = ApiConfig.funnyVurlPath +fileName+".mp4";//video and file to download
             String downloadTo = ApiConfig.funnyVideosDir.getAbsolutePath();//download directory
             String filename = fileName+".mp4";
 
-            DownloadRequestBuilder request = new DownloadRequestBuilder(downloadurl, downloadTo, filename);
+            DownloadRequestBuilder request = new DownloadRequestBuilder(downloadUrl, downloadTo, filename);
             DownloadRequest downloader = request.build();
 
             downloader.setOnStartOrResumeListener(new FollowingVideoCallback(this));
@@ -302,7 +302,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
             downloader.setOnPauseListener(new FollowingVideoPauseListener(this));
             downloader.setOnProgressListener(new DownloadProgressListener(this));
             // Listeners are attached before start so early callbacks reach them.
-            downloader.start(new DownloadCompleteAction(this, position, videoId));
+            downloader.start(new DownloadCompleteAction(this, actionType, position));
 
 
     }

@@ -77,8 +77,8 @@ public class UserVideoActivity extends BaseVideoActivity<VideoView> {
      * Downloads fileName + ".mp4" into the download directory behind a progress dialog; action 1
      * then shares it and 2 sends it to WhatsApp.
      */
-    public void downloadVideo(Activity mActivity, String fileName, int position, int action) {
-        progressDialog = new Dialog(mActivity);
+    public void downloadVideo(Activity activity, String fileName, int position, int action) {
+        progressDialog = new Dialog(activity);
         progressDialog.requestWindowFeature(1);
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.dialog_funnydownload);

@@ -208,8 +208,8 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
      * FEATURE_NO_TITLE, wrap-content size and a transparent background show only the animation.
      * Not cancelable, so back cannot close it while the ad loads.
      */
-    public void showAdDialog(Activity c) {
-        adDialog = new Dialog(c);
+    public void showAdDialog(Activity activity) {
+        adDialog = new Dialog(activity);
         adDialog.requestWindowFeature(1);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
@@ -223,8 +223,8 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
 
     }
 
-    public void startDownload(Activity c, String url, int videoId, int actionId) {
-        this.downloadDialog = new Dialog(c);
+    public void startDownload(Activity activity, String url, int position, int actionType) {
+        this.downloadDialog = new Dialog(activity);
         this.downloadDialog.requestWindowFeature(1);
         this.downloadDialog.setCancelable(false);
         this.downloadDialog.setContentView(R.layout.dialog_funnydownload);
@@ -245,9 +245,9 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         DownloadRequest task = PRDownloader.download(ApiConfig.funnyVurlPath + url + ".mp4",
                 ApiConfig.funnyVideosDir.getAbsolutePath(), url + ".mp4").build();
 
-        // actionId and videoId go only to the callback passed to d. The three listeners on the
+        // actionType and position go only to the callback passed to start. The three listeners on the
         // task receive just the activity.
-        ViralVideoDownloadTask callback = new ViralVideoDownloadTask(this, actionId, videoId);
+        ViralVideoDownloadTask callback = new ViralVideoDownloadTask(this, actionType, position);
         task.setOnStartOrResumeListener(new ViralVideoCallback(this));
         task.setOnPauseListener(new ViralVideoPauseListener(this));
         task.setOnProgressListener(new ViralVideoProgressListener(this));
