@@ -23,8 +23,7 @@ public class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
         FollowingVideoActivity.unifiedNativeAds.add(unifiedNativeAd);
 
-        boolean isAdLoading = activity.adLoader.isLoading();
-        if (!isAdLoading) {
+        if (!activity.adLoader.isLoading()) {
             FollowingVideoActivity.initView(activity);
         }
     }

@@ -62,8 +62,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Read into a local so the field is read only once.
-        T player = this.player;
 
         // Resume playback that was paused in onPause
         if (player != null) {
@@ -74,7 +72,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        T player = this.player;
         if (player != null) {
             player.pause();
         }
@@ -83,7 +80,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        T player = this.player;
 
         // player stays null when a subclass never sets it, so every hook checks before use.
         if (player != null) {
@@ -93,7 +89,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        T player = this.player;
         if (player != null) {
             player.onBackPressed();
         }

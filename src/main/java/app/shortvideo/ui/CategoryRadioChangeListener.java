@@ -1,6 +1,5 @@
 package app.shortvideo.ui;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.shortvideo.CategoryVideoActivity;
@@ -17,6 +16,6 @@ public class CategoryRadioChangeListener implements RadioGroup.OnCheckedChangeLi
      */
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        activity.radioButton=(RadioButton) radioGroup.findViewById(checkedId);
+        activity.radioButton=radioGroup.findViewById(checkedId);
     }
 }

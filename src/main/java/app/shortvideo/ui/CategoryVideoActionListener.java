@@ -2,7 +2,6 @@ package app.shortvideo.ui;
 
 import android.app.Dialog;
 import android.os.Handler;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -94,7 +93,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             // It must stay up until the ad listener closes it.
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);
-            LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
+            LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
             animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.playAnimation();
             // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
@@ -126,10 +125,10 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     public void onReportClicked(final int videoId) {
         (activity.progressDialog = new Dialog(activity)).requestWindowFeature(1);
         activity.progressDialog.setContentView(R.layout.funny_report);
-        MaterialButton btnCancel = (MaterialButton) activity.progressDialog.findViewById(R.id.btnCancel);
-        MaterialButton btnReport = (MaterialButton) activity.progressDialog.findViewById(R.id.btnReport);
-        RadioGroup radioGroup = (RadioGroup) activity.progressDialog.findViewById(R.id.radioList);
-        activity.radioButton = (RadioButton) activity.progressDialog.findViewById(R.id.radioCopyright);
+        MaterialButton btnCancel = activity.progressDialog.findViewById(R.id.btnCancel);
+        MaterialButton btnReport = activity.progressDialog.findViewById(R.id.btnReport);
+        RadioGroup radioGroup = activity.progressDialog.findViewById(R.id.radioList);
+        activity.radioButton = activity.progressDialog.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
         btnCancel.setOnClickListener(new CategoryDismissListener(activity));

@@ -5,8 +5,6 @@ import androidx.paging.PagedList;
 
 import com.jalrafen.shortvideo.CategoryVideoActivity;
 
-import video.model.VideoListResponse;
-
 public class CategoryVideoObserver implements Observer {
     public final CategoryVideoActivity activity;
 

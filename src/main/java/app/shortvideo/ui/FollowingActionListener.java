@@ -82,10 +82,8 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     @Override
     public void onReportClicked(int videoId) {
 
-        FollowingVideoActivity followingVideoActivity = this.activity;
 
-
-        followingVideoActivity.adDialog = new Dialog(followingVideoActivity);
+        this.activity.adDialog = new Dialog(this.activity);
 
             // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or the
             // call throws.
@@ -93,10 +91,10 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
 
         this.activity.adDialog.setContentView(R.layout.funny_report);
 
-        final MaterialButton btnCancel = (MaterialButton) this.activity.adDialog.findViewById(R.id.btnCancel);
-        final MaterialButton btnReport = (MaterialButton) this.activity.adDialog.findViewById(R.id.btnReport);
+        final MaterialButton btnCancel = this.activity.adDialog.findViewById(R.id.btnCancel);
+        final MaterialButton btnReport = this.activity.adDialog.findViewById(R.id.btnReport);
 
-        RadioGroup radioGroup = (RadioGroup) this.activity.adDialog.findViewById(R.id.radioList);
+        RadioGroup radioGroup = this.activity.adDialog.findViewById(R.id.radioList);
         // radioButton is preset to match the default check, so Report works even if the user never
         // touches the group.
         this.activity.radioButton =  this.activity.adDialog.findViewById(R.id.radioCopyright);
@@ -126,9 +124,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
                     @Override
                     public void run() {
 
-                        FollowingVideoActivity followingVideoActivity = activity;
-
-                        final InterstitialAd interstitialAd = new InterstitialAd(followingVideoActivity);
+                        final InterstitialAd interstitialAd = new InterstitialAd(activity);
                         interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                         interstitialAd.setAdListener(new FollowingInterstitialListener(activity, interstitialAd, categoryId));
@@ -150,12 +146,10 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FollowingVideoActivity followingVideoActivity = activity;
-
-                        final InterstitialAd interstitialAd = new InterstitialAd(followingVideoActivity);
-                        interstitialAd.setAdUnitId(followingVideoActivity.getResources().getString(R.string.admob_full));
+                        final InterstitialAd interstitialAd = new InterstitialAd(activity);
+                        interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                         interstitialAd.loadAd(new AdRequest.Builder().build());
-                        interstitialAd.setAdListener(new VideoInterstitialListener(followingVideoActivity, interstitialAd, video));
+                        interstitialAd.setAdListener(new VideoInterstitialListener(activity, interstitialAd, video));
                     }
                 }, 1000);
 

@@ -20,7 +20,6 @@ public class InterstitialAdRunnable implements Runnable {
     @Override
     public void run() {
         UserVideoActivity activity = owner.activity;
-        int categoryId = this.categoryId;
 
         // A new ad object is made on every run, so each run sends its own ad request.
         InterstitialAd interstitialAd = new InterstitialAd(activity);

@@ -56,7 +56,6 @@ public class InterstitialCloseListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        InterstitialAd interstitialAd = this.interstitialAd;
         // show() only when the ad reports itself loaded; the category then opens from onAdClosed.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             this.interstitialAd.show();

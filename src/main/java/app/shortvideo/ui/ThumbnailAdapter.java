@@ -66,7 +66,7 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
                 parent, false);
 
         int id = R.id.imgThumb;
-        SimpleDraweeView imgThumb = (SimpleDraweeView)itemView.findViewById(id);
+        SimpleDraweeView imgThumb = itemView.findViewById(id);
         // Fails at once with the resource name if the layout lacks imgThumb, so no binding ever
         // holds a null view.
         if (imgThumb == null) {
@@ -89,15 +89,14 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
 
     @Override
     public void onBindViewHolder(ThumbnailViewHolder holder, final int position) {
-        ThumbnailAdapter.ThumbnailViewHolder twoViewHolder = (ThumbnailAdapter.ThumbnailViewHolder) holder;
         // Any exception, such as a null placeholder item before its page loads, leaves the row
         // unbound.
         try{
             final  VideoPageResponse.VideoItem item = getItem(position);
             Uri uri = Uri.parse(ApiConfig.imgUrlPath + item.url);
-            twoViewHolder.binding.imgThumb.setImageURI(uri);
+            holder.binding.imgThumb.setImageURI(uri);
             // A new listener is set on each bind, capturing the position at bind time.
-            twoViewHolder.binding.imgThumb.setOnClickListener(new ItemClickListener(this, position));
+            holder.binding.imgThumb.setOnClickListener(new ItemClickListener(this, position));
         } catch (Exception unused) {
         }
     }

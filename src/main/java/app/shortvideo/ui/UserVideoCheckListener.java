@@ -1,6 +1,5 @@
 package app.shortvideo.ui;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.shortvideo.UserVideoActivity;
@@ -19,6 +18,6 @@ public class UserVideoCheckListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // When the group is cleared, checkedId is -1 and the field becomes null.
-        activity.selectedReason = (RadioButton) group.findViewById(checkedId);
+        activity.selectedReason = group.findViewById(checkedId);
     }
 }

@@ -25,7 +25,6 @@ import com.jalrafen.shortvideo.FollowingVideoActivity;
 import com.jalrafen.shortvideo.TikTokView;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -350,13 +349,11 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
     if (viewType == adViewType) {
       View adViewLayout =
           LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
-      AdViewHolder viewHolder = new AdViewHolder(adViewLayout);
-      return viewHolder;
+      return new AdViewHolder(adViewLayout);
     } else {
       View layout =
           LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tik_tok, parent, false);
-      VideoViewHolder viewHolder = new VideoViewHolder(layout);
-      return viewHolder;
+      return new VideoViewHolder(layout);
     }
 
   }
@@ -515,7 +512,7 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
       super(itemView);
       adView = itemView.findViewById(R.id.ad_view);
 
-      adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+      adView.setMediaView(adView.findViewById(R.id.ad_media));
       adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
       adView.setBodyView(adView.findViewById(R.id.ad_body));
       adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -3,7 +3,6 @@ package app.shortvideo.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.shortvideo.ViralVideoActivity;
@@ -118,10 +117,10 @@ public class ViralVideoActionListener implements VideoListAdapter.VideoActionLis
     public void onReportClicked(final int videoId) {
         View view = activity.getLayoutInflater().inflate(R.layout.funny_report_bottom, null);
         (activity.choiceDialog = new BottomSheetDialog(activity)).setContentView(view);
-        MaterialButton btnCancel = (MaterialButton) view.findViewById(R.id.btnCancel);
-        MaterialButton btnReport = (MaterialButton) view.findViewById(R.id.btnReport);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioList);
-        activity.selectedOption = (RadioButton) view.findViewById(R.id.radioCopyright);
+        MaterialButton btnCancel = view.findViewById(R.id.btnCancel);
+        MaterialButton btnReport = view.findViewById(R.id.btnReport);
+        RadioGroup radioGroup = view.findViewById(R.id.radioList);
+        activity.selectedOption = view.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> activity.onRadioChecked(group, checkedId));
         btnCancel.setOnClickListener(v -> activity.onCancelClick(v));

@@ -129,8 +129,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             activity.player.release();
             ApiConfig.resetPlayer(activity.player);
             // Item of the current paged list at this position
-            Object item = activity.adapter.getCurrentList().get(position);
-            VideoListResponse.Video video = (VideoListResponse.Video) item;
+            VideoListResponse.Video video = (VideoListResponse.Video) activity.adapter.getCurrentList().get(position);
             // Playback and startDownload build the same remote name. For url "abc" this gives
             // videoFolder + "abc.mp4".
             String videoUrl = ApiConfig.funnyVurlPath + video.url + ".mp4";
