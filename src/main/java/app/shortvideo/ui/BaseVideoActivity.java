@@ -52,8 +52,8 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home. finish() runs, and the item is still passed to super.
-        if (item.getItemId() == 16908332) {
+        // finish() runs, and the item is still passed to super.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -113,6 +113,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
             }
         });
         ViewCompat.requestApplyInsets(decorView);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, 17170445));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
     }
 }

@@ -2,6 +2,7 @@ package app.shortvideo.ui;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -89,7 +90,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         // it.
         if(((VideoStatusApplication) activity.getApplicationContext()).shouldShowAd())
         {
-            (activity.adDialog = new Dialog(activity)).requestWindowFeature(1);
+            (activity.adDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
             // It must stay up until the ad listener closes it.
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);
@@ -119,11 +120,11 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     }
 
     /**
-     * The title feature (1 is Window.FEATURE_NO_TITLE) has to be requested before setContentView.
+     * The title feature has to be requested before setContentView.
      */
     @Override
     public void onReportClicked(final int videoId) {
-        (activity.progressDialog = new Dialog(activity)).requestWindowFeature(1);
+        (activity.progressDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.funny_report);
         MaterialButton btnCancel = activity.progressDialog.findViewById(R.id.btnCancel);
         MaterialButton btnReport = activity.progressDialog.findViewById(R.id.btnReport);

@@ -3,6 +3,7 @@ package app.shortvideo.ui;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.jalrafen.shortvideo.FollowingVideoActivity;
@@ -85,9 +86,9 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
 
         this.activity.adDialog = new Dialog(this.activity);
 
-            // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or the
+            // The feature must be requested before setContentView or the
             // call throws.
-            this.activity.adDialog.requestWindowFeature(1);
+            this.activity.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.activity.adDialog.setContentView(R.layout.funny_report);
 

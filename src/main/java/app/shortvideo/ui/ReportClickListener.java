@@ -34,8 +34,8 @@ public class ReportClickListener implements View.OnClickListener {
         // A fresh dialog is built on each click and kept on the activity so the reason, cancel and
         // submit listeners can reach it.
         activity.reportDialog = new Dialog(activity);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        activity.reportDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        activity.reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.reportDialog.setContentView(R.layout.funny_report);
         MaterialButton cancelButton = activity.reportDialog.findViewById(R.id.btnCancel);
         MaterialButton reportButton = activity.reportDialog.findViewById(R.id.btnReport);

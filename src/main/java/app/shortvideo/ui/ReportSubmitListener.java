@@ -37,7 +37,7 @@ public class ReportSubmitListener implements View.OnClickListener {
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.body() == null) return;
                 if (response.body().status.equals("OK")) {
-                    Toast.makeText(activity, "Video Reported", 0).show();
+                    Toast.makeText(activity, "Video Reported", Toast.LENGTH_SHORT).show();
                 }
             }
 

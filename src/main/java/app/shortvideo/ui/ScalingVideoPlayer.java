@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
@@ -17,14 +18,14 @@ public class ScalingVideoPlayer implements IRenderView {
     }
 
     @Override public void setVideoSize(int videoWidth, int videoHeight) {
-        // Nothing is forwarded unless both values are positive. Scale type 5 is used when
-        // videoHeight is larger, otherwise 0.
+        // Nothing is forwarded unless both values are positive. Center crop is used when
+        // videoHeight is larger, otherwise the default scale.
         if (videoHeight > 0 && videoWidth > 0) {
             renderView.setVideoSize(videoWidth, videoHeight);
             if (videoHeight > videoWidth) {
-                renderView.setScaleType(5);
+                renderView.setScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
             } else {
-                renderView.setScaleType(0);
+                renderView.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             }
         }
     }

@@ -37,7 +37,7 @@ public class UserVideoCategoryClickListener implements View.OnClickListener {
         if (((VideoStatusApplication) handler.activity.getApplicationContext()).shouldShowAd()) {
             UserVideoActivity activity = handler.activity;
             activity.adDialog = new Dialog(activity);
-            activity.adDialog.requestWindowFeature(1);
+            activity.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so the user cannot close it before the delayed task runs.
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);

@@ -162,8 +162,8 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
     public void downloadVideo(Activity activity, String fileName, int position, int actionType) {
 
         downloadDialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        downloadDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back cannot close the dialog; it stays up until code dismisses it.
         downloadDialog.setCancelable(false);
         downloadDialog.setContentView(R.layout.dialog_funnydownload);
@@ -239,7 +239,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
         configureTransparentStatusBar();
         player = new VideoView(this);
         player.setLooping(true);
-        player.setScreenScaleType(5);
+        player.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         progressBar = findViewById(R.id.mainProgress);

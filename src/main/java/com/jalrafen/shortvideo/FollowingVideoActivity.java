@@ -185,7 +185,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
         configureTransparentStatusBar();
         player = new VideoView(this);
         player.setLooping(true);
-        player.setScreenScaleType(5);
+        player.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         progressBar = findViewById(R.id.mainProgress);
@@ -250,8 +250,8 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
         // Each call replaces the field, so dismissDialog only reaches the most recently shown
         // dialog.
         progressDialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, requested before the content is set.
-        progressDialog.requestWindowFeature(1);
+        // The feature is requested before the content is set.
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
@@ -272,7 +272,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
     public void downloadVideo(Activity activity, String fileName, int position, int actionType) {
 
         loadingDialog = new Dialog(activity);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView animationView = loadingDialog.findViewById(R.id.lottieAnimation);

@@ -79,7 +79,7 @@ public class UserVideoActivity extends BaseVideoActivity<VideoView> {
      */
     public void downloadVideo(Activity activity, String fileName, int position, int action) {
         progressDialog = new Dialog(activity);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
@@ -112,7 +112,7 @@ public class UserVideoActivity extends BaseVideoActivity<VideoView> {
         configureTransparentStatusBar();
         player = new VideoView(this);
         player.setLooping(true);
-        player.setScreenScaleType(5);
+        player.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         loadingView = findViewById(R.id.mainProgress);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.statusforwhatsapp.MainActivity;
 import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -102,7 +103,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             adapter.submitList(videoList);
         });
         // Page changes reach playback through ViralVideoPlayerListener, assigned just below.
-        viewPagerManager = new ViewPagerLayoutManager(this, 1);
+        viewPagerManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(viewPagerManager);
         // Runs on the UI thread after the current frame's work, once the RecyclerView is attached.
         // k0 is called with startPosition before the adapter is set.
@@ -209,7 +210,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
      */
     public void showAdDialog(Activity activity) {
         adDialog = new Dialog(activity);
-        adDialog.requestWindowFeature(1);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView loadingAnimation = adDialog.findViewById(R.id.lottieAnimation);
@@ -224,12 +225,12 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
 
     public void startDownload(Activity activity, String url, int position, int actionType) {
         this.downloadDialog = new Dialog(activity);
-        this.downloadDialog.requestWindowFeature(1);
+        this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.downloadDialog.setCancelable(false);
         this.downloadDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView loadingAnimation = this.downloadDialog.findViewById(R.id.lottieAnimation);
-        // -1 repeats the animation indefinitely while the download runs.
-        loadingAnimation.setRepeatCount(-1);
+        // The animation repeats indefinitely while the download runs.
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
         loadingAnimation.playAnimation();
         this.percentageText = this.downloadDialog.findViewById(R.id.txtPercentage);
         Window window = this.downloadDialog.getWindow();
