@@ -31,7 +31,7 @@ import java.io.IOException;
 
 /**
  * Handles taps on items in the category video list. File actions are confined to
- * ApiConfig.storageDir, as in the viral listener.
+ * ApiConfig.funnyVideosDir, as in the viral listener.
  */
 public class CategoryVideoActionListener implements VideoListAdapter.VideoActionListener {
 

@@ -40,7 +40,7 @@ public class CategoryVideoDownloadTask implements OnDownloadListener {
 
     @Override
     public void onDownloadComplete() {
-        // Counts use categoryApiKey and activity.lastSelected, not position. The replies are
+        // Counts use funnyAuthorization and activity.lastSelected, not position. The replies are
         // ignored, so a failed count leaves the screen unchanged.
         ApiClient.getInstance()
                 .getVideoApi()

@@ -10,7 +10,7 @@ import video.model.VideoPageResponse;
 import java.io.File;
 
 /**
- * Downloads the item's clip as <url>.mp4 into ApiConfig.videoDirectory unless that file already
+ * Downloads the item's clip as <url>.mp4 into ApiConfig.funnyVideosDir unless that file already
  * exists. Code 0 is the one FollowingActionListener uses for a plain download.
  */
 public class DownloadClickListener implements View.OnClickListener {

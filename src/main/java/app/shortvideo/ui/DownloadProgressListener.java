@@ -15,7 +15,7 @@ public class DownloadProgressListener implements OnProgressListener {
     @Override
     public void onProgress(Progress event) {
         try {
-            // The float cast keeps the fraction: b = 512 and c = 2048 give 25 %.
+            // The float cast keeps the fraction: currentBytes = 512 and totalBytes = 2048 give 25 %.
             int percent = (int) ((event.currentBytes / (float) event.totalBytes) * 100);
             activity.percentageText.setText(percent + " %");
         } catch (Exception ignored) {

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Handles actions in the following feed. Share, WhatsApp and download all map the clip to
- * ApiConfig.videoDirectory/<fileName>.mp4 and download only when that file is absent.
+ * ApiConfig.funnyVideosDir/<fileName>.mp4 and download only when that file is absent.
  */
 public class FollowingActionListener implements VideoListAdapter.VideoActionListener {
     public final FollowingVideoActivity activity;
@@ -40,7 +40,7 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     @Override
     public void onWhatsappClicked(int videoId, String fileName, int position) {
         this.activity.lastSelected = videoId;
-        // For example, fileName "abc" gives <videoDirectory>/abc.mp4, and that is the name checked
+        // For example, fileName "abc" gives <funnyVideosDir>/abc.mp4, and that is the name checked
         // before any download.
         ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + fileName + ".mp4");
         if (ApiConfig.currentFile.exists()) {

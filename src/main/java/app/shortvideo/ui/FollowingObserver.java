@@ -6,7 +6,7 @@ import androidx.paging.PagedList;
 import com.jalrafen.shortvideo.FollowingVideoActivity;
 
 /**
- * Each value received is cast to j_2 and handed to the activity's adapter; any other type throws
+ * Each value received is cast to PagedList and handed to the activity's adapter; any other type throws
  * ClassCastException.
  */
 public class FollowingObserver implements Observer {

@@ -7,7 +7,7 @@ import xyz.doikki.videoplayer.render.RenderViewFactory;
 import xyz.doikki.videoplayer.render.TextureRenderView;
 
 /**
- * Every player this factory creates is a d_2 wrapped in ScalingVideoPlayer.
+ * Every view this factory creates is a TextureRenderView wrapped in ScalingVideoPlayer.
  */
 public class ScalingPlayerFactory extends RenderViewFactory {
     @Override

@@ -19,7 +19,7 @@ import video.model.VideoPageResponse;
 import app.video.status.binding.ItemUserbyvideoBinding;
 
 /**
- * Paged grid of video thumbnails. Each row's image is ApiConfig.imageBaseUrl plus the item's url,
+ * Paged grid of video thumbnails. Each row's image is ApiConfig.imgUrlPath plus the item's url,
  * and it gets a click listener for its position.
  */
 public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoItem, ThumbnailAdapter.ThumbnailViewHolder> {

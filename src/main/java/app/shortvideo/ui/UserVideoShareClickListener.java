@@ -10,7 +10,7 @@ import video.model.VideoPageResponse;
 import java.io.File;
 
 /**
- * Shares the item's clip directly if <url>.mp4 exists in videoDirectory; otherwise downloads it
+ * Shares the item's clip directly if <url>.mp4 exists in funnyVideosDir; otherwise downloads it
  * with code 1, the same code FollowingActionListener uses for share.
  */
 public class UserVideoShareClickListener implements View.OnClickListener {

@@ -10,7 +10,7 @@ import video.model.VideoPageResponse;
 import java.io.File;
 
 /**
- * WhatsApp share: <url>.mp4 is shared directly if it exists in videoDirectory; otherwise it is
+ * WhatsApp share: <url>.mp4 is shared directly if it exists in funnyVideosDir; otherwise it is
  * downloaded with code 2, matching FollowingActionListener.onWhatsappClicked.
  */
 public class UserVideoWhatsappClickListener implements View.OnClickListener {

@@ -55,7 +55,7 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
   public static String[] suffixes = new String[] {"", "K", "M", "B", "T"};
 
   /**
-   * Comparison a depends on the item classes' own equals. Comparison b answers false for every
+   * areItemsTheSame depends on the item classes' own equals. areContentsTheSame answers false for every
    * pair.
    */
   public static DiffUtil.ItemCallback<Object> diffCallback = new DiffUtil.ItemCallback<Object>() {

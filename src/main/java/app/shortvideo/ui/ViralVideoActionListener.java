@@ -30,7 +30,7 @@ import java.io.IOException;
 
 /**
  * Handles taps on items in the viral video list. Every file action builds "<title>.mp4" inside
- * ApiConfig.storageDir and refuses any path that resolves outside it.
+ * ApiConfig.funnyVideosDir and refuses any path that resolves outside it.
  */
 public class ViralVideoActionListener implements VideoListAdapter.VideoActionListener {
 

@@ -106,7 +106,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         viewPagerManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(viewPagerManager);
         // Runs on the UI thread after the current frame's work, once the RecyclerView is attached.
-        // k0 is called with startPosition before the adapter is set.
+        // scrollToPosition is called with startPosition before the adapter is set.
         recyclerView.post(() -> {
             recyclerView.scrollToPosition(startPosition);
             recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             // Item of the current paged list at this position
             VideoListResponse.Video video = (VideoListResponse.Video) activity.adapter.getCurrentList().get(position);
             // Playback and startDownload build the same remote name. For url "abc" this gives
-            // videoFolder + "abc.mp4".
+            // funnyVurlPath + "abc.mp4".
             String videoUrl = ApiConfig.funnyVurlPath + video.url + ".mp4";
             // The player is given the path PreloadManager returns for the URL, not the URL itself.
             String proxyUrl = PreloadManager.getInstance(activity).getPath(videoUrl);
@@ -241,7 +241,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
                 .setDatabaseEnabled(true)
                 .build();
         PRDownloader.initialize(this.getApplicationContext(), config);
-        // The file is saved in downloadDir as url + ".mp4", the same name the player streams.
+        // The file is saved in funnyVideosDir as url + ".mp4", the same name the player streams.
         DownloadRequest task = PRDownloader.download(ApiConfig.funnyVurlPath + url + ".mp4",
                 ApiConfig.funnyVideosDir.getAbsolutePath(), url + ".mp4").build();
 
