@@ -50,8 +50,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-import java.util.ArrayList;
-
 /**
  * Vertical paged video feed. Each page plays one item of the list held by MainActivity.viewModel,
  * starting at the "current_position" intent extra.
@@ -302,10 +300,6 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
 
     }
 
-
-    static {
-        new ArrayList<>();
-    }
 
     public Integer pendingId;
 
