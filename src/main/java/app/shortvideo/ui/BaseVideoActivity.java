@@ -52,8 +52,8 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home. finish() runs, and the item is still passed to super.
-        if (item.getItemId() == 16908332) {
+        // finish() runs, and the item is still passed to super.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -62,8 +62,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Read into a local so the field is read only once.
-        T player = this.player;
 
         // Resume playback that was paused in onPause
         if (player != null) {
@@ -74,7 +72,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        T player = this.player;
         if (player != null) {
             player.pause();
         }
@@ -83,7 +80,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        T player = this.player;
 
         // player stays null when a subclass never sets it, so every hook checks before use.
         if (player != null) {
@@ -93,7 +89,6 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        T player = this.player;
         if (player != null) {
             player.onBackPressed();
         }
@@ -113,11 +108,11 @@ public class BaseVideoActivity<T extends VideoView> extends AppCompatActivity {
             @Override
             public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                 // Default inset handling runs first, and only the result it returns is rewritten.
-                WindowInsets onApplyWindowInsets = view.onApplyWindowInsets(windowInsets);
-                return onApplyWindowInsets.replaceSystemWindowInsets(onApplyWindowInsets.getSystemWindowInsetLeft(), 0, onApplyWindowInsets.getSystemWindowInsetRight(), onApplyWindowInsets.getSystemWindowInsetBottom());
+                WindowInsets insets = view.onApplyWindowInsets(windowInsets);
+                return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
             }
         });
         ViewCompat.requestApplyInsets(decorView);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, 17170445));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
     }
 }

@@ -1,6 +1,5 @@
 package app.shortvideo.ui;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalrafen.shortvideo.CategoryVideoActivity;
@@ -16,7 +15,7 @@ public class CategoryRadioChangeListener implements RadioGroup.OnCheckedChangeLi
      * chosen reason.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        activity.radioButton=(RadioButton) radioGroup.findViewById(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        activity.radioButton=radioGroup.findViewById(checkedId);
     }
 }

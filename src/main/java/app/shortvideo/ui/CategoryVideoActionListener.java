@@ -2,7 +2,7 @@ package app.shortvideo.ui;
 
 import android.app.Dialog;
 import android.os.Handler;
-import android.widget.RadioButton;
+import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -31,7 +31,7 @@ import java.io.IOException;
 
 /**
  * Handles taps on items in the category video list. File actions are confined to
- * ApiConfig.storageDir, as in the viral listener.
+ * ApiConfig.funnyVideosDir, as in the viral listener.
  */
 public class CategoryVideoActionListener implements VideoListAdapter.VideoActionListener {
 
@@ -62,9 +62,9 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * For downloadVideo, mode 0 means download only. An existing file is left alone.
      */
     @Override
-    public void onDownloadClicked(int position, final int videoId, String title) {
+    public void onDownloadClicked(int videoId, final int position, String title) {
         // Updated even when the path check below rejects the title.
-        activity.lastSelected = position;
+        activity.lastSelected = videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -72,7 +72,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         // Written only after the check passes. A rejected title keeps the previous shared file.
         ApiConfig.currentFile = videoFile;
         if(!ApiConfig.currentFile.exists()){
-            activity.downloadVideo(activity, title, videoId, 0);
+            activity.downloadVideo(activity, title, position, 0);
         }
     }
 
@@ -90,11 +90,11 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         // it.
         if(((VideoStatusApplication) activity.getApplicationContext()).shouldShowAd())
         {
-            (activity.adDialog = new Dialog(activity)).requestWindowFeature(1);
+            (activity.adDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
             // It must stay up until the ad listener closes it.
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);
-            LottieAnimationView animationView = (LottieAnimationView) activity.adDialog.findViewById(R.id.lottieAnimation);
+            LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
             animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.playAnimation();
             // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
@@ -104,12 +104,12 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InterstitialAd adCurrent = new InterstitialAd(activity);
-                    adCurrent.setAdUnitId(activity.getResources().getString(R.string.admob_full));
+                    InterstitialAd interstitialAd = new InterstitialAd(activity);
+                    interstitialAd.setAdUnitId(activity.getResources().getString(R.string.admob_full));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
-                    adCurrent.loadAd(adRequest);
-                    adCurrent.setAdListener(new CategoryInterstitialAdListener(activity, adCurrent, video));
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new CategoryInterstitialAdListener(activity, interstitialAd, video));
                 }
             }, 1000);
         }
@@ -120,20 +120,20 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
     }
 
     /**
-     * The title feature (1 is Window.FEATURE_NO_TITLE) has to be requested before setContentView.
+     * The title feature has to be requested before setContentView.
      */
     @Override
-    public void onReportClicked(final int position) {
-        (activity.progressDialog = new Dialog(activity)).requestWindowFeature(1);
+    public void onReportClicked(final int videoId) {
+        (activity.progressDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.funny_report);
-        MaterialButton btnCancel = (MaterialButton) activity.progressDialog.findViewById(R.id.btnCancel);
-        MaterialButton btnReport = (MaterialButton) activity.progressDialog.findViewById(R.id.btnReport);
-        RadioGroup radioGroup = (RadioGroup) activity.progressDialog.findViewById(R.id.radioList);
-        activity.radioButton = (RadioButton) activity.progressDialog.findViewById(R.id.radioCopyright);
+        MaterialButton btnCancel = activity.progressDialog.findViewById(R.id.btnCancel);
+        MaterialButton btnReport = activity.progressDialog.findViewById(R.id.btnReport);
+        RadioGroup radioGroup = activity.progressDialog.findViewById(R.id.radioList);
+        activity.radioButton = activity.progressDialog.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
         btnCancel.setOnClickListener(new CategoryDismissListener(activity));
-        btnReport.setOnClickListener(new CategoryReportClickListener(activity, position));
+        btnReport.setOnClickListener(new CategoryReportClickListener(activity, videoId));
         CommonUtils.setupWindow(activity.progressDialog.getWindow(), -2, -2, 0);
         activity.progressDialog.show();
     }
@@ -142,8 +142,8 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * An existing file is shared at once. A missing one is downloaded with mode 1.
      */
     @Override
-    public void onShareClicked(int position, String title, final int videoId) {
-        activity.lastSelected = position;
+    public void onShareClicked(int videoId, String title, final int position) {
+        activity.lastSelected = videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -153,7 +153,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             ApiConfig.shareFile(activity,ApiConfig.currentFile);
         }
         else {
-            activity.downloadVideo(activity,title,videoId,1);
+            activity.downloadVideo(activity,title,position,1);
         }
 
     }
@@ -162,8 +162,8 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * An existing file goes to WhatsApp at once. A missing one is downloaded with mode 2.
      */
     @Override
-    public void onWhatsappClicked(int position, String title, final int videoId) {
-        activity.lastSelected = position;
+    public void onWhatsappClicked(int videoId, String title, final int position) {
+        activity.lastSelected = videoId;
         File videoFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath()+ File.separator+title+".mp4");
         if(!isInStorageDir(videoFile)){
             return;
@@ -173,7 +173,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             ApiConfig.shareToWhatsapp(activity,ApiConfig.currentFile);
         }
         else {
-            activity.downloadVideo(activity,title,videoId,2);
+            activity.downloadVideo(activity,title,position,2);
         }
 
     }
@@ -182,7 +182,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      * Empty, so category taps do nothing on this screen.
      */
     @Override
-    public void onCategoryClicked(int position) {
+    public void onCategoryClicked(int categoryId) {
 
     }
 

@@ -4,27 +4,28 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
- * Wraps another player and chooses the scale type itself from the two values passed to a.
+ * Wraps another render view and chooses the scale type itself from the two values passed to setVideoSize.
  */
 public class ScalingVideoPlayer implements IRenderView {
-    public IRenderView player;
-    public ScalingVideoPlayer(IRenderView player) {
+    public IRenderView renderView;
+    public ScalingVideoPlayer(IRenderView renderView) {
 
-        this.player = player;
+        this.renderView = renderView;
     }
 
-    @Override public void setVideoSize(int scaleMode, int videoRotation) {
-        // Nothing is forwarded unless both values are positive. Scale type 5 is used when
-        // videoRotation is larger, otherwise 0.
-        if (videoRotation > 0 && scaleMode > 0) {
-            player.setVideoSize(scaleMode, videoRotation);
-            if (videoRotation > scaleMode) {
-                player.setScaleType(5);
+    @Override public void setVideoSize(int videoWidth, int videoHeight) {
+        // Nothing is forwarded unless both values are positive. Center crop is used when
+        // videoHeight is larger, otherwise the default scale.
+        if (videoHeight > 0 && videoWidth > 0) {
+            renderView.setVideoSize(videoWidth, videoHeight);
+            if (videoHeight > videoWidth) {
+                renderView.setScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
             } else {
-                player.setScaleType(0);
+                renderView.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             }
         }
     }
@@ -37,24 +38,24 @@ public class ScalingVideoPlayer implements IRenderView {
     }
 
     @Override
-    public void attachToPlayer(AbstractPlayer data) {
-        player.attachToPlayer(data);
+    public void attachToPlayer(AbstractPlayer player) {
+        renderView.attachToPlayer(player);
     }
 
     @Override public void setVideoRotation(int degree) {
-        player.setVideoRotation(degree);
+        renderView.setVideoRotation(degree);
     }
 
     @Override public View getView() {
-        return player.getView();
+        return renderView.getView();
     }
 
     @Override public Bitmap doScreenShot() {
-        return player.doScreenShot();
+        return renderView.doScreenShot();
     }
 
     @Override
     public void release() {
-        player.release();
+        renderView.release();
     }
 }

@@ -19,7 +19,7 @@ import video.model.VideoPageResponse;
 import app.video.status.binding.ItemUserbyvideoBinding;
 
 /**
- * Paged grid of video thumbnails. Each row's image is ApiConfig.imageBaseUrl plus the item's url,
+ * Paged grid of video thumbnails. Each row's image is ApiConfig.imgUrlPath plus the item's url,
  * and it gets a click listener for its position.
  */
 public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoItem, ThumbnailAdapter.ThumbnailViewHolder> {
@@ -60,18 +60,18 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
      * The second argument is the view type, which here equals the adapter position.
      */
     @Override
-    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_userbyvideo,
                 parent, false);
 
         int id = R.id.imgThumb;
-        SimpleDraweeView imgThumb = (SimpleDraweeView)itemView.findViewById(id);
+        SimpleDraweeView imgThumb = itemView.findViewById(id);
         // Fails at once with the resource name if the layout lacks imgThumb, so no binding ever
         // holds a null view.
         if (imgThumb == null) {
-            String id2 = itemView.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(id2));
+            String resourceName = itemView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
         ItemUserbyvideoBinding binding = new ItemUserbyvideoBinding(
@@ -89,15 +89,14 @@ public class ThumbnailAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
 
     @Override
     public void onBindViewHolder(ThumbnailViewHolder holder, final int position) {
-        ThumbnailAdapter.ThumbnailViewHolder twoViewHolder = (ThumbnailAdapter.ThumbnailViewHolder) holder;
         // Any exception, such as a null placeholder item before its page loads, leaves the row
         // unbound.
         try{
-            final  VideoPageResponse.VideoItem category_two_model = getItem(position);
-            Uri uri = Uri.parse(ApiConfig.imgUrlPath + category_two_model.url);
-            twoViewHolder.binding.imgThumb.setImageURI(uri);
+            final  VideoPageResponse.VideoItem item = getItem(position);
+            Uri uri = Uri.parse(ApiConfig.imgUrlPath + item.url);
+            holder.binding.imgThumb.setImageURI(uri);
             // A new listener is set on each bind, capturing the position at bind time.
-            twoViewHolder.binding.imgThumb.setOnClickListener(new ItemClickListener(this, position));
+            holder.binding.imgThumb.setOnClickListener(new ItemClickListener(this, position));
         } catch (Exception unused) {
         }
     }

@@ -25,7 +25,6 @@ import com.jalrafen.shortvideo.FollowingVideoActivity;
 import com.jalrafen.shortvideo.TikTokView;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -56,7 +55,7 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
   public static String[] suffixes = new String[] {"", "K", "M", "B", "T"};
 
   /**
-   * Comparison a depends on the item classes' own equals. Comparison b answers false for every
+   * areItemsTheSame depends on the item classes' own equals. areContentsTheSame answers false for every
    * pair.
    */
   public static DiffUtil.ItemCallback<Object> diffCallback = new DiffUtil.ItemCallback<Object>() {
@@ -97,8 +96,8 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
 
   @Override
   public int getItemViewType(int position) {
-    Object obj = getItem(position);
-    if (obj instanceof UnifiedNativeAd) {
+    Object item = getItem(position);
+    if (item instanceof UnifiedNativeAd) {
       return adViewType;
     } else {
       return normalViewType;
@@ -350,13 +349,11 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
     if (viewType == adViewType) {
       View adViewLayout =
           LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
-      AdViewHolder viewHolder = new AdViewHolder(adViewLayout);
-      return viewHolder;
+      return new AdViewHolder(adViewLayout);
     } else {
       View layout =
           LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tik_tok, parent, false);
-      VideoViewHolder viewHolder = new VideoViewHolder(layout);
-      return viewHolder;
+      return new VideoViewHolder(layout);
     }
 
   }
@@ -515,7 +512,7 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
       super(itemView);
       adView = itemView.findViewById(R.id.ad_view);
 
-      adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+      adView.setMediaView(adView.findViewById(R.id.ad_media));
       adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
       adView.setBodyView(adView.findViewById(R.id.ad_body));
       adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -536,9 +533,9 @@ public class VideoListAdapter extends PagedListAdapter<Object, RecyclerView.View
     void onReportClicked(int videoId);
 
     /**
-     * action is true when the item became liked and false when it was unliked.
+     * liked is true when the item became liked and false when it was unliked.
      */
-    void onLikeChanged(boolean action, int videoId);
+    void onLikeChanged(boolean liked, int videoId);
 
     void onCategoryClicked(int categoryId);
 

@@ -43,7 +43,7 @@ import app.shortvideo.ui.CategoryVideoActionListener;
 import app.shortvideo.ui.CategoryVideoCallback;
 import app.shortvideo.ui.CategoryVideoDownloadTask;
 import app.shortvideo.ui.CategoryVideoObserver;
-import app.shortvideo.ui.DownloadProgressListener2;
+import app.shortvideo.ui.CategoryDownloadProgressListener;
 import app.shortvideo.ui.NativeAdLoadListener;
 import app.shortvideo.ui.CategoryViewModelFactory;
 import app.shortvideo.ui.ListItemLayoutView;
@@ -75,7 +75,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
     public int selectedPosition;
     public int initialPosition;
 
-    public int videoPosition;
+    public int currentVideoId;
     public int catId = 0;
 
     public AdLoader adLoader;
@@ -140,7 +140,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
             activity.selectedPosition = position;
 
             // This holds the video id, not a list position.
-            activity.videoPosition = item.videoId;
+            activity.currentVideoId = item.videoId;
 
             // Every start of a video reports one view to the category endpoint.
             ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), item.videoId)
@@ -159,11 +159,11 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
      * Shows a progress dialog and downloads fileName + ".mp4" into the download directory. For
      * example, "abc" is fetched from downloadPath + "abc.mp4" and saved as "abc.mp4".
      */
-    public void downloadVideo(Activity mActivity, String fileName, int videoId, int position) {
+    public void downloadVideo(Activity activity, String fileName, int position, int actionType) {
 
-        downloadDialog = new Dialog(mActivity);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        downloadDialog.requestWindowFeature(1);
+        downloadDialog = new Dialog(activity);
+        // The feature must be requested before setContentView.
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back cannot close the dialog; it stays up until code dismisses it.
         downloadDialog.setCancelable(false);
         downloadDialog.setContentView(R.layout.dialog_funnydownload);
@@ -184,19 +184,19 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
 
         PRDownloader.initialize(getApplicationContext(), config);
 
-        String downloadurl = ApiConfig.funnyVurlPath + fileName + ".mp4";//video and file to download
+        String downloadUrl = ApiConfig.funnyVurlPath + fileName + ".mp4";//video and file to download
         String downloadTo = ApiConfig.funnyVideosDir.getAbsolutePath();//download directory
         String filename = fileName + ".mp4";
 
-        DownloadRequestBuilder request = new DownloadRequestBuilder(downloadurl, downloadTo, filename);
+        DownloadRequestBuilder request = new DownloadRequestBuilder(downloadUrl, downloadTo, filename);
         DownloadRequest downloader = request.build();
 
          downloader.setOnStartOrResumeListener(new CategoryActivityHolder(this));
 
         downloader.setOnPauseListener(new CategoryLifecycleListener(this));
-        downloader.setOnProgressListener(new DownloadProgressListener2(this));
+        downloader.setOnProgressListener(new CategoryDownloadProgressListener(this));
         // All listeners are attached before start, so early callbacks can reach them.
-        downloader.start(new CategoryVideoDownloadTask(this, position, videoId));
+        downloader.start(new CategoryVideoDownloadTask(this, actionType, position));
 
     }
 
@@ -239,7 +239,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
         configureTransparentStatusBar();
         player = new VideoView(this);
         player.setLooping(true);
-        player.setScreenScaleType(5);
+        player.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         progressBar = findViewById(R.id.mainProgress);

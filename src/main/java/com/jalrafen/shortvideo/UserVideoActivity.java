@@ -77,9 +77,9 @@ public class UserVideoActivity extends BaseVideoActivity<VideoView> {
      * Downloads fileName + ".mp4" into the download directory behind a progress dialog; action 1
      * then shares it and 2 sends it to WhatsApp.
      */
-    public void downloadVideo(Activity mActivity, String fileName, int position, int action) {
-        progressDialog = new Dialog(mActivity);
-        progressDialog.requestWindowFeature(1);
+    public void downloadVideo(Activity activity, String fileName, int position, int action) {
+        progressDialog = new Dialog(activity);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
@@ -112,7 +112,7 @@ public class UserVideoActivity extends BaseVideoActivity<VideoView> {
         configureTransparentStatusBar();
         player = new VideoView(this);
         player.setLooping(true);
-        player.setScreenScaleType(5);
+        player.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         loadingView = findViewById(R.id.mainProgress);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jalrafen.statusforwhatsapp.MainActivity;
 import com.jalrafen.statusforwhatsapp.VideoStatusApplication;
 import com.jalrafen.statusforwhatsapp.videostatus.R;
@@ -39,7 +40,7 @@ import app.shortvideo.ui.ViralVideoPauseListener;
 import app.shortvideo.ui.ViralVideoPlayerListener;
 import app.shortvideo.ui.ViralVideoProgressListener;
 import app.shortvideo.ui.ViralVideoReportCallback;
-import app.shortvideo.ui.ViralVideoReportCallback2;
+import app.shortvideo.ui.ViralVideoViewCountCallback;
 import app.shortvideo.ui.VideoListAdapter;
 import video.model.VideoListResponse;
 import com.downloader.PRDownloader;
@@ -48,8 +49,6 @@ import com.downloader.request.DownloadRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import xyz.doikki.videoplayer.player.VideoView;
-
-import java.util.ArrayList;
 
 /**
  * Vertical paged video feed. Each page plays one item of the list held by MainActivity.viewModel,
@@ -102,10 +101,10 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             adapter.submitList(videoList);
         });
         // Page changes reach playback through ViralVideoPlayerListener, assigned just below.
-        viewPagerManager = new ViewPagerLayoutManager(this, 1);
+        viewPagerManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(viewPagerManager);
         // Runs on the UI thread after the current frame's work, once the RecyclerView is attached.
-        // k0 is called with startPosition before the adapter is set.
+        // scrollToPosition is called with startPosition before the adapter is set.
         recyclerView.post(() -> {
             recyclerView.scrollToPosition(startPosition);
             recyclerView.setAdapter(adapter);
@@ -129,10 +128,9 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             activity.player.release();
             ApiConfig.resetPlayer(activity.player);
             // Item of the current paged list at this position
-            Object item = activity.adapter.getCurrentList().get(position);
-            VideoListResponse.Video video = (VideoListResponse.Video) item;
+            VideoListResponse.Video video = (VideoListResponse.Video) activity.adapter.getCurrentList().get(position);
             // Playback and startDownload build the same remote name. For url "abc" this gives
-            // videoFolder + "abc.mp4".
+            // funnyVurlPath + "abc.mp4".
             String videoUrl = ApiConfig.funnyVurlPath + video.url + ".mp4";
             // The player is given the path PreloadManager returns for the URL, not the URL itself.
             String proxyUrl = PreloadManager.getInstance(activity).getPath(videoUrl);
@@ -147,7 +145,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
             // report and the local Watch record use it.
             int videoId = viewHolder.videoId;
             activity.currentVideoId = videoId;
-            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new ViralVideoReportCallback2(activity));
+            ApiClient.getInstance().getVideoApi().recordViewV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), videoId).enqueue(new ViralVideoViewCountCallback(activity));
             VideoViewModel videoViewModel = WatchViewModelProvider.getViewModel(activity);
             videoViewModel.record(new Watch(videoId));
             // The banner is VISIBLE only on video pages. Other pages make it INVISIBLE, so it
@@ -208,9 +206,9 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
      * FEATURE_NO_TITLE, wrap-content size and a transparent background show only the animation.
      * Not cancelable, so back cannot close it while the ad loads.
      */
-    public void showAdDialog(Activity c) {
-        adDialog = new Dialog(c);
-        adDialog.requestWindowFeature(1);
+    public void showAdDialog(Activity activity) {
+        adDialog = new Dialog(activity);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_ad);
         LottieAnimationView loadingAnimation = adDialog.findViewById(R.id.lottieAnimation);
@@ -223,14 +221,14 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
 
     }
 
-    public void startDownload(Activity c, String url, int videoId, int actionId) {
-        this.downloadDialog = new Dialog(c);
-        this.downloadDialog.requestWindowFeature(1);
+    public void startDownload(Activity activity, String url, int position, int actionType) {
+        this.downloadDialog = new Dialog(activity);
+        this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.downloadDialog.setCancelable(false);
         this.downloadDialog.setContentView(R.layout.dialog_funnydownload);
         LottieAnimationView loadingAnimation = this.downloadDialog.findViewById(R.id.lottieAnimation);
-        // -1 repeats the animation indefinitely while the download runs.
-        loadingAnimation.setRepeatCount(-1);
+        // The animation repeats indefinitely while the download runs.
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
         loadingAnimation.playAnimation();
         this.percentageText = this.downloadDialog.findViewById(R.id.txtPercentage);
         Window window = this.downloadDialog.getWindow();
@@ -241,13 +239,13 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
                 .setDatabaseEnabled(true)
                 .build();
         PRDownloader.initialize(this.getApplicationContext(), config);
-        // The file is saved in downloadDir as url + ".mp4", the same name the player streams.
+        // The file is saved in funnyVideosDir as url + ".mp4", the same name the player streams.
         DownloadRequest task = PRDownloader.download(ApiConfig.funnyVurlPath + url + ".mp4",
                 ApiConfig.funnyVideosDir.getAbsolutePath(), url + ".mp4").build();
 
-        // actionId and videoId go only to the callback passed to d. The three listeners on the
+        // actionType and position go only to the callback passed to start. The three listeners on the
         // task receive just the activity.
-        ViralVideoDownloadTask callback = new ViralVideoDownloadTask(this, actionId, videoId);
+        ViralVideoDownloadTask callback = new ViralVideoDownloadTask(this, actionType, position);
         task.setOnStartOrResumeListener(new ViralVideoCallback(this));
         task.setOnPauseListener(new ViralVideoPauseListener(this));
         task.setOnProgressListener(new ViralVideoProgressListener(this));
@@ -302,10 +300,6 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
 
     }
 
-
-    static {
-        new ArrayList<>();
-    }
 
     public Integer pendingId;
 

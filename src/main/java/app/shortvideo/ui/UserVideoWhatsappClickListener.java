@@ -10,16 +10,16 @@ import video.model.VideoPageResponse;
 import java.io.File;
 
 /**
- * WhatsApp share: <url>.mp4 is shared directly if it exists in videoDirectory; otherwise it is
+ * WhatsApp share: <url>.mp4 is shared directly if it exists in funnyVideosDir; otherwise it is
  * downloaded with code 2, matching FollowingActionListener.onWhatsappClicked.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class UserVideoWhatsappClickListener implements View.OnClickListener {
 
     public final VideoFeedAdapter adapter;
     public final VideoPageResponse.VideoItem item;
     public final int index;
 
-    public ActionClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
+    public UserVideoWhatsappClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item, int index) {
         this.adapter = adapter;
         this.item = item;
         this.index = index;
@@ -27,9 +27,9 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-         int intValue = item.videoId;
+         int videoId = item.videoId;
          UserVideoActivity userVideoActivity = ((UserVideoActionHandler) adapter.listener).activity;
-         userVideoActivity.lastSelected = intValue;
+         userVideoActivity.lastSelected = videoId;
          ApiConfig.currentFile = new File(ApiConfig.funnyVideosDir.getAbsolutePath() + File.separator + item.url + ".mp4");
          if (ApiConfig.currentFile.exists()) {
              ApiConfig.shareToWhatsapp(userVideoActivity, ApiConfig.currentFile);

@@ -20,11 +20,11 @@ import video.model.VideoPageResponse;
  * Opens the tapped video's category. When the application says an ad should show, an animation
  * dialog the user cannot close appears first.
  */
-public class AdPlayClickListener implements View.OnClickListener {
+public class UserVideoCategoryClickListener implements View.OnClickListener {
     public final VideoFeedAdapter adapter;
     public final VideoPageResponse.VideoItem item;
 
-    public AdPlayClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item) {
+    public UserVideoCategoryClickListener(VideoFeedAdapter adapter, VideoPageResponse.VideoItem item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -37,7 +37,7 @@ public class AdPlayClickListener implements View.OnClickListener {
         if (((VideoStatusApplication) handler.activity.getApplicationContext()).shouldShowAd()) {
             UserVideoActivity activity = handler.activity;
             activity.adDialog = new Dialog(activity);
-            activity.adDialog.requestWindowFeature(1);
+            activity.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so the user cannot close it before the delayed task runs.
             activity.adDialog.setCancelable(false);
             activity.adDialog.setContentView(R.layout.dialog_ad);
