@@ -30,7 +30,7 @@ public class ApiConfig {
     public static String imgUrlPath = "";
     public static String funnyVurlPath = "";
     public static int adTime = 30;
-    public static int adDays = 10;
+    public static int dayRange = 10;
     public static int specialTag;
 
     // watch history ids, followed user ids and the feed's start time for the v3 feeds

@@ -32,9 +32,9 @@ public class MainBannerCallback implements Callback<SpecialTagResponse> {
                 // Set image url
                 activity.specialThumb.setImageURI(imageUrl);
                 activity.specialTagText.setText(response.body().response.get(0).name);
-                // currentCategory (has_sub) is read by the sub-tab click listener to pick the next
+                // hasSub is read by the sub-tab click listener to pick the next
                 // screen; specialTagId goes with it as the tag id.
-                activity.currentCategory = response.body().response.get(0).hasSub;
+                activity.hasSub = response.body().response.get(0).hasSub;
                 activity.specialTagId = String.valueOf(response.body().response.get(0).tagId);
             } catch (Exception e) {
             }

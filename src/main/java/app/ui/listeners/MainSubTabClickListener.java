@@ -8,7 +8,7 @@ import com.jalrafen.statusforwhatsapp.SpecialVideoListActivity;
 import com.jalrafen.statusforwhatsapp.SubTabCategoryActivity;
 
 /**
- * Opens the special tag screen. A currentCategory of "true", in any case, opens the sub-tab
+ * Opens the special tag screen. A has_sub of "true", in any case, opens the sub-tab
  * category list. Any other value opens the special video list.
  */
 public class MainSubTabClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public class MainSubTabClickListener implements View.OnClickListener {
         /*
          *  Category holder click listener
          */
-        if (activity.currentCategory.equalsIgnoreCase("true")) {
+        if (activity.hasSub.equalsIgnoreCase("true")) {
             Intent intent = new Intent(activity,
                     SubTabCategoryActivity.class);
             intent.putExtra("videoType",

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
     public ImageView specialThumb,comingSoonImage;
     public LinearLayout specialTagLayout,trendingVideoLayout;
     public TextView specialTagText;
-    public String currentCategory;
+    public String hasSub;
     public String specialTagId;
     public boolean backPressedOnce = false;
     public ShimmerFrameLayout shimmerContainer;
@@ -399,8 +399,8 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
         ApiConfig.imgUrlPath= ApiConfig.getStringPref(this,"imgurl_path","");
         ApiConfig.funnyVurlPath= ApiConfig.getStringPref(this,"funny_vurl_path","");
         ApiConfig.adTime=ApiConfig.getIntPref(this,"flag_adtime",30);
-        // adDays sets how far back loadTrendingVideos looks. The default is 10 days.
-        ApiConfig.adDays=ApiConfig.getIntPref(this,"flag_day",10);
+        // dayRange sets how far back loadTrendingVideos looks. The default is 10 days.
+        ApiConfig.dayRange=ApiConfig.getIntPref(this,"flag_day",10);
         ApiConfig.specialTag=ApiConfig.getIntPref(this,"special_tag",0);
         //Reterofit
         apiService = RetrofitFactory.createRetrofit(this).create(VideoApi.class);
@@ -761,11 +761,11 @@ public class MainActivity extends AppCompatActivity implements CategoryGridAdapt
 
     public void loadTrendingVideos(){
 
-        int adDay = ApiConfig.adDays;
+        int dayRange = ApiConfig.dayRange;
         Calendar calendar = Calendar.getInstance();
-        // The cutoff is adDays days before today: with the default of 10 it is the date ten days
+        // The cutoff is dayRange days before today: with the default of 10 it is the date ten days
         // ago. Locale.ENGLISH keeps the yyyy-MM-dd digits the same whatever the device locale is.
-        calendar.add(Calendar.DATE,-adDay);
+        calendar.add(Calendar.DATE,-dayRange);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String cutoffDate = formatter.format(calendar.getTime());
         Call<VideoListResponse> trendingVideoCall = apiService.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization),"1",cutoffDate,ApiConfig.specialTag);

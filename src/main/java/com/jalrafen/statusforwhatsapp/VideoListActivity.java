@@ -283,9 +283,9 @@ public class VideoListActivity extends AppCompatActivity {
 
         if (videoType.equalsIgnoreCase("Trending")) {
 
-            // Trending and Popular also send a start date ApiConfig.adDays days back, in
+            // Trending and Popular also send a start date ApiConfig.dayRange days back, in
             // yyyy-MM-dd form.
-            api.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.adDays), ApiConfig.specialTag)
+            api.fetchTrendingVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.dayRange), ApiConfig.specialTag)
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
@@ -346,7 +346,7 @@ public class VideoListActivity extends AppCompatActivity {
         } else if (videoType.equalsIgnoreCase("Popular")) {
 
             // Handled exactly like Trending apart from the endpoint.
-            api.fetchPopularVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.adDays), ApiConfig.specialTag)
+            api.fetchPopularVideos(ApiConfig.authHeader(ApiConfig.authorization), String.valueOf(page), formatDateDaysAgo(ApiConfig.dayRange), ApiConfig.specialTag)
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {

@@ -74,7 +74,7 @@ public class VideoListActivityTest {
     public void trendingListsTheMostLikedOfTheLastDays() throws Exception {
         VideoListActivity activity = list("Trending");
         assertEquals(View.GONE, activity.sortButton.getVisibility());
-        // the videos of the last 10 days (ApiConfig.adDays), most likes first
+        // the videos of the last 10 days (ApiConfig.dayRange), most likes first
         assertEquals(Arrays.asList(36, 1, 4, 6, 5, 2, 3, 30, 9, 45, 13), shownVids(activity.recyclerView));
     }
 
