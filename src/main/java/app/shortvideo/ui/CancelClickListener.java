@@ -17,6 +17,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.adDialog.dismiss();
+        activity.reportDialog.dismiss();
     }
 }

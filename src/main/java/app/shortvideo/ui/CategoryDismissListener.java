@@ -17,6 +17,6 @@ public class CategoryDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.progressDialog.dismiss();
+        activity.reportDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class CategoryDownloadProgressListener implements OnProgressListener {
     public void onProgress(Progress progress) {
         try {
 
-            // Float division, then truncation: b 25 and c 200 give "12 %". A c of 0 yields NaN or
+            // Float division, then truncation: 25 of 200 bytes give "12 %". A total of 0 yields NaN or
             // Infinity, not an exception.
             activity.percentageText.setText(((int) ((((float) progress.currentBytes) / progress.totalBytes) * 100.0f)) + " %");
         } catch (Exception unused) {

@@ -31,7 +31,7 @@ public class CategoryReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog closes before the request is sent, so it closes whether or not the report
         // succeeds.
-        activity.progressDialog.dismiss();
+        activity.reportDialog.dismiss();
 
         ApiClient.getInstance()
                 .getVideoApi()

@@ -124,18 +124,18 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
      */
     @Override
     public void onReportClicked(final int videoId) {
-        (activity.progressDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activity.progressDialog.setContentView(R.layout.funny_report);
-        MaterialButton btnCancel = activity.progressDialog.findViewById(R.id.btnCancel);
-        MaterialButton btnReport = activity.progressDialog.findViewById(R.id.btnReport);
-        RadioGroup radioGroup = activity.progressDialog.findViewById(R.id.radioList);
-        activity.radioButton = activity.progressDialog.findViewById(R.id.radioCopyright);
+        (activity.reportDialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.reportDialog.setContentView(R.layout.funny_report);
+        MaterialButton btnCancel = activity.reportDialog.findViewById(R.id.btnCancel);
+        MaterialButton btnReport = activity.reportDialog.findViewById(R.id.btnReport);
+        RadioGroup radioGroup = activity.reportDialog.findViewById(R.id.radioList);
+        activity.radioButton = activity.reportDialog.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
         btnCancel.setOnClickListener(new CategoryDismissListener(activity));
         btnReport.setOnClickListener(new CategoryReportClickListener(activity, videoId));
-        CommonUtils.setupWindow(activity.progressDialog.getWindow(), -2, -2, 0);
-        activity.progressDialog.show();
+        CommonUtils.setupWindow(activity.reportDialog.getWindow(), -2, -2, 0);
+        activity.reportDialog.show();
     }
 
     /**

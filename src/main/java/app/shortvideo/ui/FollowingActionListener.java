@@ -77,28 +77,28 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
     }
 
     /**
-     * Builds the report dialog in activity.adDialog, replacing any earlier one; the argument is
+     * Builds the report dialog in activity.reportDialog, replacing any earlier one; the argument is
      * passed on as the reported id.
      */
     @Override
     public void onReportClicked(int videoId) {
 
 
-        this.activity.adDialog = new Dialog(this.activity);
+        this.activity.reportDialog = new Dialog(this.activity);
 
             // The feature must be requested before setContentView or the
             // call throws.
-            this.activity.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.activity.reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        this.activity.adDialog.setContentView(R.layout.funny_report);
+        this.activity.reportDialog.setContentView(R.layout.funny_report);
 
-        final MaterialButton btnCancel = this.activity.adDialog.findViewById(R.id.btnCancel);
-        final MaterialButton btnReport = this.activity.adDialog.findViewById(R.id.btnReport);
+        final MaterialButton btnCancel = this.activity.reportDialog.findViewById(R.id.btnCancel);
+        final MaterialButton btnReport = this.activity.reportDialog.findViewById(R.id.btnReport);
 
-        RadioGroup radioGroup = this.activity.adDialog.findViewById(R.id.radioList);
+        RadioGroup radioGroup = this.activity.reportDialog.findViewById(R.id.radioList);
         // radioButton is preset to match the default check, so Report works even if the user never
         // touches the group.
-        this.activity.radioButton =  this.activity.adDialog.findViewById(R.id.radioCopyright);
+        this.activity.radioButton =  this.activity.reportDialog.findViewById(R.id.radioCopyright);
         radioGroup.check(R.id.radioCopyright);
         radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this.activity));
         btnCancel.setOnClickListener(new CancelClickListener(this.activity));
@@ -106,9 +106,9 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
 
         // -2 is WRAP_CONTENT for both width and height, and ColorDrawable(0) makes the window
         // background fully transparent.
-        this.activity.adDialog.getWindow().setLayout(-2, -2);
-        this.activity.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.activity.adDialog.show();
+        this.activity.reportDialog.getWindow().setLayout(-2, -2);
+        this.activity.reportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.activity.reportDialog.show();
     }
 
 

@@ -30,7 +30,7 @@ public class ReportSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog closes before the request. A toast appears only on an exact, case-sensitive
         // "OK".
-        activity.adDialog.dismiss();
+        activity.reportDialog.dismiss();
         // radioButton must be non-null here; onReportClicked presets it to the default option.
         ApiClient.getInstance().getVideoApi().reportVideoV3(ApiConfig.authHeader(ApiConfig.funnyAuthorization), String.valueOf(videoId), activity.radioButton.getText().toString(), "").enqueue(new Callback<StatusResponse>() {
             @Override

@@ -92,7 +92,7 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
     public int adCount = 2;
     public RadioButton radioButton;
 
-    public Dialog progressDialog;
+    public Dialog reportDialog;
 
     public Dialog downloadDialog;
     public TextView percentageText;

@@ -167,7 +167,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
 
     public Dialog loadingDialog;
     public TextView percentageText;
-    public Dialog adDialog;
+    public Dialog reportDialog;
     public RadioButton radioButton;
 
     @Override
@@ -220,7 +220,7 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
         initialPosition = getIntent().getIntExtra("current_position",0);
     }
 
-    public Dialog progressDialog;
+    public Dialog adDialog;
 
     /**
      * Finishes this screen. The category screen opens at position 0 because no "current_position"
@@ -238,8 +238,8 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
      */
     public void dismissDialog() {
         try {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (adDialog != null && adDialog.isShowing()) {
+                adDialog.dismiss();
             }
         } catch (Exception e) {
         }
@@ -249,19 +249,19 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
 
         // Each call replaces the field, so dismissDialog only reaches the most recently shown
         // dialog.
-        progressDialog = new Dialog(activity);
+        adDialog = new Dialog(activity);
         // The feature is requested before the content is set.
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setCancelable(false);
-        progressDialog.setContentView(R.layout.dialog_ad);
-        LottieAnimationView animationView = progressDialog.findViewById(R.id.lottieAnimation);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        adDialog.setCancelable(false);
+        adDialog.setContentView(R.layout.dialog_ad);
+        LottieAnimationView animationView = adDialog.findViewById(R.id.lottieAnimation);
         animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.playAnimation();
-        Window window = progressDialog.getWindow();
+        Window window = adDialog.getWindow();
         // -2 is WRAP_CONTENT, and color 0 is transparent, so only the layout shows.
         window.setLayout(-2, -2);
         window.setBackgroundDrawable(new ColorDrawable(0));
-        progressDialog.show();
+        adDialog.show();
 
     }
 

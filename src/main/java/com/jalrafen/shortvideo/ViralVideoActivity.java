@@ -31,7 +31,7 @@ import app.preload.PreloadManager;
 import app.preload.ProxyVideoCacheManager;
 import app.shortvideo.ui.BaseVideoActivity;
 import app.shortvideo.ui.ListItemLayoutView;
-import app.shortvideo.ui.ScalingPlayerFactory;
+import app.shortvideo.ui.ScalingRenderViewFactory;
 import app.shortvideo.ui.ViralVideoActionListener;
 import app.shortvideo.ui.ViralVideoCallback;
 import app.shortvideo.ui.ViralVideoDownloadTask;
@@ -90,7 +90,7 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         // handling.
         player = new VideoView(this);
         player.setLooping(true);
-        player.setRenderViewFactory(new ScalingPlayerFactory());
+        player.setRenderViewFactory(new ScalingRenderViewFactory());
         videoController = new ListItemLayoutView(this);
         player.setVideoController(videoController);
         progressBar = findViewById(R.id.mainProgress);

@@ -7,11 +7,11 @@ import xyz.doikki.videoplayer.render.RenderViewFactory;
 import xyz.doikki.videoplayer.render.TextureRenderView;
 
 /**
- * Every view this factory creates is a TextureRenderView wrapped in ScalingVideoPlayer.
+ * Every view this factory creates is a TextureRenderView wrapped in ScalingRenderView.
  */
-public class ScalingPlayerFactory extends RenderViewFactory {
+public class ScalingRenderViewFactory extends RenderViewFactory {
     @Override
     public IRenderView createRenderView(Context context) {
-        return new ScalingVideoPlayer(new TextureRenderView(context));
+        return new ScalingRenderView(new TextureRenderView(context));
     }
 }

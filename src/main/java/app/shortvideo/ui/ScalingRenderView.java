@@ -10,9 +10,9 @@ import xyz.doikki.videoplayer.render.IRenderView;
 /**
  * Wraps another render view and chooses the scale type itself from the two values passed to setVideoSize.
  */
-public class ScalingVideoPlayer implements IRenderView {
+public class ScalingRenderView implements IRenderView {
     public IRenderView renderView;
-    public ScalingVideoPlayer(IRenderView renderView) {
+    public ScalingRenderView(IRenderView renderView) {
 
         this.renderView = renderView;
     }
