@@ -1,7 +1,9 @@
 package app.shortvideo.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 
@@ -97,8 +99,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
             LottieAnimationView animationView = activity.adDialog.findViewById(R.id.lottieAnimation);
             animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.playAnimation();
-            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-            CommonUtils.setupWindow(activity.adDialog.getWindow(), -2, -2, 0);
+            CommonUtils.setupWindow(activity.adDialog.getWindow(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Color.TRANSPARENT);
             activity.adDialog.show();
             // The interstitial is requested 1000 ms after the dialog appears.
             new Handler().postDelayed(new Runnable() {
@@ -134,7 +135,7 @@ public class CategoryVideoActionListener implements VideoListAdapter.VideoAction
         radioGroup.setOnCheckedChangeListener(new CategoryRadioChangeListener(activity));
         btnCancel.setOnClickListener(new CategoryDismissListener(activity));
         btnReport.setOnClickListener(new CategoryReportClickListener(activity, videoId));
-        CommonUtils.setupWindow(activity.reportDialog.getWindow(), -2, -2, 0);
+        CommonUtils.setupWindow(activity.reportDialog.getWindow(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Color.TRANSPARENT);
         activity.reportDialog.show();
     }
 

@@ -1,8 +1,10 @@
 package app.shortvideo.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 
@@ -104,10 +106,8 @@ public class FollowingActionListener implements VideoListAdapter.VideoActionList
         btnCancel.setOnClickListener(new CancelClickListener(this.activity));
         btnReport.setOnClickListener(new ReportSubmitListener(this.activity, videoId));
 
-        // -2 is WRAP_CONTENT for both width and height, and ColorDrawable(0) makes the window
-        // background fully transparent.
-        this.activity.reportDialog.getWindow().setLayout(-2, -2);
-        this.activity.reportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.activity.reportDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.activity.reportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.activity.reportDialog.show();
     }
 

@@ -3,9 +3,11 @@ package com.jalrafen.shortvideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -172,10 +174,8 @@ public class CategoryVideoActivity extends BaseVideoActivity<VideoView>
         animationView.playAnimation();
         percentageText=downloadDialog.findViewById(R.id.txtPercentage);
         Window window = downloadDialog.getWindow();
-        // -2 is WRAP_CONTENT for both sides. Color 0 is fully transparent, so only the layout is
-        // visible.
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadDialog.show();
 
         PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();

@@ -3,9 +3,11 @@ package com.jalrafen.shortvideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -258,9 +260,8 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
         animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.playAnimation();
         Window window = adDialog.getWindow();
-        // -2 is WRAP_CONTENT, and color 0 is transparent, so only the layout shows.
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
     }
@@ -280,8 +281,8 @@ public class FollowingVideoActivity extends BaseVideoActivity<VideoView> {
         animationView.playAnimation();
         percentageText=loadingDialog.findViewById(R.id.txtPercentage);
         Window window = loadingDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
 
             PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();

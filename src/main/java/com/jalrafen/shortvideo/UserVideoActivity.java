@@ -3,8 +3,10 @@ package com.jalrafen.shortvideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioButton;
 
@@ -86,8 +88,8 @@ public class UserVideoActivity extends BaseVideoActivity<VideoView> {
         animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.playAnimation();
         Window window = progressDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
 
         PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build());

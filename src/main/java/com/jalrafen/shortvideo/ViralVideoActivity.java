@@ -3,8 +3,10 @@ package com.jalrafen.shortvideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -215,8 +217,8 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         loadingAnimation.loop(true);
         loadingAnimation.playAnimation();
         Window window = adDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
     }
@@ -232,8 +234,8 @@ public class ViralVideoActivity extends BaseVideoActivity<VideoView> {
         loadingAnimation.playAnimation();
         this.percentageText = this.downloadDialog.findViewById(R.id.txtPercentage);
         Window window = this.downloadDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.downloadDialog.show();
         PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                 .setDatabaseEnabled(true)
