@@ -38,20 +38,20 @@ public class LikeClickListener implements View.OnClickListener {
             }
             // Written back to the item so a rebound row shows the adjusted count.
             item.likes = likes;
-            holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(likes)));
+            holder.likeCount.setText(VideoFeedAdapter.formatCount(likes));
             ((UserVideoActionHandler) adapter.listener).onLikeToggled(false, item.videoId);
             return;
         }
         holder.likeIcon.setImageResource(R.drawable.funnyliked);
         holder.likeIcon.setSelected(true);
-        AnimatorSet animatorSet2 = (AnimatorSet) AnimatorInflater.loadAnimator(adapter.context, R.animator.unlike);
-        animatorSet2.setTarget(holder.likeIcon);
-        animatorSet2.start();
+        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(adapter.context, R.animator.unlike);
+        animatorSet.setTarget(holder.likeIcon);
+        animatorSet.start();
         Integer likes = item.likes;
         // Liking adds 1 with no upper check; for example, 9 becomes 10 and formatCount(10) is
         // shown.
         item.likes = Integer.valueOf(likes.intValue() + 1);
-        holder.likeCount.setText(String.valueOf(VideoFeedAdapter.formatCount(likes.intValue() + 1)));
+        holder.likeCount.setText(VideoFeedAdapter.formatCount(likes.intValue() + 1));
             ((UserVideoActionHandler) adapter.listener).onLikeToggled(true, item.videoId);
 
     }

@@ -113,10 +113,10 @@ public class VideoFeedAdapter extends PagedListAdapter<VideoPageResponse.VideoIt
         }
         holder.categoryButton.setText(current.categoryName);
         holder.usernameButton.setText(current.username);
-        holder.downloadCount.setText(String.valueOf(formatCount(current.downloads)));
-        holder.likeCount.setText(String.valueOf(formatCount(current.likes)));
-        holder.shareCount.setText(String.valueOf(formatCount(current.share)));
-        holder.whatsappCount.setText(String.valueOf(formatCount(current.whatsapp)));
+        holder.downloadCount.setText(formatCount(current.downloads));
+        holder.likeCount.setText(formatCount(current.likes));
+        holder.shareCount.setText(formatCount(current.share));
+        holder.whatsappCount.setText(formatCount(current.whatsapp));
         PreloadManager.getInstance(holder.itemView.getContext()).preload(videoUrl, position);
         WatchViewModelProvider.getViewModel(lifecycleOwner).checkFunnyLike(current.videoId, new LikeStateListener(this, holder));
         holder.likeIcon.setOnClickListener(new LikeClickListener(this, holder, current));
