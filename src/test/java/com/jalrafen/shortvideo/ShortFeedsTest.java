@@ -79,7 +79,7 @@ public class ShortFeedsTest {
         FollowingVideoActivity.unifiedNativeAds.clear();
         WatchViewModelProvider.viewModel = null;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        clearDatabase();
+        ScreenTestSupport.clearDatabase();
     }
 
     @After
@@ -92,16 +92,10 @@ public class ShortFeedsTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         if (videoStatusDatabase.instance != null) {
-            clearDatabase();
+            ScreenTestSupport.clearDatabase();
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
-    }
-
-    /** Empties the app's database, which outlives a test: likes, watches and followings of one test are not in the next. */
-    private static void clearDatabase() throws Exception {
-        Executors.newSingleThreadExecutor().submit(
-                () -> videoStatusDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
     }
 
     /** Idles the main looper (Retrofit, Room and download callbacks land there) until cond holds. */

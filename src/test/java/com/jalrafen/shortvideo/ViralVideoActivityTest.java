@@ -78,7 +78,7 @@ public class ViralVideoActivityTest {
         ApiConfig.funnyVideosDir.mkdirs();
         MainActivity.unifiedNativeAds.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        clearDatabase();
+        ScreenTestSupport.clearDatabase();
     }
 
     @After
@@ -89,7 +89,7 @@ public class ViralVideoActivityTest {
         ProxyVideoCacheManager.sharedProxy = null;
         WatchViewModelProvider.viewModel = null;
         if (videoStatusDatabase.instance != null) {
-            clearDatabase();
+            ScreenTestSupport.clearDatabase();
             videoStatusDatabase.instance.close();
             videoStatusDatabase.instance = null;
         }
@@ -97,12 +97,6 @@ public class ViralVideoActivityTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    /** Empties the app's database, which outlives a test: likes, watches and followings of one test are not in the next. */
-    private static void clearDatabase() throws Exception {
-        Executors.newSingleThreadExecutor().submit(
-                () -> videoStatusDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
     }
 
     /** The home's popular list, loaded as the home screen shows it. */

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -100,6 +101,12 @@ public final class ScreenTestSupport {
         ApiConfig.imgUrlPath = StubServer.IMG_URL;
         AdStandIn.fill(false);
         return server;
+    }
+
+    /** Empties the app's database, which outlives a test: likes, watches and followings of one test are not in the next. */
+    public static void clearDatabase() throws Exception {
+        Executors.newSingleThreadExecutor().submit(
+                () -> videoStatusDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()).get();
     }
 
     /** Closes the database once the tasks already queued (like checks of bound rows) have run. */
